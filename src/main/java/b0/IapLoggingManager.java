@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.facebook.internal.m_2;
-import com.facebook.o_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker;
+import com.facebook.appevents.iap.InAppPurchaseAutoLogger;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -23,7 +26,7 @@ public final class IapLoggingManager {
     private IapLoggingManager() {}
 
     public static final void enable() {
-        if (q0.a_2.d(IapLoggingManager.class)) {
+        if (CrashShieldHandler.isObjectCrashing(IapLoggingManager.class)) {
             return;
         }
         try {
@@ -32,36 +35,36 @@ public final class IapLoggingManager {
             enabled.set(true);
             logIfEnabled();
         } catch (Throwable e) {
-            q0.a_2.b(e, IapLoggingManager.class);
+            CrashShieldHandler.handleThrowable(e, IapLoggingManager.class);
         }
     }
 
     public static final void logIfEnabled() {
-        if (q0.a_2.d(IapLoggingManager.class)) {
+        if (CrashShieldHandler.isObjectCrashing(IapLoggingManager.class)) {
             return;
         }
         try {
             if (enabled.get()) {
-                // Both the manifest version check and m_2.g must pass; otherwise the a_2 path
-                // runs.
-                if (INSTANCE.hasBillingClientV2() && m_2.g(m_2.b_2.IapLoggingLib2)) {
-                    b_2.c(o_2.f());
+                // Both the manifest version check and the feature flag must pass; otherwise the
+                // activity-lifecycle tracker runs.
+                if (INSTANCE.hasBillingClientV2() && FeatureManager.isEnabled(FeatureManager.Feature.IapLoggingLib2)) {
+                    InAppPurchaseAutoLogger.startIapLogging(FacebookSdk.getApplicationContext());
                 } else {
-                    a_2.g();
+                    InAppPurchaseActivityLifecycleTracker.startIapLogging();
                 }
             }
         } catch (Throwable e) {
-            q0.a_2.b(e, IapLoggingManager.class);
+            CrashShieldHandler.handleThrowable(e, IapLoggingManager.class);
         }
     }
 
     // True when the Play Billing library declared in the manifest meta-data has major version 2 or later
     private final boolean hasBillingClientV2() {
-        if (q0.a_2.d(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return false;
         }
         try {
-            Context appContext = o_2.f();
+            Context appContext = FacebookSdk.getApplicationContext();
             PackageManager pm = appContext.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
 
@@ -75,14 +78,14 @@ public final class IapLoggingManager {
             if (playBillingLibraryVersion == null) {
                 return false;
             }
-            String majorVersion = StringsKt.g0(playBillingLibraryVersion, new String[]{"."}, false, 3, 2, null).get(0);
+            String majorVersion = StringsKt.split(playBillingLibraryVersion, new String[]{"."}, false, 0).get(0);
             // Only element 0 is parsed; a non-numeric value throws NumberFormatException, which
             // yields false.
             return Integer.parseInt(majorVersion) >= 2;
         } catch (Exception ignored) {
             return false;
         } catch (Throwable e) {
-            q0.a_2.b(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
         }
         return false;
     }

@@ -1,0 +1,8 @@
+package com.Player.Source;
+
+/**
+ * Stand-in for the camera SDK's TDevNodeInfor structure (not served anywhere): a parameter or result type
+ * of SourceInterface, whose fields no caller reads.
+ */
+public class TDevNodeInfor {
+}
