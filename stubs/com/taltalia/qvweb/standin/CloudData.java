@@ -1,0 +1,67 @@
+package com.taltalia.qvweb.standin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The cloud stand-in's state, as read from its JSON data file (see {@link CloudStandIn}).
+ */
+public class CloudData {
+
+    public AppVersion appVersion = new AppVersion();
+    public List<Account> accounts = new ArrayList<>();
+    public List<Device> devices = new ArrayList<>();
+    public List<Share> shares = new ArrayList<>();
+    public List<Alarm> alarms = new ArrayList<>();
+
+    public static class AppVersion {
+        public String version = "1.0.0";
+        public int forceUpgrade;
+        public String url = "";
+        public String desc = "";
+    }
+
+    public static class Account {
+        public String userId;
+        public String account;
+        public String password;
+        public String nickname;
+    }
+
+    /** A device; owner is the userId of the account it is bound to (null: not bound). */
+    public static class Device {
+        public String uid;
+        public String name;
+        public String owner;
+        public String username = "admin";
+        public String password = "";
+        public boolean online = true;
+        public List<Channel> channels = new ArrayList<>();
+    }
+
+    public static class Channel {
+        public int no;
+        public String name;
+        public boolean fishEye;
+    }
+
+    /** A share of device uid from one account to another; status 0 waits, 1 is accepted. */
+    public static class Share {
+        public String uid;
+        public String from;
+        public String to;
+        public int status;
+        public String permission = "3";
+    }
+
+    /** An alarm message of a device channel; time is "yyyy-MM-dd HH:mm:ss". */
+    public static class Alarm {
+        public String id;
+        public String uid;
+        public int channelNo;
+        public int event;
+        public String time;
+        public boolean read;
+        public String picture;
+    }
+}
