@@ -15,7 +15,7 @@ import android.widget.TimePicker;
 import androidx.annotation.NonNull;
 
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.taltalia.eye.play.R;
 import com.taltalia.eye.play.databinding.PlayPlaybackActivitySelectTimeLandscapeBinding;
 import com.taltalia.eye.play.entity.SearchFileDaysParam;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActivitySelectTimeLandscapeBinding, SelectPlaybackTimePresenter> implements SelectPlaybackTimeContract.View, CalendarView.j_2, View.OnClickListener {
+public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActivitySelectTimeLandscapeBinding, SelectPlaybackTimePresenter> implements SelectPlaybackTimeContract.View, CalendarView.OnCalendarSelectListener, View.OnClickListener {
 
     private CalendarView mCalendarView;
     private TextView tvSelectedDate;
@@ -74,7 +74,7 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
     }
 
     @Override
-    public void showSchemeCalendarView(Map<String, b_2> scheme) {
+    public void showSchemeCalendarView(Map<String, Calendar> scheme) {
         mCalendarView.setSchemeDate(scheme);
     }
 
@@ -322,7 +322,7 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
             AppVariate.setChooseCalendarStr(mSearchParam.getYear() + String.format(Locale.ENGLISH, "%02d",
                     mSearchParam.getMonth()) + String.format(Locale.ENGLISH, "%02d", mSearchParam.getDay()));
 
-            mCalendarView.post(() -> mCalendarView.l(mSearchParam.getYear(),
+            mCalendarView.post(() -> mCalendarView.scrollToCalendar(mSearchParam.getYear(),
                     mSearchParam.getMonth(), mSearchParam.getDay()));
 
             // The month is zero-padded, so month 5 is shown as "-05" and month 11 as "-11".
@@ -342,12 +342,12 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
     }
 
     @Override
-    public void onCalendarOutOfRange(b_2 calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void onCalendarSelect(b_2 calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         if (calendar == null) {
             return;
         }
@@ -383,13 +383,13 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
             if (AppConfig.IS_USE_PERSIAN_CALENDAR) {
                 calendarPager.scrollToPreMonth(true);
             } else {
-                mCalendarView.o(true);
+                mCalendarView.scrollToPre(true);
             }
         } else if (id == R.id.playback_iv_next_month) {
             if (AppConfig.IS_USE_PERSIAN_CALENDAR) {
                 calendarPager.scrollToNextMonth(true);
             } else {
-                mCalendarView.n(true);
+                mCalendarView.scrollToNext(true);
             }
         } else if (id == R.id.playback_iv_confirm) {
             submitSelectedDate();
@@ -430,7 +430,7 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
                 month = convertedDate.getMonth();
                 day = convertedDate.getDayOfMonth();
             }else {
-                b_2 select = mCalendarView.getSelectedCalendar();
+                Calendar select = mCalendarView.getSelectedCalendar();
                 year = select.getYear();
                 month = select.getMonth();
                 day = select.getDay();

@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 import androidx.annotation.NonNull;
 
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.taltalia.eye.play.R;
 import com.taltalia.eye.play.databinding.PlayPlaybackActivitySelectTimeNewBinding;
 import com.taltalia.eye.play.entity.SearchFileDaysParam;
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActivitySelectTimeNewBinding, SelectPlaybackTimePresenter> implements SelectPlaybackTimeContract.View, CalendarView.j_2, View.OnClickListener {
+public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActivitySelectTimeNewBinding, SelectPlaybackTimePresenter> implements SelectPlaybackTimeContract.View, CalendarView.OnCalendarSelectListener, View.OnClickListener {
     private TextView tvSelectedDate;
     private CalendarView mCalendarView;
     private TimePicker mStartTimePicker;
@@ -63,7 +63,7 @@ public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActi
     private SearchFileDaysParam mSearchParam;
 
     @Override
-    public void showSchemeCalendarView(Map<String, b_2> map) {
+    public void showSchemeCalendarView(Map<String, Calendar> map) {
         mCalendarView.setSchemeDate(map);
     }
 
@@ -225,7 +225,7 @@ public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActi
             month = civil.getMonth();
             day = civil.getDayOfMonth();
         } else {
-            b_2 calendar = mCalendarView.getSelectedCalendar();
+            Calendar calendar = mCalendarView.getSelectedCalendar();
             year = calendar.getYear();
             month = calendar.getMonth();
             day = calendar.getDay();
@@ -268,12 +268,12 @@ public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActi
     }
 
     @Override
-    public void onCalendarOutOfRange(b_2 calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void onCalendarSelect(b_2 calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         if (calendar == null) return;
         showSelectedDateView(DateUtil.toStandFormat(calendar.getYear(), calendar.getMonth(), calendar.getDay()));
         // A selection that does not come from a click (paging or a programmatic jump) only moves
@@ -302,13 +302,13 @@ public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActi
             if (AppConfig.IS_USE_PERSIAN_CALENDAR) {
                 calendarPager.scrollToPreMonth(true);
             } else {
-                mCalendarView.o(true);
+                mCalendarView.scrollToPre(true);
             }
         } else if (v.getId() == R.id.playback_iv_next_month) {
             if (AppConfig.IS_USE_PERSIAN_CALENDAR) {
                 calendarPager.scrollToNextMonth(true);
             } else {
-                mCalendarView.n(true);
+                mCalendarView.scrollToNext(true);
             }
         } else if (v.getId() == R.id.playback_iv_confirm) {
             submitSelectedDate();
@@ -337,7 +337,7 @@ public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActi
             String chooseTime = mSearchParam.getYear() + String.format(Locale.ENGLISH, "%02d", mSearchParam.getMonth()) + String.format(Locale.ENGLISH, "%02d", mSearchParam.getDay());
             AppVariate.setChooseCalendarStr(chooseTime);
             // Posted so the jump runs after the calendar view has been laid out.
-            mCalendarView.post(() -> mCalendarView.l(mSearchParam.getYear(), mSearchParam.getMonth(), mSearchParam.getDay()));
+            mCalendarView.post(() -> mCalendarView.scrollToCalendar(mSearchParam.getYear(), mSearchParam.getMonth(), mSearchParam.getDay()));
             // The month is zero-padded to two digits, so month 4 shows as "-04".
             if (mSearchParam.getMonth() < 10) {
                 tvSelectedDate.setText(mSearchParam.getYear() + "-0" + mSearchParam.getMonth());

@@ -31,7 +31,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.b_2;
 import com.taltalia.common.base.App;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.ktx.download.DownloadManager;
@@ -1384,7 +1383,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
     @Override
     public void clearTimeLineMarker() {
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.f();
+        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.clearSchemeDate();
     }
 
     @Override
@@ -1888,7 +1887,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 getVideoPlayer().getChannelMap().clear();
             timeScaleShaft.setTimeShaftData(null);
             getPlayWindow().clearAllLayout();
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.f();
+            ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.clearSchemeDate();
             stopAll(true, true);
             for (int i = 0; i < 4; i++) {
                 getP().updatePlayWindowByState(i, 5);
@@ -2658,7 +2657,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         String code = getVideoPlayer().getQvPlayerChannelName(globalPosition);
 
         if (getVideoPlayer().getPlayerCoreAllTimeCalendarMap().containsKey(code)) {
-            Map<String, b_2> schemes = getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(code);
+            Map<String, com.haibin.calendarview.Calendar> schemes = getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(code);
             if (pos == getCurrentPcGlobalPos()) {
                 ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setSchemeDate(schemes);
             }
@@ -2803,21 +2802,21 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         DownloadManager downloadManager = DownloadManager.INSTANCE;
         downloadManager.getDownloadingCount().observe(this,integer -> nvDownload.setNumber(integer));
 
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setOnWeekChangeListener(new CalendarView.o_2() {
+        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setOnWeekChangeListener(new CalendarView.OnWeekChangeListener() {
             @Override
-            public void onWeekChange(List<b_2> weekCalendars) {
+            public void onWeekChange(List<com.haibin.calendarview.Calendar> weekCalendars) {
                 // Keeps only the cached marks that fall in the visible week, compared by their
                 // toString value.
-                Map<String, b_2> schemeMap = new HashMap<>();
+                Map<String, com.haibin.calendarview.Calendar> schemeMap = new HashMap<>();
                 QvPlayerCore core = getVideoPlayer().getQvPcMap().get(getPlayWindow().getCurrentPosition());
                 if (core == null) {
                     return;
                 }
                 String key = core.getCid() + "," + core.getChannelNo();
-                Map<String, b_2> calendarMap = getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(key);
+                Map<String, com.haibin.calendarview.Calendar> calendarMap = getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(key);
                 if (calendarMap != null) {
                     for (Object value : calendarMap.values()) {
-                        for (b_2 calendar : weekCalendars) {
+                        for (com.haibin.calendarview.Calendar calendar : weekCalendars) {
                             if (value.toString().equals(calendar.toString())) {
                                 schemeMap.put(calendar.toString(), calendar);
                             }
@@ -2828,9 +2827,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             }
         });
 
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setOnCalendarSelectListener(new CalendarView.j_2() {
+        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void onCalendarSelect(b_2 calendar, boolean isClick) {
+            public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
                 LogUtil.i("onCalendarSelect calendar = " + calendar.toString() + ", isClick = " + isClick);
                 // A selection that was not a click only clears the marks.
                 if (!isClick) {
@@ -2892,7 +2891,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             }
 
             @Override
-            public void onCalendarOutOfRange(b_2 calendar) {
+            public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
                 System.out.println("1");
             }
         });
@@ -3115,7 +3114,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     }
 
     @Override
-    public void showSchemeCalendarView(Map<String, b_2> scheme) {
+    public void showSchemeCalendarView(Map<String, com.haibin.calendarview.Calendar> scheme) {
         ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setSchemeDate(scheme);
     }
 
@@ -3134,11 +3133,11 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         String[] n = s[0].split("-");
         String str = s[0].replaceAll("-", "");
         AppVariate.setChooseCalendarStr(str);
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.l(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]));
+        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.scrollToCalendar(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]));
         int position = getPlayWindow().getCurrentPosition();
         String key = getVideoPlayer().getQvPlayerChannelName(position);
         if (getVideoPlayer().getPlayerCoreAllTimeCalendarMap().containsKey(key)) {
-            Map<String, b_2> scheme = getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(key);
+            Map<String, com.haibin.calendarview.Calendar> scheme = getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(key);
             ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setSchemeDate(scheme);
         }
     }
