@@ -36,6 +36,10 @@ public class CloudData {
         public String username = "admin";
         public String password = "";
         public boolean online = true;
+        /** Device kind (Device.CATEGORY_* in the app: 0 IPC, 2 IP-add, 3 door phone, 4 IoT, 5 UVR, 6 other, 7 IP speaker, 11 NVR). */
+        public int category;
+        /** True for a device bound through the "Hs cloud" service (sent as devFromType 1). */
+        public boolean hsCloud;
         public List<Channel> channels = new ArrayList<>();
     }
 
@@ -51,7 +55,12 @@ public class CloudData {
         public String from;
         public String to;
         public int status;
+        /** Power codes the sharee gets, comma-separated (3 = playback, 4 = alarm, ...). */
         public String permission = "3";
+        /** Allowed periods "HH:mm:00-HH:mm:59", comma-separated; empty = all day. */
+        public String periods = "";
+        /** Allowed weekdays as digits 0..6 (Sunday = 0); empty = every day. */
+        public String weekdays = "";
     }
 
     /** An alarm message of a device channel; time is "yyyy-MM-dd HH:mm:ss". */

@@ -1,0 +1,171 @@
+package com.taltalia.eye.publico.helper;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.taltalia.core.R;
+import com.taltalia.eye.publico.dbHelper.DBManager;
+import com.taltalia.eye.publico.dbHelper.DeviceCardInfo;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.sdk.SdkManager;
+import com.taltalia.qvweb.standin.CloudData;
+import com.taltalia.qvweb.userauth.QvUserAuthApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sign-in state of the app: cloud login with account and password, logout, and the no-login
+ * (visitor) session that shows the devices saved on this phone.
+ */
+public final class UserHelper {
+
+    /** Result of a sign-in: 0 = success, else an error code (QvSdkErrorUtil gives its text). */
+    public interface LoginCallback {
+        void onLogin(int ret);
+    }
+
+    /** Result of a logout: 0 = success. */
+    public interface LogoutCallback {
+        void onLogout(int ret);
+    }
+
+    /** The no-login session is ready (ret 0). */
+    public interface NoLoginCallback {
+        void onComplete(int ret);
+    }
+
+    private static final UserHelper INSTANCE = new UserHelper();
+
+    private volatile boolean login;
+    private volatile boolean noLogin;
+    private String account;
+    private String userId;
+    private String nickname;
+
+    private UserHelper() {
+    }
+
+    public static UserHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** True while a cloud account is signed in. */
+    public boolean isLogin() {
+        return login;
+    }
+
+    /** True while the no-login (visitor) session runs. */
+    public boolean isNoLogin() {
+        return noLogin;
+    }
+
+    /** Account name of the signed-in account, or null. */
+    public String getAccount() {
+        return account;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    /**
+     * Signs in to the cloud. On success the login state is set, the account is stored for
+     * auto-login and as the local login name; on failure the state is cleared. Returns the result
+     * code, which also goes to callback (may be null).
+     */
+    public synchronized int login(String account, String password, LoginCallback callback) {
+        QvUserAuthApi api = QvUserAuthApi.getInstance();
+        int ret = api.login(account, password);
+        if (ret == QvUserAuthApi.RET_OK) {
+            CloudData.Account a = api.getCurrentAccount();
+            this.login = true;
+            this.noLogin = false;
+            this.account = a.account;
+            this.userId = a.userId;
+            this.nickname = a.nickname;
+            SdkManager.getInstance().saveLogin(account, password);
+            Context ctx = SdkManager.getInstance().getContext();
+            if (ctx != null) {
+                DBManager.getInstance(ctx).setLoginName(account);
+            }
+        } else {
+            clearState();
+        }
+        if (callback != null) {
+            callback.onLogin(ret);
+        }
+        return ret;
+    }
+
+    /** Signs out of the cloud, forgets the stored password and the devices; callback gets 0. */
+    public synchronized void logout(LogoutCallback callback) {
+        QvUserAuthApi.getInstance().logout();
+        clearState();
+        SdkManager.getInstance().clearStoredPassword();
+        DeviceManager.clear();
+        if (callback != null) {
+            callback.onLogout(QvUserAuthApi.RET_OK);
+        }
+    }
+
+    /**
+     * Starts the no-login session: no cloud account, DeviceManager holds the devices saved on this
+     * phone. When the session runs already and reload is false, only the callback runs.
+     */
+    public synchronized void noLoginInit(boolean reload, NoLoginCallback callback) {
+        if (!noLogin || reload) {
+            if (login) {
+                QvUserAuthApi.getInstance().logout();
+                clearState();
+            }
+            noLogin = true;
+            List<Device> local = new ArrayList<>();
+            Context ctx = SdkManager.getInstance().getContext();
+            if (ctx != null) {
+                for (DeviceCardInfo info : DBManager.getInstance(ctx).query()) {
+                    Device d = new Device();
+                    d.setCid(info.getUId());
+                    d.setDeviceName(TextUtils.isEmpty(info.getDevName()) ? info.getUId() : info.getDevName());
+                    d.setDeviceCategory(info.getDeviceCategory());
+                    for (int ch = 1; ch <= Math.max(1, info.getChannelNum()); ch++) {
+                        d.addChannel(ch, d.getDeviceName() + " " + ch, false);
+                    }
+                    local.add(d);
+                }
+            }
+            DeviceManager.setDeviceList(local);
+        }
+        if (callback != null) {
+            callback.onComplete(QvUserAuthApi.RET_OK);
+        }
+    }
+
+    /** Asks the user to confirm, then logs out; callback gets the logout result. */
+    public void showConfirmLogoutDialog(Fragment fragment, LogoutCallback callback) {
+        Context ctx = fragment.getContext();
+        if (ctx == null) {
+            return;
+        }
+        new AlertDialog.Builder(ctx)
+                .setMessage(R.string.devices_logout_confirm)
+                .setPositiveButton(R.string.devices_ok, (d, w) -> logout(callback))
+                .setNegativeButton(R.string.devices_cancel, null)
+                .show();
+    }
+
+    private void clearState() {
+        login = false;
+        account = null;
+        userId = null;
+        nickname = null;
+    }
+}

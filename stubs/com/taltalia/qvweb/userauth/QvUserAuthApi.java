@@ -1,0 +1,155 @@
+// Stand-in for the cloud web API client's account/device/share calls (the real client and its
+// server can't be had here). It works on the state of CloudStandIn.
+package com.taltalia.qvweb.userauth;
+
+import com.taltalia.qvweb.standin.CloudData;
+import com.taltalia.qvweb.standin.CloudStandIn;
+import com.taltalia.qvweb.userauth.bean.json.request.ShareDeviceInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Account, device list, share and app-version calls against {@link CloudStandIn}. Calls run at
+ * once on the caller's thread; callbacks get 0 for success or one of the ERR_* codes.
+ */
+public final class QvUserAuthApi {
+
+    public static final int RET_OK = 0;
+    /** Wrong account or password. */
+    public static final int ERR_ACCOUNT_OR_PASSWORD = -20001;
+    /** The call needs a signed-in account. */
+    public static final int ERR_NOT_LOGIN = -20002;
+    /** No share of that device to the signed-in account. */
+    public static final int ERR_NO_SUCH_SHARE = -20003;
+
+    /** Result of a call: 0 = success, else an ERR_* code. */
+    public interface ResultCallback {
+        void onResult(int errorCode);
+    }
+
+    private static final QvUserAuthApi INSTANCE = new QvUserAuthApi();
+
+    private QvUserAuthApi() {
+    }
+
+    public static QvUserAuthApi getInstance() {
+        return INSTANCE;
+    }
+
+    private CloudStandIn cloud() {
+        return CloudStandIn.getInstance();
+    }
+
+    /** Signs in; returns RET_OK or ERR_ACCOUNT_OR_PASSWORD. */
+    public int login(String account, String password) {
+        return cloud().login(account, password) != null ? RET_OK : ERR_ACCOUNT_OR_PASSWORD;
+    }
+
+    public void logout() {
+        cloud().logout();
+    }
+
+    /** The signed-in account, or null. */
+    public CloudData.Account getCurrentAccount() {
+        return cloud().getCurrentAccount();
+    }
+
+    public CloudData.Account findAccountById(String userId) {
+        for (CloudData.Account a : cloud().getData().accounts) {
+            if (a.userId.equals(userId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Devices bound to the signed-in account (empty when nobody is signed in). */
+    public List<CloudData.Device> getOwnDevices() {
+        List<CloudData.Device> out = new ArrayList<>();
+        CloudData.Account me = getCurrentAccount();
+        if (me == null) {
+            return out;
+        }
+        synchronized (cloud()) {
+            for (CloudData.Device d : cloud().getData().devices) {
+                if (me.userId.equals(d.owner)) {
+                    out.add(d);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Shares made to the signed-in account, waiting (status 0) and accepted (status 1). */
+    public List<CloudData.Share> getSharesToMe() {
+        List<CloudData.Share> out = new ArrayList<>();
+        CloudData.Account me = getCurrentAccount();
+        if (me == null) {
+            return out;
+        }
+        synchronized (cloud()) {
+            for (CloudData.Share s : cloud().getData().shares) {
+                if (me.userId.equals(s.to)) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The share of device uid to the signed-in account, or null. */
+    public CloudData.Share findShareToMe(String uid) {
+        for (CloudData.Share s : getSharesToMe()) {
+            if (s.uid.equals(uid)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** Accepts (status 1, the device joins the account) or refuses (the share is removed). */
+    public void setDeviceShareStatus(String deviceId, boolean accept, ResultCallback callback) {
+        callback.onResult(applyShareStatus(deviceId, accept));
+    }
+
+    /** Applies {@link #setDeviceShareStatus} to every entry (shareaudit 1 accepts, 0 refuses). */
+    public void setDeviceListShareStatus(List<ShareDeviceInfo> infos, ResultCallback callback) {
+        int ret = RET_OK;
+        for (ShareDeviceInfo info : infos) {
+            int r = applyShareStatus(info.getDeviceId(), info.getShareaudit() == 1);
+            if (r != RET_OK) {
+                ret = r;
+            }
+        }
+        callback.onResult(ret);
+    }
+
+    private int applyShareStatus(String deviceId, boolean accept) {
+        CloudData.Account me = getCurrentAccount();
+        if (me == null) {
+            return ERR_NOT_LOGIN;
+        }
+        synchronized (cloud()) {
+            Iterator<CloudData.Share> it = cloud().getData().shares.iterator();
+            while (it.hasNext()) {
+                CloudData.Share s = it.next();
+                if (me.userId.equals(s.to) && s.uid.equals(deviceId)) {
+                    if (accept) {
+                        s.status = 1;
+                    } else {
+                        it.remove();
+                    }
+                    return RET_OK;
+                }
+            }
+        }
+        return ERR_NO_SUCH_SHARE;
+    }
+
+    /** The newest app version the cloud offers. */
+    public CloudData.AppVersion getAppVersion() {
+        return cloud().getData().appVersion;
+    }
+}
