@@ -61,6 +61,8 @@ public class CloudData {
         public String periods = "";
         /** Allowed weekdays as digits 0..6 (Sunday = 0); empty = every day. */
         public String weekdays = "";
+        /** A share link's code: a share with a code and no sharee yet goes to whoever accepts it. */
+        public String code;
     }
 
     /** An alarm message of a device channel; time is "yyyy-MM-dd HH:mm:ss". */

@@ -126,6 +126,27 @@ public final class QvUserAuthApi {
         callback.onResult(ret);
     }
 
+    /** Accepts the open share with the code from the owner account: it becomes this account's. */
+    public void acceptShareCode(String ownerAccount, String code, ResultCallback callback) {
+        CloudData.Account me = getCurrentAccount();
+        CloudData.Account owner = cloud().findAccount(ownerAccount);
+        if (me == null) {
+            callback.onResult(ERR_NOT_LOGIN);
+            return;
+        }
+        synchronized (cloud()) {
+            for (CloudData.Share s : cloud().getData().shares) {
+                if (owner != null && owner.userId.equals(s.from) && s.to == null && code != null && code.equals(s.code)) {
+                    s.to = me.userId;
+                    s.status = 1;
+                    callback.onResult(RET_OK);
+                    return;
+                }
+            }
+        }
+        callback.onResult(ERR_NO_SUCH_SHARE);
+    }
+
     private int applyShareStatus(String deviceId, boolean accept) {
         CloudData.Account me = getCurrentAccount();
         if (me == null) {

@@ -202,8 +202,6 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
                     RouterServiceVdp.mAlarm()
                     if (lockState) {
                         val callIntent = Intent()
-                        nextIntent = callIntent
-                        gotoMain = true
                         window.decorView.post {
                             isStartActivity = true
                             callIntent.putExtra(
@@ -454,6 +452,7 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
             if (vdpCallNew(alarmMessageInfo!!)) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) //解锁
                 startPlayRing()
+                initPushData()
             }
             return true
         } else {

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.taltalia.eye.device.manage.service.DeviceManageServiceImpl;
 import com.taltalia.eye.device.manage.ui.ktx.ipsTalkManage.IpsTalkActivity;
+import com.taltalia.eye.device.manage.ui.view.AcceptShareActivity;
 import com.taltalia.eye.device.manage.ui.ktx.ipsTalkManage.LandscapeIpsTalkActivity;
 import com.taltalia.eye.device.manage.ui.ktx.modifyFavorite.ModifyFavoriteChannelActivity;
 import com.taltalia.eye.device.manage.ui.view.fragment.DeviceFavoriteFragment;
@@ -32,6 +33,7 @@ public class ARouter$$Group$$deviceManage implements IRouteGroup {
         // PROVIDER makes DeviceManageServiceImpl a service to be fetched, not a screen to open. It
         // is the only non-UI entry in this group.
         atlas.put("/deviceManage/deviceManage", RouteMeta.build(RouteType.PROVIDER, DeviceManageServiceImpl.class, "/devicemanage/devicemanage", "devicemanage", null, -1, Integer.MIN_VALUE));
+        atlas.put("/deviceManage/acceptShare", RouteMeta.build(RouteType.ACTIVITY, AcceptShareActivity.class, "/devicemanage/acceptshare", "devicemanage", null, -1, Integer.MIN_VALUE));
         atlas.put("/deviceManage/deviceShare", RouteMeta.build(RouteType.FRAGMENT, DeviceShareManageFragment.class, "/devicemanage/deviceshare", "devicemanage", null, -1, Integer.MIN_VALUE));
     }
 }

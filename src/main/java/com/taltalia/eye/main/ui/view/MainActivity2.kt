@@ -98,9 +98,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-import m3.c
-import m3.m_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/main/MainActivity")
@@ -367,7 +366,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         }
     }
 
-    private var foldBuilder = StringBuilder()
+    internal var foldBuilder = StringBuilder()
 
     /** 注册网络变化的广播  */
     private fun registerReceiver() {
@@ -408,7 +407,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
                         // playback is current.
                         if (QvNetUtil.isNetworkConnected(mContext)) return
                         if (mCurrentFragmentTag == FRAGMENT_TAG_PLAYBACK) {
-                            c.c().k(ClearPlayBackWindow())
+                            EventBus.getDefault().post(ClearPlayBackWindow())
                         }
                     }
                 }
@@ -517,7 +516,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         } else if (AppVariate.fragmentTagPlayback != "tag_null") {
             switchFragment(AppVariate.fragmentTagPlayback)
         } else if (AppVariate.fragmentTagShareList != "tag_null") {
-            switchFragment(AppVariate.fragmentTagPreview)
+            switchFragment(AppVariate.fragmentTagShareList)
         } else if (AppVariate.fragmentTagAlarmList != "tag_null") {
             switchFragment(AppVariate.fragmentTagAlarmList)
         } else if (AppVariate.fragmentTagAlbum != "tag_null") {
@@ -534,7 +533,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
     override fun refreshBottomMenu() {
         // Posted only while preview is current.
         if (mCurrentFragmentTag == FRAGMENT_TAG_PREVIEW) {
-            c.c().k(NotifyBottomMenuEvent())
+            EventBus.getDefault().post(NotifyBottomMenuEvent())
         }
     }
 
@@ -694,6 +693,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
             if (shareManageFragment != null) {
                 transaction.remove(shareManageFragment)
             }
+            transaction.commitAllowingStateLoss()
             deviceShareManageFragment = null
             AppVariate.isInPreviewOrPlaybackModule = false
             targetFragment = getDeviceShareManageFragment()
@@ -959,7 +959,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         hideFragment(mCurrentFragment)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        val playbackFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG_PLAYBACK)
+        val playbackFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG_ALARM_MSGFILTER)
         if (playbackFragment != null && playbackFragment.isAdded) {
             transaction.remove(playbackFragment)
         }
@@ -1002,7 +1002,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
     }
 
     /** 收到分享推送  */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSharePushEvent(event: SharePushEvent?) {
         if (event == null || event.msg == null || TextUtils.isEmpty(event.msg.devInfo)) return
         // A share push closes and forgets any open share dialog before the device list refresh,
@@ -1022,7 +1022,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoogleVerityTipEvent(event: GoogleVerityTipEvent?) {
         // The event is ignored when no user is logged in.
         if (AppVariate.isLoginSuccess()) {
@@ -1032,7 +1032,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoogleVerityTipEventHide(event: GoogleVerityHideTipEvent?) {
         googleVerity?.dismiss()
     }
@@ -1078,7 +1078,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageLoginChangeEvent(event: MessageLoginChangeEvent?) {
         val manageVariates = DeviceManageVariates
         // A pending showWeakPop consumes exactly one login change event: it is reset and nothing
@@ -1215,8 +1215,8 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
                 targetFragment,
                 targetFragment.javaClass.simpleName
             )
-            transaction.commitAllowingStateLoss()
             transaction.addToBackStack(null)
+            transaction.commitAllowingStateLoss()
         } else if (tag == FRAGMENT_TAG_PLAYBACK) {
             val fm = supportFragmentManager
             val transaction = fm.beginTransaction()
@@ -1243,7 +1243,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
             if (device == null) {
                 return
             } else {
-                val mSubChannel = DeviceManager.getSubChannel(cId, channelNo)
+                val mSubChannel = DeviceManager.getSubChannel(cId, channelNo) ?: return
                 // A shared device needs this channel permission before playback opens. Without it,
                 // a message is shown and the page stays.
                 if (device.isShareDevice && !SharePermissionUtil.checkChannelPermission(device, "3", mSubChannel.id)) {
@@ -1279,8 +1279,8 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
                 targetFragment,
                 targetFragment.javaClass.simpleName
             )
-            transaction.commitAllowingStateLoss()
             transaction.addToBackStack(null)
+            transaction.commitAllowingStateLoss()
         } else if (tag == FRAGMENT_TAG_ALARM) {
             initMenuAlarm()
             AppVariate.isInPreviewOrPlaybackModule = false
@@ -1519,7 +1519,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
                 || (mCurrentFragmentTag == FRAGMENT_TAG_PLAYBACK && !Constants.isFoldingScreen
                         && Constants.foldMap[0] != Constants.foldMap[1])
                 ) {
-                RxJavaUtils.Wait(500L) { c.c().k(MessageFoldingScreen()) }
+                RxJavaUtils.Wait(500L) { EventBus.getDefault().post(MessageFoldingScreen()) }
             }
         }
     }
@@ -1529,14 +1529,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
             // Collection runs only while the activity is at least STARTED and is cancelled when it
             // stops. Emissions are not collected while stopped.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // 记录每次折叠状态变化，供 foldScreenCollapse 判断
-                windowLayoutInfoFlow?.collect { layoutInfo ->
-                    foldStatus = if (layoutInfo.displayFeatures.isEmpty()) "FOLD_CLOSE" else "FOLD_OPEN"
-                    // Each emission appends one state and a trailing comma, for example
-                    // "FOLD_CLOSE,FOLD_OPEN,". The builder is never trimmed while this activity
-                    // lives.
-                    foldBuilder.append(foldStatus).append(",")
-                }
+                collectWindowLayoutInfo()
             }
         }
     }

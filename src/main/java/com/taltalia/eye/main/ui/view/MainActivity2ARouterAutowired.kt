@@ -3,7 +3,7 @@ package com.taltalia.eye.main.ui.view
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.taltalia.core.export.service.DeviceManageService
-import h.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Fields are filled through the lookup below; each cast throws if the lookup returns null or
@@ -13,10 +13,10 @@ class `MainActivity2$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any) {
         serializationService =
-            a_2.c().g(SerializationService::class.java) as SerializationService
+            ARouter.getInstance().navigation(SerializationService::class.java) as SerializationService
         // Throws ClassCastException unless the target is a MainActivity2.
         var substitute = `object` as MainActivity2
         substitute.deviceManageService =
-            a_2.c().g(DeviceManageService::class.java) as DeviceManageService
+            ARouter.getInstance().navigation(DeviceManageService::class.java) as DeviceManageService
     }
 }

@@ -9,7 +9,7 @@ import com.taltalia.eye.publico.util.ScreenUtils
 import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.eye.publico.util.Utils
 import kotlinx.coroutines.flow.FlowCollector
-import m3.c
+import org.greenrobot.eventbus.EventBus
 
 class MainActivity2FoldingScreenCollector(
     private val activity: MainActivity2
@@ -67,7 +67,7 @@ class MainActivity2FoldingScreenCollector(
                     RxJavaUtils.Wait(
                         500,
                     ){
-                        c.c().k(
+                        EventBus.getDefault().post(
                             MessageFoldingScreen(),
                         )
                     }

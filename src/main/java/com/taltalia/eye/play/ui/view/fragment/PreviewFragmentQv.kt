@@ -17,7 +17,7 @@ class PreviewFragmentQv : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val cards = arguments?.getParcelableArrayList<ChannelCard>("devicelist").orEmpty()
         return TextView(inflater.context).apply {
-            text = cards.joinToString("\n") { "${it.deviceUid} #${it.channelNo}" }
+            text = cards.joinToString("\n") { "${it.cid} #${it.channelNo}" }
         }
     }
 }
