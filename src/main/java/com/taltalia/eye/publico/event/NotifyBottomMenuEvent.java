@@ -1,0 +1,5 @@
+package com.taltalia.eye.publico.event;
+
+/** EventBus event: The bottom menu must be refreshed. */
+public class NotifyBottomMenuEvent {
+}
