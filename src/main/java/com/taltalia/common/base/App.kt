@@ -2,16 +2,24 @@ package com.taltalia.common.base
 
 import android.content.pm.PackageInfo
 import com.alibaba.android.arouter.launcher.ARouter
+import com.taltalia.core.BuildConfig
+import com.taltalia.eye.publico.common.AppVariate
+import com.taltalia.eye.publico.util.AppUtils
+import com.taltalia.qvlib.util.LogUtil
 import com.taltalia.qvlib.base.QvBaseApp
 
 /**
- * The app's Application: registers the route tables with ARouter and starts it.
+ * The app's Application: sets up the app-wide helpers, registers the route tables with ARouter
+ * and starts it.
  */
 class App : QvBaseApp() {
 
     override fun onCreate() {
         super.onCreate()
         instances = this
+        AppUtils.init(this)
+        LogUtil.init(BuildConfig.LOG_DEBUG)
+        AppVariate.isFirstStart = true
         registerRoutes()
         ARouter.init(this)
     }

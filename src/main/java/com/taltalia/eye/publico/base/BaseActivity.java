@@ -23,6 +23,7 @@ import com.qing.mvpart.mvp.IPresenter;
 import com.qing.mvpart.mvp.IView;
 import com.taltalia.eye.sdk.PreviewHelper;
 import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil;
+import com.taltalia.qvlib.util.QvPermissionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,6 +95,12 @@ public abstract class BaseActivity<VB extends ViewBinding, P extends IPresenter>
         }
         hideLoading();
         super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        QvPermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     public P getP() {

@@ -16,7 +16,7 @@ public class AppVariate {
     // names of the routed fragments: MainActivity2 adds pushed pages under simpleName and looks
     // them up by these tags. Set them before MainActivity2 is constructed.
     /** /play/preview (class not written yet; name assumed). */
-    public static String fragmentTagPreview = "PreviewFragment";
+    public static String fragmentTagPreview = "PreviewFragmentQv";
     /** /play/remotePlayBack. */
     public static String fragmentTagPlayback = "PlaybackFragmentQv";
     /** /deviceManage/deviceList. */

@@ -1,5 +1,6 @@
 package com.taltalia.eye.publico.helper;
 
+import com.taltalia.eye.publico.common.AppVariate;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -92,6 +93,9 @@ public final class UserHelper {
             this.account = a.account;
             this.userId = a.userId;
             this.nickname = a.nickname;
+            AppVariate.setLoginSuccess(true);
+            AppVariate.getUser().setAccount(a.account);
+            AppVariate.getUser().setNickName(a.nickname);
             SdkManager.getInstance().saveLogin(account, password);
             Context ctx = SdkManager.getInstance().getContext();
             if (ctx != null) {
@@ -163,6 +167,9 @@ public final class UserHelper {
     }
 
     private void clearState() {
+        AppVariate.setLoginSuccess(false);
+        AppVariate.getUser().setAccount(null);
+        AppVariate.getUser().setNickName(null);
         login = false;
         account = null;
         userId = null;
