@@ -47,6 +47,22 @@ public class CloudData {
         public int no;
         public String name;
         public boolean fishEye;
+        /** What the device stored for this channel (see the device stand-in). */
+        public List<Recording> recordings = new ArrayList<>();
+        public List<Picture> pictures = new ArrayList<>();
+    }
+
+    /** A recorded file: "yyyy-MM-dd HH:mm:ss" start and end; type 0 normal, 1 alarm. */
+    public static class Recording {
+        public String start;
+        public String end;
+        public int type;
+    }
+
+    /** A captured picture: "yyyy-MM-dd HH:mm:ss" time; file is a path of the picture. */
+    public static class Picture {
+        public String time;
+        public String file;
     }
 
     /** A share of device uid from one account to another; status 0 waits, 1 is accepted. */
