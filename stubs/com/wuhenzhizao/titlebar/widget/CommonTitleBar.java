@@ -29,6 +29,7 @@ import com.wuhenzhizao.titlebar.utils.ScreenUtils;
  */
 public class CommonTitleBar extends RelativeLayout {
     private final ImageButton leftImageButton;
+    private final TextView centerTextView;
     private final FrameLayout rightSlot;
     private final LinearLayout rightCustomView;
 
@@ -44,6 +45,7 @@ public class CommonTitleBar extends RelativeLayout {
         addView(statusBar, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 
         TextView title = new TextView(context);
+        centerTextView = title;
         title.setGravity(Gravity.CENTER);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         title.setSingleLine();
@@ -76,6 +78,10 @@ public class CommonTitleBar extends RelativeLayout {
         leftParams.addRule(ALIGN_PARENT_START);
         leftParams.addRule(BELOW, statusBar.getId());
         addView(leftImageButton, leftParams);
+    }
+
+    public TextView getCenterTextView() {
+        return centerTextView;
     }
 
     public ImageButton getLeftImageButton() {
