@@ -4,8 +4,8 @@ import com.google.gson.GsonBuilder
 import com.taltalia.publico.common.SDKVariates
 import com.taltalia.publico.entity.QvDevice
 import com.taltalia.publico.entity.QvObservable
-import com.taltalia.publico.utils.LogUtil
 import com.taltalia.publico.utils.QvDeviceHelper
+import com.taltalia.qvlib.util.LogUtil
 import com.taltalia.qvweb.oauth.QvOAuthManager
 import com.taltalia.qvweb.publico.utils.OkHttpUtil
 import com.taltalia.qvweb.publico.utils.RxJavaUtils
