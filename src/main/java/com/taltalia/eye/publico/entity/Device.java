@@ -2,6 +2,7 @@ package com.taltalia.eye.publico.entity;
 
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.eye.share.entity.ShareConfigParam;
+import com.taltalia.shadow.QvMqttDeviceShadowMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,17 @@ public class Device {
     private final List<SubChannel> subChannelList = new ArrayList<>();
     private final DeviceAbility deviceAbility = new DeviceAbility();
     public ShareConfigParam shareConfigParam;
+
+    /** The last shadow state the push channel reported for this device, or null. */
+    private QvMqttDeviceShadowMessage shadowState;
+
+    public QvMqttDeviceShadowMessage getShadowState() {
+        return shadowState;
+    }
+
+    public void setShadowState(QvMqttDeviceShadowMessage shadowState) {
+        this.shadowState = shadowState;
+    }
 
     public String getCid() {
         return cid;

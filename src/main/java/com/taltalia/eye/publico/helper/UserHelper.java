@@ -1,6 +1,5 @@
 package com.taltalia.eye.publico.helper;
 
-import com.taltalia.eye.publico.common.AppVariate;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,13 +7,16 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.taltalia.core.R;
+import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.dbHelper.DBManager;
 import com.taltalia.eye.publico.dbHelper.DeviceCardInfo;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.push.PushHelper;
 import com.taltalia.eye.sdk.SdkManager;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
+import com.taltalia.shadow.mqtt.QvMqttManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,10 @@ public final class UserHelper {
             AppVariate.setLoginSuccess(true);
             AppVariate.getUser().setAccount(a.account);
             AppVariate.getUser().setNickName(a.nickname);
+            Context pushContext = SdkManager.getInstance().getContext();
+            if (pushContext != null) {
+                PushHelper.startPushService(pushContext);
+            }
             SdkManager.getInstance().saveLogin(account, password);
             Context ctx = SdkManager.getInstance().getContext();
             if (ctx != null) {
@@ -112,6 +118,7 @@ public final class UserHelper {
 
     /** Signs out of the cloud, forgets the stored password and the devices; callback gets 0. */
     public synchronized void logout(LogoutCallback callback) {
+        QvMqttManager.INSTANCE.unInitMqtt();
         QvUserAuthApi.getInstance().logout();
         clearState();
         SdkManager.getInstance().clearStoredPassword();
