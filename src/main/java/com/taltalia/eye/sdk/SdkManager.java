@@ -1,22 +1,19 @@
 package com.taltalia.eye.sdk;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.taltalia.eye.publico.entity.AppInfo;
 import com.taltalia.eye.publico.helper.UserHelper;
 
 /**
  * Start-up of the device/cloud SDK and the stored sign-in. The stored account and password live in
- * SharedPreferences; the system property {@value #LOGIN_PROPERTY} ("account:password") pre-sets
+ * AppInfo; the system property {@value #LOGIN_PROPERTY} ("account:password") pre-sets
  * them when {@link #init} runs.
  */
 public final class SdkManager {
 
     public static final String LOGIN_PROPERTY = "taltalia.login";
-    private static final String PREFS = "sdk_login";
-    private static final String KEY_ACCOUNT = "account";
-    private static final String KEY_PASSWORD = "password";
 
     private static final SdkManager INSTANCE = new SdkManager();
 
@@ -59,9 +56,8 @@ public final class SdkManager {
         if (!initState) {
             return false;
         }
-        SharedPreferences sp = prefs();
-        String account = sp.getString(KEY_ACCOUNT, "");
-        String password = sp.getString(KEY_PASSWORD, "");
+        String account = AppInfo.getInstance().getAccount();
+        String password = AppInfo.getInstance().getPassword();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             return false;
         }
@@ -77,7 +73,7 @@ public final class SdkManager {
 
     /** The stored account name, or "". */
     public String getStoredAccount() {
-        return context == null ? "" : prefs().getString(KEY_ACCOUNT, "");
+        return context == null ? "" : AppInfo.getInstance().getAccount();
     }
 
     /** Stores the sign-in used by {@link #autoLogin}. */
@@ -85,7 +81,8 @@ public final class SdkManager {
         if (context == null) {
             return;
         }
-        prefs().edit().putString(KEY_ACCOUNT, account).putString(KEY_PASSWORD, password).apply();
+        AppInfo.getInstance().setAccount(account);
+        AppInfo.getInstance().updatePassword(password);
     }
 
     /** Forgets the stored password (the account name stays for the login screen). */
@@ -93,10 +90,7 @@ public final class SdkManager {
         if (context == null) {
             return;
         }
-        prefs().edit().remove(KEY_PASSWORD).apply();
+        AppInfo.getInstance().updatePassword("");
     }
 
-    private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
 }

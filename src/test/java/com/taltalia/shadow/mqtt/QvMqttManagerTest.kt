@@ -59,6 +59,7 @@ class QvMqttManagerTest {
 
     @Before
     fun setUp() {
+        QvMqttManager.unInitMqtt()
         CloudStandIn.reset()
         token = CloudStandIn.getInstance().login("alice@example.com", "alice123")
         SDKVariates.ACCOUNT_ID = CloudStandIn.getInstance().currentAccount.userId

@@ -1,0 +1,61 @@
+package com.taltalia;
+
+import android.Manifest;
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.taltalia.eye.publico.dbHelper.DBManager;
+import com.taltalia.eye.publico.entity.AppInfo;
+import com.taltalia.eye.publico.helper.UserHelper;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.util.SpDeviceUtil;
+import com.taltalia.eye.publico.util.SpUtil;
+import com.taltalia.eye.sdk.SdkManager;
+import com.taltalia.qvweb.standin.CloudStandIn;
+import com.taltalia.qvweb.userauth.QvLocationManager;
+
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Puts the process-wide state back as at a cold start (Robolectric keeps plain Java statics
+ * between tests, and the screens of earlier tests stay subscribed to EventBus), with the phone's
+ * permissions granted.
+ */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    public static Application coldStart(String storedLogin) throws Exception {
+        UserHelper.getInstance().logout(null);
+        System.clearProperty(QvLocationManager.MQTT_URL_PROPERTY);
+        DeviceManager.clear();
+        CloudStandIn.reset();
+        for (Class<?> singleton : new Class<?>[]{SpUtil.class, SpDeviceUtil.class, AppInfo.class, DBManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field initState = SdkManager.class.getDeclaredField("initState");
+        initState.setAccessible(true);
+        initState.set(SdkManager.getInstance(), false);
+        if (storedLogin == null) {
+            System.clearProperty(SdkManager.LOGIN_PROPERTY);
+        } else {
+            System.setProperty(SdkManager.LOGIN_PROPERTY, storedLogin);
+        }
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        return app;
+    }
+}

@@ -1,0 +1,303 @@
+package com.taltalia.eye.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.taltalia.TestApp;
+import com.taltalia.eye.device.manage.entity.card.ChannelCard;
+import com.taltalia.eye.device.manage.ui.view.AcceptShareActivity;
+import com.taltalia.eye.main.R;
+import com.taltalia.eye.main.ui.view.MainActivity2;
+import com.taltalia.eye.publico.common.AppVariate;
+import com.taltalia.eye.device.config.model.DeviceManageVariates;
+import com.taltalia.eye.publico.event.GoogleVerityTipEvent;
+import com.taltalia.eye.publico.event.MessageLoginChangeEvent;
+import com.taltalia.eye.publico.event.SharePushEvent;
+import com.taltalia.eye.publico.event.SharePushMessage;
+import com.taltalia.eye.publico.helper.UserHelper;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.sdk.SdkManager;
+import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvweb.standin.CloudData;
+import com.taltalia.qvweb.standin.CloudStandIn;
+import com.taltalia.qvweb.userauth.QvUserAuthApi;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivity2Test {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestApp.coldStart(null);
+        AppVariate.isInPreviewOrPlaybackModule = false;
+        AppVariate.isAlarmSearchListToPreview = false;
+        AppVariate.isAlarmSearchListToPlayback = false;
+        SdkManager.getInstance().init(app);
+        UserHelper.getInstance().login("alice@example.com", "alice123", null);
+        SdkDeviceCoreHelper.getInstance().queryDeviceList(false, false).blockingFirst();
+    }
+
+    private MainActivity2 open(Intent intent) {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private MainActivity2 open() {
+        return open(new Intent(app, MainActivity2.class));
+    }
+
+    private static Fragment visiblePage(MainActivity2 main) {
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    private static void back(MainActivity2 main) {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bundle pushBundle(String channelId, String uid, int channelNo) {
+        Bundle bundle = new Bundle();
+        bundle.putString("push_channel_id", channelId);
+        bundle.putString("push_c_id", uid);
+        bundle.putInt("push_channel_no", channelNo);
+        return bundle;
+    }
+
+    @Test
+    public void firstPageIsTheDeviceListUntilPreviewChannelsAreSaved() {
+        assertEquals("NewDeviceManageFragment", visiblePage(open()).getClass().getSimpleName());
+
+        app.getSharedPreferences("publico_sp", Context.MODE_PRIVATE).edit()
+                .putString("preview_channel_map", "{\"NVR0001\":[1]}").commit();
+        assertEquals(AppVariate.fragmentTagPreview, visiblePage(open()).getClass().getSimpleName());
+    }
+
+    @Test
+    public void bottomNavigationSwitchesPagesByRoute() {
+        MainActivity2 main = open();
+        main.binding.bottomNavigation.setSelectedItemId(R.id.nav_alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.binding.bottomNavigation.setSelectedItemId(R.id.nav_home);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("NewDeviceManageFragment", visiblePage(main).getClass().getSimpleName());
+        assertEquals(AppVariate.fragmentTagDeviceList, main.getMCurrentFragmentTag());
+    }
+
+    @Test
+    public void backGoesUpThePagesAndTwoPressesWithinTwoSecondsExit() {
+        MainActivity2 main = open();
+        main.switchFragment(main.getFRAGMENT_TAG_PREVIEW());
+        shadowOf(Looper.getMainLooper()).idle();
+        back(main);
+        assertEquals("NewDeviceManageFragment", visiblePage(main).getClass().getSimpleName());
+
+        back(main);
+        assertEquals(app.getString(R.string.key_Press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.setMLastTime(System.currentTimeMillis() - 2500);
+        back(main);
+        assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void loginChangeReturnsToTheDeviceListUnlessAWeakPopIsPending() {
+        MainActivity2 main = open();
+        main.switchFragment(main.getFRAGMENT_TAG_PREVIEW());
+        DeviceManageVariates.INSTANCE.setShowWeakPop(true);
+
+        EventBus.getDefault().post(new MessageLoginChangeEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppVariate.fragmentTagPreview, visiblePage(main).getClass().getSimpleName());
+
+        EventBus.getDefault().post(new MessageLoginChangeEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("NewDeviceManageFragment", visiblePage(main).getClass().getSimpleName());
+    }
+
+    @Test
+    public void alarmPreviewPushOpensPreviewOfThePushedChannel() {
+        MainActivity2 main = open(new Intent(app, MainActivity2.class)
+                .putExtra("push_bundle", pushBundle("channel_alarm_preview", "IPC0002", 1)));
+
+        Fragment page = visiblePage(main);
+        assertEquals(AppVariate.fragmentTagPreview, page.getClass().getSimpleName());
+        ArrayList<ChannelCard> cards = page.getArguments().getParcelableArrayList("devicelist");
+        assertEquals(1, cards.size());
+        assertEquals("IPC0002", cards.get(0).getCid());
+        assertEquals(1, cards.get(0).getChannelNo());
+        assertEquals("", main.getIntent().getBundleExtra("push_bundle").getString("push_channel_id"));
+    }
+
+    @Test
+    public void sharePushOpensShareManagement() {
+        MainActivity2 main = open(new Intent(app, MainActivity2.class)
+                .putExtra("push_bundle", pushBundle("channel_share", "NVR0001", 1)));
+
+        Fragment page = visiblePage(main);
+        assertEquals(AppVariate.fragmentTagShareList, page.getClass().getSimpleName());
+        assertTrue(page.getArguments().getBoolean("push_request_type"));
+    }
+
+    private static CloudData.Share shareOf(String uid) {
+        for (CloudData.Share share : CloudStandIn.getInstance().getData().shares) {
+            if (uid.equals(share.uid)) {
+                return share;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sharePushAsksAndAcceptingTakesTheSharedDevice() {
+        MainActivity2 main = open();
+
+        EventBus.getDefault().post(new SharePushEvent(new SharePushMessage("u2;IPC0003:1", 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.taltalia.core.R.id.devices_btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shareOf("IPC0003").status);
+        assertTrue(DeviceManager.getWaitAcceptShareDevList().isEmpty());
+    }
+
+    @Test
+    public void ignoringASharePushRefusesTheShare() {
+        open();
+
+        EventBus.getDefault().post(new SharePushEvent(new SharePushMessage("u2;IPC0003:1", 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.taltalia.core.R.id.devices_btn_negative).performClick();
+
+        assertEquals(null, shareOf("IPC0003"));
+    }
+
+    @Test
+    public void shareLinkOnTheClipboardOpensTheAddShareScreenWhichAcceptsIt() {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("share",
+                "qvshare://device?type=0&ownerId=bob@example.com&shareCode=GARAGE-1"));
+        open();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AcceptShareActivity.class.getName(), next.getComponent().getClassName());
+        AcceptShareActivity accept = Robolectric.buildActivity(AcceptShareActivity.class, next).setup().get();
+        ((android.view.ViewGroup) accept.findViewById(android.R.id.content)).getChildAt(0);
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) accept.findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(1).performClick();
+
+        assertEquals("u1", shareOf("IPC0004").to);
+        assertEquals(1, shareOf("IPC0004").status);
+    }
+
+    @Test
+    public void mobileDataDuringPreviewWarnsOnce() {
+        MainActivity2 main = open();
+        main.switchFragment(main.getFRAGMENT_TAG_PREVIEW());
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.taltalia_key_globle_wifialert),
+                ((TextView) dialog.findViewById(com.taltalia.core.R.id.publico_dialog_message)).getText().toString());
+        dialog.findViewById(com.taltalia.core.R.id.publico_dialog_positive).performClick();
+        assertTrue(com.taltalia.eye.publico.common.Constants.isClickedContinue);
+    }
+
+    @Test
+    public void verificationPromptOpensTheVerificationScreenForTheAccount() {
+        MainActivity2 main = open();
+
+        EventBus.getDefault().post(new GoogleVerityTipEvent());
+        ShadowDialog.getLatestDialog().findViewById(com.taltalia.core.R.id.publico_dialog_positive).performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.taltalia.eye.account.ui.view.mfa.GoogleVerificationActivity", next.getComponent().getClassName());
+        assertEquals("alice@example.com", next.getStringExtra("account"));
+    }
+
+    @Test
+    public void addedDeviceBundleOpensPreviewOfItsChannels() {
+        ArrayList<ChannelCard> cards = new ArrayList<>();
+        cards.add(new ChannelCard(DeviceManager.getSubChannel("NVR0001", 3)));
+        Bundle added = new Bundle();
+        added.putString("tag_add_device", "AddDeviceActivity");
+        added.putParcelableArrayList("channel_card_list", cards);
+        MainActivity2 main = open(new Intent(app, MainActivity2.class).putExtra("bundle_add_device", added));
+
+        Fragment page = visiblePage(main);
+        assertEquals(AppVariate.fragmentTagPreview, page.getClass().getSimpleName());
+        assertEquals(3, ((ChannelCard) page.getArguments().getParcelableArrayList("devicelist").get(0)).getChannelNo());
+    }
+
+    @Test
+    public void newerAppVersionInTheCloudShowsTheUpdateDialog() {
+        CloudStandIn.getInstance().getData().appVersion.version = "9.0.0";
+        open();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void deviceComingOnlineIsShownOnline() {
+        open();
+        assertFalse(DeviceManager.getDevice("IPC0002").isShowOnline());
+
+        CloudStandIn.getInstance().findDevice("IPC0002").online = true;
+        SDKVariates.getP2PManager().addDeviceListStatusQuery(new String[]{"IPC0002"});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(DeviceManager.getDevice("IPC0002").isShowOnline());
+    }
+}
