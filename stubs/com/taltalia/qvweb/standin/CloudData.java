@@ -40,6 +40,14 @@ public class CloudData {
         public int category;
         /** True for a device bound through the "Hs cloud" service (sent as devFromType 1). */
         public boolean hsCloud;
+        /** False for a device that never reached the cloud: the add flow says it was never online. */
+        public boolean everOnline = true;
+        /** False when the device can't be reached to check a password (bind and login fail to connect). */
+        public boolean reachable = true;
+        /** True when the device also takes its Wi-Fi settings (the add flow offers to set them again). */
+        public boolean wifiConfig;
+        /** How many bind-status queries of this device the cloud still fails with a server error. */
+        public int queryFailures;
         public List<Channel> channels = new ArrayList<>();
     }
 

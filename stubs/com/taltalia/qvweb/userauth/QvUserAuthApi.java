@@ -1,7 +1,8 @@
-// Stand-in for the cloud web API client's account/device/share calls (the real client and its
+// Stand-in for the cloud web API client's account/device/share/device-add calls (the real client and its
 // server can't be had here). It works on the state of CloudStandIn.
 package com.taltalia.qvweb.userauth;
 
+import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
 import com.taltalia.qvweb.userauth.bean.json.request.ShareDeviceInfo;
@@ -23,6 +24,31 @@ public final class QvUserAuthApi {
     public static final int ERR_NOT_LOGIN = -20002;
     /** No share of that device to the signed-in account. */
     public static final int ERR_NO_SUCH_SHARE = -20003;
+    /** The cloud failed to answer (server error). */
+    public static final int ERR_SERVICE = -20004;
+    /** The cloud knows no device with that uid. */
+    public static final int ERR_NO_SUCH_DEVICE = -20005;
+    /** The device is bound to another account. */
+    public static final int ERR_DEVICE_BOUND = -20006;
+    /** The device's password does not match. */
+    public static final int ERR_DEVICE_PASSWORD = -20007;
+    /** The device could not be reached. */
+    public static final int ERR_DEVICE_UNREACHABLE = -20008;
+    /** The device is bound to the signed-in account already. */
+    public static final int ERR_DEVICE_ADDED = -20009;
+
+    /** What the cloud knows of a device about to be added. */
+    public static final class DeviceBindStatus {
+        /** RET_OK, or ERR_SERVICE / ERR_NO_SUCH_DEVICE / ERR_NOT_LOGIN (then the rest is unset). */
+        public int ret;
+        public boolean boundToMe;
+        public boolean boundToOther;
+        /** Nickname (else account) of the account it is bound to, or null. */
+        public String ownerName;
+        public boolean online;
+        public boolean everOnline;
+        public boolean wifiConfig;
+    }
 
     /** Result of a call: 0 = success, else an ERR_* code. */
     public interface ResultCallback {
@@ -167,6 +193,85 @@ public final class QvUserAuthApi {
             }
         }
         return ERR_NO_SUCH_SHARE;
+    }
+
+    /**
+     * Bind state and online state of a device for the add flow. A device with queryFailures left
+     * uses one up and answers ERR_SERVICE.
+     */
+    public DeviceBindStatus queryDeviceBindStatus(String uid) {
+        DeviceBindStatus st = new DeviceBindStatus();
+        CloudData.Account me = getCurrentAccount();
+        synchronized (cloud()) {
+            CloudData.Device d = uid == null ? null : cloud().findDevice(uid);
+            if (me == null) {
+                st.ret = ERR_NOT_LOGIN;
+            } else if (d == null) {
+                st.ret = ERR_NO_SUCH_DEVICE;
+            } else if (d.queryFailures > 0) {
+                d.queryFailures--;
+                st.ret = ERR_SERVICE;
+            } else {
+                st.ret = RET_OK;
+                st.boundToMe = me.userId.equals(d.owner);
+                st.boundToOther = d.owner != null && !st.boundToMe;
+                if (d.owner != null) {
+                    CloudData.Account owner = findAccountById(d.owner);
+                    st.ownerName = owner == null ? null
+                            : (owner.nickname != null && !owner.nickname.isEmpty() ? owner.nickname : owner.account);
+                }
+                st.online = d.online && d.everOnline;
+                st.everOnline = d.everOnline;
+                st.wifiConfig = d.wifiConfig;
+            }
+        }
+        return st;
+    }
+
+    /**
+     * Binds a device to the signed-in account. The cloud asks the device to check the password,
+     * so the device must be online and reachable.
+     */
+    public int bindDevice(String uid, String username, String password) {
+        CloudData.Account me = getCurrentAccount();
+        if (me == null) {
+            return ERR_NOT_LOGIN;
+        }
+        synchronized (cloud()) {
+            CloudData.Device d = uid == null ? null : cloud().findDevice(uid);
+            if (d == null) {
+                return ERR_NO_SUCH_DEVICE;
+            }
+            if (me.userId.equals(d.owner)) {
+                return ERR_DEVICE_ADDED;
+            }
+            if (d.owner != null) {
+                return ERR_DEVICE_BOUND;
+            }
+            if (!d.online || !d.everOnline || !d.reachable) {
+                return ERR_DEVICE_UNREACHABLE;
+            }
+            if (!d.username.equals(username) || !d.password.equals(password == null ? "" : password)) {
+                return ERR_DEVICE_PASSWORD;
+            }
+            d.owner = me.userId;
+            return RET_OK;
+        }
+    }
+
+    /** Details of a device the signed-in account has or is shared, or null. */
+    public QvDeviceAllInfo getDeviceAllInfo(String uid) {
+        CloudData.Device d = uid == null ? null : cloud().findDevice(uid);
+        if (d == null || getCurrentAccount() == null) {
+            return null;
+        }
+        QvDeviceAllInfo info = new QvDeviceAllInfo();
+        info.uid = d.uid;
+        info.name = d.name;
+        info.category = d.category;
+        info.channelCount = d.channels.size();
+        info.online = d.online;
+        return info;
     }
 
     /** The newest app version the cloud offers. */

@@ -12,6 +12,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("account", ARouter$$Group$$account.class);
+        routes.put("deviceAdd", ARouter$$Group$$deviceAdd.class);
+        routes.put("deviceConfig", ARouter$$Group$$deviceConfig.class);
         routes.put("deviceManage", ARouter$$Group$$deviceManage.class);
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("play", ARouter$$Group$$play.class);

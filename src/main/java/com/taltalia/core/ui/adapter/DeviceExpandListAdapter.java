@@ -163,13 +163,12 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
                     holder = (ChildListItemViewHolder) convertView.getTag();
                 } else {
                     convertView = getChildItemView();
-                    // This holder leaves ivRightArrow unset, which is why uses of ivRightArrow are
-                    // null-checked.
                     holder = new ChildListItemViewHolder();
                     holder.checkCloseDevicePush=(CheckBox)convertView.findViewById(R.id.cb_item_close_device);
                     holder.devTypeAndStatus = (ImageView) convertView.findViewById(R.id.iv_dev_type_status);
                     holder.textView = (TextView) convertView.findViewById(R.id.tv_item_device);
                     holder.ivCheckState = (ImageView) convertView.findViewById(R.id.iv_item_device);
+                    holder.ivRightArrow = (ImageView) convertView.findViewById(R.id.device_iv_right_arrow);
                     holder.mLlBackground = (LinearLayout) convertView.findViewById(R.id.ll_background);
                     convertView.setTag(holder);
                 }
@@ -282,10 +281,10 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
 
                 // Fisheye and VDP channels are labelled with the group title; other channels, and
                 // alarm-in rows, use their own names.
-                if (DeviceManager.getDevice(subChannel.getCid()).isFishDevice()){
+                if (device != null && device.isFishDevice()){
                     holder.textView.setText(group.getTitle());
                 }else {
-                    if (DeviceManager.getDevice(subChannel.getCid()).isVdpDevice()){
+                    if (device != null && device.isVdpDevice()){
                         holder.textView.setText(group.getTitle());
                     }else {
                         holder.textView.setText(child.getSubChannel().getName());
@@ -331,12 +330,11 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
                 public void onClick(View view) {
 
                     // With no network the toggle is undone on the spot and the listener is not
-                    // called. onChildItemCheckListener must be set before this checkbox can be
-                    // clicked.
+                    // called.
                     if (!NetworkUtils.isNetworkAvailable(mInflater.getContext())) {
                         ToastUtils.showL(R.string.key_general_network_unavailable);
                         finalChildListItemHolder.checkCloseDevicePush.setChecked(!finalChildListItemHolder.checkCloseDevicePush.isChecked());
-                    } else {
+                    } else if (onChildItemCheckListener != null) {
                         onChildItemCheckListener.onItemCheck(groupPosition, childPosition);
                     }
 
@@ -365,11 +363,12 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
                     }
                 }
             });
-            gridHolder.gridView.setOnItemLongClickListener((parent, view, position, id) -> {
+            gridHolder.gridView.setOnItemLongClickListener((gridView, view, position, id) -> {
                 final Child child1 = getChild(groupPosition, position);
-                // mGridItemLongClickListener must be set before grid mode is used. Returning true
-                // consumes the long press.
-                mGridItemLongClickListener.onItemLongClick(group, child1);
+                // Returning true consumes the long press.
+                if (mGridItemLongClickListener != null) {
+                    mGridItemLongClickListener.onItemLongClick(group, child1);
+                }
                 return true;
             });
         }
@@ -518,9 +517,9 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
                             // The flag is cleared before the callback, so each click has to earn
                             // the permission again instead of inheriting it from an earlier click.
                             device.setSwitchPermission(false);
-                            // onItemCheckListener must be set while close-device checkboxes are
-                            // shown.
-                            onItemCheckListener.onItemCheck(groupPosition);
+                            if (onItemCheckListener != null) {
+                                onItemCheckListener.onItemCheck(groupPosition);
+                            }
                         } else {
                             // The CheckBox has already toggled itself by the time onClick runs, so
                             // flipping it back shows that nothing changed. The arrow flag stays
@@ -539,7 +538,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
                                 ToastUtils.showS(QvBaseApp.getInstance().getString(R.string.key_download_nopermission));
                             }
                         }
-                    } else {
+                    } else if (onItemCheckListener != null) {
                         onItemCheckListener.onItemCheck(groupPosition);
                     }
                 }

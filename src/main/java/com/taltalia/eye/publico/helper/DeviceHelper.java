@@ -11,7 +11,11 @@ import com.taltalia.core.R;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.eye.publico.util.SharePermissionUtil;
+import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
+import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
+import com.taltalia.qvweb.userauth.QvUserAuthApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +66,19 @@ public final class DeviceHelper {
             return;
         }
         device.setOnline(status.isP2pOnline());
+    }
+
+    /**
+     * Asks the cloud for the device's details; the listener gets them (code 0), or
+     * QvUserAuthApi.ERR_NO_SUCH_DEVICE, on the main thread.
+     */
+    public void getDeviceAllInfo(Device device, LoadListener<QvDeviceAllInfo> listener) {
+        QvDeviceAllInfo info = QvUserAuthApi.getInstance().getDeviceAllInfo(device.getCid());
+        if (info != null) {
+            device.setQueryConfigAbilityInfo(true);
+        }
+        QvResult<QvDeviceAllInfo> result = new QvResult<>(info != null ? 0 : QvUserAuthApi.ERR_NO_SUCH_DEVICE, info);
+        mainHandler.post(() -> listener.onResult(result));
     }
 
     @ColorInt

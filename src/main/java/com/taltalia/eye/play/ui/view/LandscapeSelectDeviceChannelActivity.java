@@ -1,0 +1,8 @@
+package com.taltalia.eye.play.ui.view;
+
+/**
+ * Playback's channel picker in landscape (request 100 of PlaybackFragmentQv), which no file of
+ * the app implements: the same picker as SelectDeviceChannelActivity, declared landscape.
+ */
+public class LandscapeSelectDeviceChannelActivity extends SelectDeviceChannelActivity {
+}

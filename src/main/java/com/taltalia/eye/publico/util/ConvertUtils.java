@@ -1,0 +1,14 @@
+package com.taltalia.eye.publico.util;
+
+import android.content.Context;
+
+/** Unit conversions. */
+public final class ConvertUtils {
+
+    private ConvertUtils() {
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

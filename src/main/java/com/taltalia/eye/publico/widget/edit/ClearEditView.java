@@ -1,0 +1,56 @@
+package com.taltalia.eye.publico.widget.edit;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.StringRes;
+
+/** A password field with an underline below it. */
+public class ClearEditView extends LinearLayout {
+
+    private final EditText etInput;
+    private final View line;
+
+    public ClearEditView(Context context) {
+        this(context, null);
+    }
+
+    public ClearEditView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        etInput = new EditText(context);
+        etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etInput.setSingleLine();
+        addView(etInput, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        line = new View(context);
+        line.setBackgroundColor(Color.LTGRAY);
+        addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+    }
+
+    public void setHideLine(boolean hide) {
+        line.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    public EditText getEtInput() {
+        return etInput;
+    }
+
+    /** The typed text ("" when empty). */
+    public String getInputText() {
+        return etInput.getText() == null ? "" : etInput.getText().toString();
+    }
+
+    public void setHint(@StringRes int hint) {
+        etInput.setHint(hint);
+    }
+
+    public void setEtHintTextSize(int sp) {
+        etInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+    }
+}
