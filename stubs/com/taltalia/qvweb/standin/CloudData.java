@@ -26,6 +26,8 @@ public class CloudData {
         public String account;
         public String password;
         public String nickname;
+        /** A visitor account, made by a visitor (no-login) sign-in. */
+        public boolean visitor;
     }
 
     /** A device; owner is the userId of the account it is bound to (null: not bound). */

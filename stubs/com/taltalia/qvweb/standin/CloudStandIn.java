@@ -63,6 +63,80 @@ public final class CloudStandIn {
         return accessToken;
     }
 
+    /**
+     * Visitor sign-in: with an empty name a new visitor account is made (generated name and
+     * password); otherwise that visitor account is signed in. Returns the signed-in account, or
+     * null when the name and password match no visitor account.
+     */
+    public synchronized CloudData.Account visitorLogin(String name, String password) {
+        CloudData.Account visitor;
+        if (name == null || name.isEmpty()) {
+            visitor = new CloudData.Account();
+            visitor.userId = "v" + UUID.randomUUID().toString().substring(0, 8);
+            visitor.account = "visitor-" + visitor.userId;
+            visitor.password = UUID.randomUUID().toString().substring(0, 12);
+            visitor.nickname = "";
+            visitor.visitor = true;
+            data.accounts.add(visitor);
+        } else {
+            visitor = findAccount(name);
+            if (visitor == null || !visitor.visitor || !visitor.password.equals(password)) {
+                return null;
+            }
+        }
+        current = visitor;
+        accessToken = UUID.randomUUID().toString();
+        return visitor;
+    }
+
+    /**
+     * Registers a full account. A signed-in visitor account becomes that account (keeping its
+     * devices); otherwise a new one is made. False when the name is taken.
+     */
+    public synchronized boolean register(String account, String password) {
+        if (findAccount(account) != null) {
+            return false;
+        }
+        CloudData.Account a = current != null && current.visitor ? current : new CloudData.Account();
+        if (a != current) {
+            a.userId = "u" + UUID.randomUUID().toString().substring(0, 8);
+            data.accounts.add(a);
+        }
+        a.account = account;
+        a.password = password;
+        a.nickname = account;
+        a.visitor = false;
+        return true;
+    }
+
+    /** Sets the signed-in account's nickname; false when nobody is signed in. */
+    public synchronized boolean setNickName(String nickname) {
+        if (current == null) {
+            return false;
+        }
+        current.nickname = nickname;
+        return true;
+    }
+
+    /** Changes the signed-in account's password; false when signed out or old is wrong. */
+    public synchronized boolean changePassword(String oldPassword, String newPassword) {
+        if (current == null || !current.password.equals(oldPassword)) {
+            return false;
+        }
+        current.password = newPassword;
+        return true;
+    }
+
+    /** Deletes the signed-in account and signs out; false when nobody is signed in. */
+    public synchronized boolean deleteAccount() {
+        if (current == null) {
+            return false;
+        }
+        data.accounts.remove(current);
+        logout();
+        return true;
+    }
+
     public synchronized void logout() {
         current = null;
         accessToken = null;

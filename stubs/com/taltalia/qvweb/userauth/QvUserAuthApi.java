@@ -24,6 +24,11 @@ public final class QvUserAuthApi {
     /** No share of that device to the signed-in account. */
     public static final int ERR_NO_SUCH_SHARE = -20003;
 
+    /** A value the server refuses (empty, too long, or a name already taken). */
+    public static final int ERR_INVALID_VALUE = -20004;
+    /** Longest nickname the server takes, in UTF-8 bytes. */
+    public static final int NICKNAME_MAX_BYTES = 60;
+
     /** Result of a call: 0 = success, else an ERR_* code. */
     public interface ResultCallback {
         void onResult(int errorCode);
@@ -49,6 +54,48 @@ public final class QvUserAuthApi {
 
     public void logout() {
         cloud().logout();
+    }
+
+    /**
+     * Visitor sign-in with the stored visitor name and password; empty name = make a new visitor
+     * account. Returns the signed-in account, or null.
+     */
+    public CloudData.Account visitorLogin(String name, String password) {
+        return cloud().visitorLogin(name, password);
+    }
+
+    /** Registers account (a signed-in visitor is upgraded); RET_OK or ERR_INVALID_VALUE. */
+    public int register(String account, String password) {
+        if (account == null || account.trim().isEmpty() || password == null || password.isEmpty()) {
+            return ERR_INVALID_VALUE;
+        }
+        return cloud().register(account.trim(), password) ? RET_OK : ERR_INVALID_VALUE;
+    }
+
+    /** Sets the nickname: not empty, at most NICKNAME_MAX_BYTES UTF-8 bytes, no '<' or '>'. */
+    public int modifyNickName(String nickname) {
+        if (nickname == null || nickname.trim().isEmpty()
+                || nickname.getBytes(java.nio.charset.StandardCharsets.UTF_8).length > NICKNAME_MAX_BYTES
+                || nickname.contains("<") || nickname.contains(">")) {
+            return ERR_INVALID_VALUE;
+        }
+        return cloud().setNickName(nickname) ? RET_OK : ERR_NOT_LOGIN;
+    }
+
+    /** Changes the account password; ERR_ACCOUNT_OR_PASSWORD when old is wrong. */
+    public int modifyPassword(String oldPassword, String newPassword) {
+        if (cloud().getCurrentAccount() == null) {
+            return ERR_NOT_LOGIN;
+        }
+        if (newPassword == null || newPassword.isEmpty()) {
+            return ERR_INVALID_VALUE;
+        }
+        return cloud().changePassword(oldPassword, newPassword) ? RET_OK : ERR_ACCOUNT_OR_PASSWORD;
+    }
+
+    /** Deletes the signed-in account for good. */
+    public int deleteAccount() {
+        return cloud().deleteAccount() ? RET_OK : ERR_NOT_LOGIN;
     }
 
     /** The signed-in account, or null. */

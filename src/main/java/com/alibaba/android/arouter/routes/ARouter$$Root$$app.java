@@ -16,6 +16,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("play", ARouter$$Group$$play.class);
         routes.put("service", ARouter$$Group$$service.class);
+        routes.put("setting", ARouter$$Group$$setting.class);
         routes.put("vdp", ARouter$$Group$$vdp.class);
     }
 }

@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.taltalia.core.R;
+import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.dbHelper.DBManager;
 import com.taltalia.eye.publico.dbHelper.DeviceCardInfo;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.push.PushHelper;
 import com.taltalia.eye.sdk.SdkManager;
 import com.taltalia.qvweb.standin.CloudData;
@@ -92,6 +94,7 @@ public final class UserHelper {
             CloudData.Account a = api.getCurrentAccount();
             this.login = true;
             this.noLogin = false;
+            SpUtil.getInstance().setIsVisitorLogin(false);
             this.account = a.account;
             this.userId = a.userId;
             this.nickname = a.nickname;
@@ -129,10 +132,19 @@ public final class UserHelper {
     }
 
     /**
-     * Starts the no-login session: no cloud account, DeviceManager holds the devices saved on this
+     * In merged visitor mode (AppConfig.IS_SUPPORT_MERGE_VISITORMODE) the no-login session is a
+     * cloud visitor sign-in: the stored visitor account, or a new one the cloud makes; the
+     * callback gets 0 or an error code. Otherwise it starts the local no-login session: no cloud account, DeviceManager holds the devices saved on this
      * phone. When the session runs already and reload is false, only the callback runs.
      */
     public synchronized void noLoginInit(boolean reload, NoLoginCallback callback) {
+        if (AppConfig.IS_SUPPORT_MERGE_VISITORMODE) {
+            int ret = login && SpUtil.getInstance().isVisitorLogin() && !reload ? QvUserAuthApi.RET_OK : visitorLogin();
+            if (callback != null) {
+                callback.onComplete(ret);
+            }
+            return;
+        }
         if (!noLogin || reload) {
             if (login) {
                 QvUserAuthApi.getInstance().logout();
@@ -160,6 +172,31 @@ public final class UserHelper {
         }
     }
 
+    private int visitorLogin() {
+        com.taltalia.qvweb.publico.utils.SpUtil webSp = com.taltalia.qvweb.publico.utils.SpUtil.getInstance();
+        QvUserAuthApi api = QvUserAuthApi.getInstance();
+        CloudData.Account a = api.visitorLogin(webSp.getNoLoginUserName(), webSp.getNoLoginPassword());
+        if (a == null) {
+            a = api.visitorLogin("", "");
+        }
+        if (a == null) {
+            clearState();
+            return QvUserAuthApi.ERR_ACCOUNT_OR_PASSWORD;
+        }
+        webSp.setNoLoginUserName(a.account);
+        webSp.setNoLoginPassword(a.password);
+        login = true;
+        noLogin = false;
+        account = a.account;
+        userId = a.userId;
+        nickname = a.nickname;
+        AppVariate.setLoginSuccess(true);
+        AppVariate.getUser().setAccount(a.account);
+        AppVariate.getUser().setNickName(a.nickname);
+        SpUtil.getInstance().setIsVisitorLogin(true);
+        return QvUserAuthApi.RET_OK;
+    }
+
     /** Asks the user to confirm, then logs out; callback gets the logout result. */
     public void showConfirmLogoutDialog(Fragment fragment, LogoutCallback callback) {
         Context ctx = fragment.getContext();
@@ -175,6 +212,7 @@ public final class UserHelper {
 
     private void clearState() {
         AppVariate.setLoginSuccess(false);
+        SpUtil.getInstance().setIsVisitorLogin(false);
         AppVariate.getUser().setAccount(null);
         AppVariate.getUser().setNickName(null);
         login = false;

@@ -131,8 +131,16 @@ public class SpUtil {
         return sp.getBoolean(PASSWORD_PROTECT, false);
     }
 
+    public void setPasswordProtect(boolean on) {
+        putBoolean(PASSWORD_PROTECT, on);
+    }
+
     public String getPasswordProtectNumber() {
         return sp.getString(PASSWORD_PROTECT_NUMBER, "");
+    }
+
+    public void setPasswordProtectNumber(String password) {
+        sp.edit().putString(PASSWORD_PROTECT_NUMBER, password).apply();
     }
 
     public boolean getBiologicalPasswordProtect() {
@@ -235,9 +243,17 @@ public class SpUtil {
         return sp.getInt(CLOUD_STEP, 5);
     }
 
+    public void setCloudStep(int step) {
+        putInt(CLOUD_STEP, step);
+    }
+
     /** Start-up page: "0".."3" (3 = disabled) or a label text. */
     public String getStartupSettingType() {
         return sp.getString(STARTUP_SETTING_TYPE, "3");
+    }
+
+    public void setStartupSettingType(String type) {
+        sp.edit().putString(STARTUP_SETTING_TYPE, type).apply();
     }
 
     public boolean isNeedUpdate() {

@@ -32,7 +32,7 @@ import com.taltalia.eye.account.ui.view.mfa.GoogleVerificationActivity
 import com.taltalia.eye.account.ui.view.mfa.UserMfaSetupActivity
 import com.taltalia.openapi.QvOpenSDK
 import kotlin.jvm.JvmField
-import m3.c
+import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/account/userSetting")
 class UserSettingActivity: TitlebarBaseActivity<AccountActivityUserSettingBinding, IPresenter>() {
@@ -194,7 +194,7 @@ class UserSettingActivity: TitlebarBaseActivity<AccountActivityUserSettingBindin
                             val user = AppVariate.getUser()
                             user.nickName = newNickName
                             binding.configTvNickName.text = newNickName
-                            c.c().k(MessageLoginChangeEvent())
+                            EventBus.getDefault().post(MessageLoginChangeEvent())
                             showMessage(R.string.account_modify_nick_name_success)
                         } else {
                             showMessage(R.string.account_modify_nick_name_fail)

@@ -36,9 +36,9 @@ import com.taltalia.eye.publico.widget.dialog.MyDialog2
 import com.taltalia.eye.setting.R
 import com.taltalia.eye.setting.databinding.FragmentMeBinding
 import com.taltalia.qvlib.util.QvSystemUtil
-import h.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlin.jvm.JvmField
-import m3.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -130,6 +130,7 @@ class NewConfigFragment : TitlebarBaseFragment<FragmentMeBinding, IPresenter>() 
     }
 
     private fun resume() {
+        showAccount()
         configLogoutState()
     }
 
@@ -280,7 +281,7 @@ class NewConfigFragment : TitlebarBaseFragment<FragmentMeBinding, IPresenter>() 
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoogleVerityTipEvent(googleVerityTipEvent: GoogleVerityTipEvent?) {
         // The warning icon needs all three: mfaTtl 0, mfaTtlState 1 and a successful login.
         // onResume repeats this exact check, so keep the two in sync.
@@ -303,7 +304,7 @@ class NewConfigFragment : TitlebarBaseFragment<FragmentMeBinding, IPresenter>() 
         resume()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageAccountChangeEvent(messageLoginChangeEvent: MessageLoginChangeEvent?) {
         updateLoginStatus()
     }
@@ -455,7 +456,7 @@ class NewConfigFragment : TitlebarBaseFragment<FragmentMeBinding, IPresenter>() 
                     btUpdateVisitor -> {
                         // The screen opens with REQUEST_CODE_REGISTER so that onActivityResult
                         // applies the registered email.
-                        val registerPostcard = a_2.c().a("/account/register")
+                        val registerPostcard = ARouter.getInstance().build("/account/register")
                         RouterCenter.fragmentNavigation(this@NewConfigFragment, registerPostcard, REQUEST_CODE_REGISTER)
                     }
 

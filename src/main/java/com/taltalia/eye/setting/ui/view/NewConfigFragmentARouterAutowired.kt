@@ -3,7 +3,7 @@ package com.taltalia.eye.setting.ui.view
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.taltalia.core.export.service.MainService
-import h.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 // ARouter locates this injector by the "$$ARouter$$Autowired" class name suffix.
 class `NewConfigFragment$$ARouter$$Autowired` : ISyringe {
@@ -14,9 +14,9 @@ class `NewConfigFragment$$ARouter$$Autowired` : ISyringe {
      * MainService is looked up and assigned on every call.
      */
     override fun inject(target: Any?) {
-        serializationService = a_2.c().g(SerializationService::class.java) as SerializationService?
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java) as SerializationService?
         val substitute = target as NewConfigFragment?
 
-        substitute!!.mainService = a_2.c().g(MainService::class.java) as MainService?
+        substitute!!.mainService = ARouter.getInstance().navigation(MainService::class.java) as MainService?
     }
 }

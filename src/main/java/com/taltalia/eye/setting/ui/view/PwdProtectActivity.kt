@@ -131,7 +131,7 @@ class PwdProtectActivity: TitlebarBaseActivity<SettingActivityPwdProtectSwitchBi
                 showBiometricStatus()
             }
             override fun onBiometricCancel() {
-
+                showBiometricStatus()
             }
 
         })
