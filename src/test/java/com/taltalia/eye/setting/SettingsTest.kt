@@ -1,0 +1,69 @@
+package com.taltalia.eye.setting
+
+import android.app.Activity
+import android.view.View
+import com.taltalia.eye.publico.util.SpUtil
+import com.taltalia.eye.setting.SettingTestSupport.follow
+import com.taltalia.eye.setting.SettingTestSupport.loginAlice
+import com.taltalia.eye.setting.SettingTestSupport.openMeTab
+import com.taltalia.eye.setting.ui.view.PtzStepActivity
+import com.taltalia.eye.setting.ui.view.SettingActivity
+import com.taltalia.eye.setting.ui.view.StartUpSettingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The general settings screen, opened from the Me tab. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    @Before
+    fun setUp() = SettingTestSupport.reset()
+
+    private fun openSettings(): org.robolectric.android.controller.ActivityController<SettingActivity> {
+        val (controller, me) = openMeTab()
+        me.binding!!.tvDeviceSetting.performClick()
+        return follow(controller.get(), SettingActivity::class.java)
+    }
+
+    @Test
+    fun showsStoredValuesStoresTogglesAndReadsThePtzStepBack() {
+        val controller = openSettings()
+        val settings = controller.get()
+        val b = settings.binding
+        assertEquals("5", b.tvConfigPtzStep.text.toString())
+        assertEquals("Disabled", b.tvStartUpSetting.text.toString())
+
+        b.tvConfigHardDecoding.performClick()
+        assertFalse(SpUtil.getInstance().isOpenHardDecoding)
+
+        b.llConfigPtzStep.performClick()
+        val request = shadowOf(settings).peekNextStartedActivityForResult()
+        val step = follow(settings, PtzStepActivity::class.java).get()
+        step.group.check(7)
+        val result = shadowOf(step)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(7, result.resultIntent.getIntExtra(PtzStepActivity.EXTRA_STEP, 0))
+        shadowOf(settings).receiveResult(request.intent, result.resultCode, result.resultIntent)
+        assertEquals("7", b.tvConfigPtzStep.text.toString())
+
+        b.llStartupSettings.performClick()
+        val startup = follow(settings, StartUpSettingActivity::class.java).get()
+        startup.group.check(2)
+        controller.pause().resume()
+        assertEquals("Play the favourite group", b.tvStartUpSetting.text.toString())
+    }
+
+    @Test
+    fun alarmRowShowsOnlyWhenLoggedIn() {
+        assertEquals(View.GONE, openSettings().get().binding.tvConfigAlarmSetting.visibility)
+        loginAlice()
+        val b = openSettings().get().binding
+        assertEquals(View.VISIBLE, b.tvConfigAlarmSetting.visibility)
+        assertEquals(View.VISIBLE, b.vAlarmSettingCutLine.visibility)
+    }
+}
