@@ -12,6 +12,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("account", ARouter$$Group$$account.class);
+        routes.put("alarm", ARouter$$Group$$alarm.class);
         routes.put("deviceManage", ARouter$$Group$$deviceManage.class);
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("play", ARouter$$Group$$play.class);

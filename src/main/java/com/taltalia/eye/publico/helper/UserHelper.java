@@ -11,6 +11,7 @@ import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.dbHelper.DBManager;
 import com.taltalia.eye.publico.dbHelper.DeviceCardInfo;
 import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.event.MessageLoginOutEvent;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.push.PushHelper;
 import com.taltalia.eye.sdk.SdkManager;
@@ -20,6 +21,8 @@ import com.taltalia.shadow.mqtt.QvMqttManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sign-in state of the app: cloud login with account and password, logout, and the no-login
@@ -116,13 +119,14 @@ public final class UserHelper {
         return ret;
     }
 
-    /** Signs out of the cloud, forgets the stored password and the devices; callback gets 0. */
+    /** Signs out of the cloud, forgets the stored password and the devices, posts MessageLoginOutEvent; callback gets 0. */
     public synchronized void logout(LogoutCallback callback) {
         QvMqttManager.INSTANCE.unInitMqtt();
         QvUserAuthApi.getInstance().logout();
         clearState();
         SdkManager.getInstance().clearStoredPassword();
         DeviceManager.clear();
+        EventBus.getDefault().post(new MessageLoginOutEvent());
         if (callback != null) {
             callback.onLogout(QvUserAuthApi.RET_OK);
         }

@@ -70,12 +70,12 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
     }
 
     override fun convert(helper: BaseViewHolder, info: AlarmInfo) {
-        // pos is the row's index in the data list, with headers subtracted, and is fixed at bind
-        // time. The arrow listener below reads adapterPosition at click time instead.
-        val pos = helper.layoutPosition - headerLayoutCount
+        // The listeners read the row's index in the data list, headers subtracted, at click time.
+        val pos = { helper.adapterPosition - headerLayoutCount }
         val itemType = helper.itemViewType
         when (itemType) {
             3 -> {
+                if (info.device == null) return
                 //content
                 val tvGroupName = helper.getView<ImageView>(R.id.iv_check)
                 val tvLogoIcon = helper.getView<ImageView>(R.id.iv_icon)
@@ -111,7 +111,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 //open
                 if (info.isOpenGroup) {
                     ivOpenGroup.setImageResource(R.drawable.icon_arrowlistdown)
-                    rvChannelList.visibility = View.VISIBLE
+                    rvChannelList.visibility = if (info.device.isHsCloudDevice) View.VISIBLE else View.GONE
                 } else {
                     ivOpenGroup.setImageResource(R.drawable.icon_arrowlistright)
                     rvChannelList.visibility = View.GONE
@@ -153,7 +153,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 tvGroupName.visibility = if (this.isEditMode) View.VISIBLE else View.GONE
                 tvGroupName.setOnClickListener { view1: View? ->
                     if (mItemClickListener != null) {
-                        mItemClickListener!!.onItemControlClick(4, info, pos)
+                        mItemClickListener!!.onItemControlClick(4, info, pos())
                     }
                 }
             }
@@ -180,11 +180,10 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 val arry = info.time.split(" ".toRegex())
                     .dropLastWhile { it.isEmpty() }
                     .toTypedArray()
-                // time must contain a space: it is split on single spaces and index 1 is read, so
-                // a value with no space throws ArrayIndexOutOfBoundsException. For "D T", arry[0]
-                // = "D" goes to the date row and arry[1] = "T" to the front time.
-                tvTimeFront.text = arry[1]
-                tvTime.text = arry[0]
+                // For "D T", arry[0] = "D" goes to the date row and arry[1] = "T" to the front
+                // time; a time without a space shows whole in the front time.
+                tvTimeFront.text = arry.getOrElse(1) { info.time }
+                tvTime.text = arry.getOrElse(0) { "" }
                 if (isShowTime && info.isShowTime) {
                     tvTime.visibility = View.VISIBLE
                 } else {
@@ -329,11 +328,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
 
                 //图片，控件动作/////////////////////////////////////////////////////////////
                 if (info.isOpenGroup && !this.isEditMode) {
-                    // The download icon is set only when isOpenFil is true and is never reset in
-                    // this method.
-                    if (info.isOpenFil) {
-                        tvDownLoad.setImageResource(R.drawable.alarm_download_item)
-                    }
+                    tvDownLoad.setImageResource(if (info.isOpenFil) R.drawable.alarm_download_item else R.drawable.alarm_icon_download)
                     ivArrow.visibility = View.VISIBLE
                     llayoutClickItem.visibility = View.VISIBLE
                     tvTimeFront.visibility = View.INVISIBLE
@@ -373,17 +368,17 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                     notifyItemChanged(helper.adapterPosition)
                 }
                 //图片
-                ivBigPic.setOnClickListener { v: View? -> mItemClickListener?.onItemControlClick(5, info, pos) }
+                ivBigPic.setOnClickListener { v: View? -> mItemClickListener?.onItemControlClick(5, info, pos()) }
                 //点击
-                ivCheck.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(4, info, pos) }
+                ivCheck.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(4, info, pos()) }
                 //view
-                tvPlay.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(1, info, pos) }
+                tvPlay.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(1, info, pos()) }
                 //playback
-                tvPlayback.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(2, info, pos) }
+                tvPlayback.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(2, info, pos()) }
                 //download
                 tvDownLoad.setOnClickListener { view: View? ->
                     mItemClickListener
-                        ?.onItemControlClick(3, info, pos)
+                        ?.onItemControlClick(3, info, pos())
                 }
             }
 
@@ -410,8 +405,8 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 val arry = info.time.split(" ".toRegex())
                     .dropLastWhile { it.isEmpty() }
                     .toTypedArray()
-                tvName.text = arry[1]
-                tvTime.text = arry[0]
+                tvName.text = arry.getOrElse(1) { info.time }
+                tvTime.text = arry.getOrElse(0) { "" }
                 if (isShowTime && info.isShowTime) {
                     tvTime.visibility = View.VISIBLE
                 } else {
@@ -533,9 +528,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 ivReadState.visibility = if (info.msgState == 0) View.VISIBLE else View.GONE
                 //图片，控件动作/////////////////////////////////////////////////////////////
                 if (info.isOpenGroup && !this.isEditMode) {
-                    if (info.isOpenFil) {
-                        tvDownLoad.setImageResource(R.drawable.alarm_download_item)
-                    }
+                    tvDownLoad.setImageResource(if (info.isOpenFil) R.drawable.alarm_download_item else R.drawable.alarm_icon_download)
                     ivPic.visibility = View.GONE
                     // In ring rows, the arrow and full-time label depend on having a picture.
                     // Without one, an expanded row keeps the collapsed layout.
@@ -635,22 +628,22 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 //点击
                 tvGroupName.setOnClickListener { view1: View? ->
                     if (mItemClickListener != null) {
-                        mItemClickListener!!.onItemControlClick(4, info, pos)
+                        mItemClickListener!!.onItemControlClick(4, info, pos())
                     }
                 }
                 //图片
-                ivBigPic.setOnClickListener { v: View? -> mItemClickListener?.onItemControlClick(5, info, pos) }
+                ivBigPic.setOnClickListener { v: View? -> mItemClickListener?.onItemControlClick(5, info, pos()) }
                 //view
-                tvPlay.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(1, info, pos) }
+                tvPlay.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(1, info, pos()) }
                 //playback
                 tvPlayback.setOnClickListener { view: View? ->
                     mItemClickListener
-                        ?.onItemControlClick(2, info, pos)
+                        ?.onItemControlClick(2, info, pos())
                 }
                 //download
                 tvDownLoad.setOnClickListener { view: View? ->
                     mItemClickListener
-                        ?.onItemControlClick(3, info, pos)
+                        ?.onItemControlClick(3, info, pos())
                 }
                 //close
                 ivArrow.setOnClickListener { v: View? ->

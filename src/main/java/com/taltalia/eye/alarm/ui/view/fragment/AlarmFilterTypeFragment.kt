@@ -54,6 +54,7 @@ class AlarmFilterTypeFragment : TitlebarBaseFragment<AlarmFragmentFilterTypeBind
              }
         }
         alarmFilterEventTypeAdapter?.setNewData(allAlarmEventList)
+        checkData(allAlarmEventList)
     }
 
     private fun refreshCheckBoxUi(list: MutableList<AlarmEvent>, event: AlarmEvent) {
@@ -157,9 +158,8 @@ class AlarmFilterTypeFragment : TitlebarBaseFragment<AlarmFragmentFilterTypeBind
 
     // 从参数中读取过滤请求
     override fun initView(savedInstanceState: Bundle?) {
-        // The cast fails if the request argument is null, so newInstance must be given a non-null
-        // request.
-        alarmInfoRequest = arguments?.getSerializable("alarm_request") as AlarmInfoRequest
+        // Without a request argument the page starts from an empty request.
+        alarmInfoRequest = arguments?.getSerializable("alarm_request") as? AlarmInfoRequest ?: AlarmInfoRequest()
         deviceFilter = arguments?.getBoolean("alarm_request_device_filter")
     }
 

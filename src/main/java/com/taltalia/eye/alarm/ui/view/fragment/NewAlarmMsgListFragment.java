@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -67,7 +66,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,6 +82,8 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
     private int mTotalItemCount;
     public Mode mMode;
     private List<AlarmInfo> mAlarmInfoList = new ArrayList<>();
+    /** The rows the adapter shows (VDP alarms may be left out); list positions index it. */
+    private List<AlarmInfo> mShownList = new ArrayList<>();
     private AlarmInfoAdapter mAdapter;
     private StickyListHeadersListView lvAlarmInfo;
     private PopupWindow popupWindow = new PopupWindow();
@@ -277,6 +277,9 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
             return;
         }
         View titlebarCustomLayout = mTitlebar.getRightCustomView();
+        if (titlebarCustomLayout == null) {
+            return;
+        }
         ivAMore = titlebarCustomLayout.findViewById(R.id.titlebar_iv_right_second);
         ivAMore.setImageResource(R.drawable.device_selector_device_more);
         ivAMore.setOnClickListener(new View.OnClickListener() {
@@ -465,12 +468,9 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
         if (AppVariate.isLoginSuccess()) {
             mMsgFilter.reset();
             mMsgFilter.setQvDevIdList(DeviceManager.getQvP2pDeviceUidList());
-            // Throws if no fragment carries the alarm list tag. The reload runs only when that
-            // fragment is visible, with the same flag as load-more.
-            Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentByTag(AppVariate.fragmentTagAlarmList);
-            Objects.requireNonNull(fragment);
-            if (fragment.isVisible()) {
-                getP().queryAlarmMsgList(false, mMsgFilter);
+            // The reload runs only while this list is visible, and starts again from the first page.
+            if (isVisible()) {
+                getP().queryAlarmMsgList(true, mMsgFilter);
             }
         }
     }
@@ -478,7 +478,8 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageLoginOutEvent(MessageLoginOutEvent messageLoginOutEvent) {
         // Empties the adapter and stops any running refresh or load-more.
-        mAdapter.setData(new ArrayList<>(), "");
+        mShownList = new ArrayList<>();
+        mAdapter.setData(mShownList, "");
         stopRefresh();
     }
 
@@ -510,7 +511,7 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
         mAdapter.setOnItemSelectorListener(new AlarmInfoAdapter.OnItemSelectClickListener() {
             @Override
             public void onItemSelected(int position, String title, AlarmInfo info) {
-                getP().setReadMessage(position);
+                getP().setReadMessage(mAlarmInfoList.indexOf(info));
                 showAlarmMsgDetailDialog(title, info);
             }
         });
@@ -524,7 +525,7 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
                     @Override
                     public void onClick() {
                         myDialog.dismiss();
-                        getP().deleteAlarmMsg(position);
+                        getP().deleteAlarmMsg(mAlarmInfoList.indexOf(mShownList.get(position)));
                     }
                 });
                 myDialog.setNegativeClickListener(R.string.key_cancel, new MyDialog2.onNegativeClickListener() {
@@ -542,10 +543,10 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
         lvAlarmInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                getP().setReadMessage(position);
-                // Reads from the list last given to setAlarmMsgList, so the position must match
-                // that list's order.
-                showAlarmMsgDetailDialog(AlarmHelper.getInstance().getAlarmEventName(QvBaseApp.getInstance(), mAlarmInfoList.get(position).getEvent()), mAlarmInfoList.get(position));
+                // position indexes the shown rows; the presenter's calls index the whole list.
+                AlarmInfo info = mShownList.get(position);
+                getP().setReadMessage(mAlarmInfoList.indexOf(info));
+                showAlarmMsgDetailDialog(AlarmHelper.getInstance().getAlarmEventName(QvBaseApp.getInstance(), info.getEvent()), info);
             }
         });
         lvAlarmInfo.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -650,6 +651,7 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
             }
             return true;
         }).collect(Collectors.toList());
+        mShownList = filterList;
         mAdapter.setData(filterList, mMsgFilter.getNodeName());
         switch (loadType) {
             case 1:

@@ -1,0 +1,142 @@
+// Stand-in for the cloud web API client's alarm-message calls (the real client and its server
+// can't be had here). It works on the alarm messages in the state of CloudStandIn.
+package com.taltalia.qvweb.alarm;
+
+import com.taltalia.qvweb.standin.CloudData;
+import com.taltalia.qvweb.standin.CloudStandIn;
+import com.taltalia.qvweb.userauth.QvUserAuthApi;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Alarm messages of the signed-in account's devices: its own ones and the accepted shares that
+ * carry the alarm power (code 4). Messages of other devices are neither listed nor changed.
+ * Calls run at once on the caller's thread.
+ */
+public final class QvAlarmApi {
+
+    public static final int RET_OK = QvUserAuthApi.RET_OK;
+    public static final int ERR_NOT_LOGIN = QvUserAuthApi.ERR_NOT_LOGIN;
+    /** No message with that id among the account's messages. */
+    public static final int ERR_NO_SUCH_ALARM = -20101;
+
+    private static final QvAlarmApi INSTANCE = new QvAlarmApi();
+
+    private QvAlarmApi() {
+    }
+
+    public static QvAlarmApi getInstance() {
+        return INSTANCE;
+    }
+
+    private CloudStandIn cloud() {
+        return CloudStandIn.getInstance();
+    }
+
+    /** Uids of the devices whose alarms the signed-in account may see; null when signed out. */
+    public Set<String> getAlarmDeviceUids() {
+        QvUserAuthApi api = QvUserAuthApi.getInstance();
+        if (api.getCurrentAccount() == null) {
+            return null;
+        }
+        Set<String> uids = new HashSet<>();
+        for (CloudData.Device d : api.getOwnDevices()) {
+            uids.add(d.uid);
+        }
+        for (CloudData.Share s : api.getSharesToMe()) {
+            if (s.status == 1 && s.permission != null && Arrays.asList(s.permission.split(",")).contains("4")) {
+                uids.add(s.uid);
+            }
+        }
+        return uids;
+    }
+
+    /**
+     * One page of the account's messages, newest first: those of devIds (empty or null: all the
+     * account's devices) with an event in events (empty or null: any), at or after start and at
+     * or before end ("yyyy-MM-dd HH:mm:ss", null: open), skipping offset and at most size of
+     * them. Null when nobody is signed in.
+     */
+    public List<CloudData.Alarm> queryAlarms(List<String> devIds, List<Integer> events, String start, String end,
+            int offset, int size) {
+        Set<String> mine = getAlarmDeviceUids();
+        if (mine == null) {
+            return null;
+        }
+        List<CloudData.Alarm> matched = new ArrayList<>();
+        synchronized (cloud()) {
+            for (CloudData.Alarm a : cloud().getData().alarms) {
+                if (!mine.contains(a.uid)) continue;
+                if (devIds != null && !devIds.isEmpty() && !devIds.contains(a.uid)) continue;
+                if (events != null && !events.isEmpty() && !events.contains(a.event)) continue;
+                if (start != null && a.time.compareTo(start) < 0) continue;
+                if (end != null && a.time.compareTo(end) > 0) continue;
+                matched.add(a);
+            }
+        }
+        matched.sort((x, y) -> y.time.compareTo(x.time));
+        int from = Math.min(Math.max(offset, 0), matched.size());
+        int to = (int) Math.min((long) from + Math.max(size, 0), matched.size());
+        return new ArrayList<>(matched.subList(from, to));
+    }
+
+    /** Marks the message read; RET_OK, ERR_NOT_LOGIN or ERR_NO_SUCH_ALARM. */
+    public int setRead(String id) {
+        CloudData.Alarm a = findMine(id);
+        if (a == null) {
+            return getAlarmDeviceUids() == null ? ERR_NOT_LOGIN : ERR_NO_SUCH_ALARM;
+        }
+        a.read = true;
+        return RET_OK;
+    }
+
+    /** Deletes the message; RET_OK, ERR_NOT_LOGIN or ERR_NO_SUCH_ALARM. */
+    public int delete(String id) {
+        CloudData.Alarm a = findMine(id);
+        if (a == null) {
+            return getAlarmDeviceUids() == null ? ERR_NOT_LOGIN : ERR_NO_SUCH_ALARM;
+        }
+        synchronized (cloud()) {
+            cloud().getData().alarms.remove(a);
+        }
+        return RET_OK;
+    }
+
+    /** Deletes all the account's messages of devIds (empty or null: of all its devices). */
+    public int deleteAll(List<String> devIds) {
+        Set<String> mine = getAlarmDeviceUids();
+        if (mine == null) {
+            return ERR_NOT_LOGIN;
+        }
+        synchronized (cloud()) {
+            Iterator<CloudData.Alarm> it = cloud().getData().alarms.iterator();
+            while (it.hasNext()) {
+                CloudData.Alarm a = it.next();
+                if (mine.contains(a.uid) && (devIds == null || devIds.isEmpty() || devIds.contains(a.uid))) {
+                    it.remove();
+                }
+            }
+        }
+        return RET_OK;
+    }
+
+    private CloudData.Alarm findMine(String id) {
+        Set<String> mine = getAlarmDeviceUids();
+        if (mine == null || id == null) {
+            return null;
+        }
+        synchronized (cloud()) {
+            for (CloudData.Alarm a : cloud().getData().alarms) {
+                if (id.equals(a.id) && mine.contains(a.uid)) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+}
