@@ -1,0 +1,76 @@
+package com.taltalia.eye.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltalia.core.ktx.download.DownloadManager;
+import com.taltalia.eye.alarm.ui.view.fragment.NewAlarmMsgListFragment;
+import com.taltalia.eye.device.manage.entity.card.ChannelCard;
+import com.taltalia.eye.main.ui.view.MainActivity2;
+import com.taltalia.eye.publico.common.AppVariate;
+import com.taltalia.eye.publico.manager.DeviceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Job 2: tapping an alarm marks it read and opens its dialog; Download, Playback, Preview. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmDetailDialogTest {
+
+    @Before
+    public void setUp() {
+        AlarmScreens.signInAlice();
+        AppVariate.isFromAlarmOrDeviceFrg = false;
+    }
+
+    @Test
+    public void tapMarksReadAndDialogRowsReachDeviceAndMainScreen() {
+        MainActivity2 main = AlarmScreens.startMain();
+        NewAlarmMsgListFragment fragment = AlarmScreens.openAlarmTab(main);
+        ListView list = AlarmScreens.list(fragment);
+
+        // Row 1 is a1: Shop NVR, channel 1 (Entrance), motion at 2026-12-15 08:15:00.
+        AlarmScreens.tapRow(list, 1);
+        assertTrue(AlarmScreens.cloudAlarm("a1").read);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("2026-12-15 08:15:00", ((TextView) dialog.findViewById(R.id.tv_dialog_alarmTime)).getText().toString());
+        // Shop NVR has a fisheye channel: its dialog offers no playback and no download.
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_dialog_alarm_download).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_dialog_alarm_playBackFrg).getVisibility());
+        dialog.dismiss();
+
+        DeviceManager.getDevice("NVR0001").setNotFisheyeDevice(true);
+        AlarmScreens.tapRow(list, 1);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_dialog_alarm_download).getVisibility());
+        AlarmScreens.click(dialog.findViewById(R.id.tv_dialog_alarm_download));
+        assertEquals(1, DownloadManager.INSTANCE.getTasks().size());
+        assertEquals("2026-12-15 08:00:00", DownloadManager.INSTANCE.getTasks().get(0).getSearchParam().startTime);
+
+        // Until the playback page is routed, Playback leaves the main screen where it is.
+        AlarmScreens.tapRow(list, 1);
+        AlarmScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_alarm_playBackFrg));
+        assertEquals(AppVariate.fragmentTagAlarmList, main.getMCurrentFragmentTag());
+
+        AlarmScreens.tapRow(list, 1);
+        AlarmScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_alarm_previewFrg));
+        assertEquals(AppVariate.fragmentTagPreview, main.getMCurrentFragmentTag());
+        assertTrue(AppVariate.isFromAlarmOrDeviceFrg);
+        ArrayList<ChannelCard> cards = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.isVisible() && f.getArguments() != null && f.getArguments().containsKey("devicelist"))
+                .findFirst().get().getArguments().getParcelableArrayList("devicelist");
+        assertEquals("NVR0001", cards.get(0).getCid());
+        assertEquals(1, cards.get(0).getChannelNo());
+    }
+}
