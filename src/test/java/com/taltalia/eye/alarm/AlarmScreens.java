@@ -105,6 +105,13 @@ final class AlarmScreens {
         click(ShadowDialog.getLatestDialog().findViewById(com.taltalia.core.R.id.publico_dialog_positive));
     }
 
+    /** Lays view out again at its size, as the next frame would. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
     static void click(View view) {
         view.performClick();
         idle();
