@@ -14,6 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("account", ARouter$$Group$$account.class);
         routes.put("deviceAdd", ARouter$$Group$$deviceAdd.class);
         routes.put("deviceConfig", ARouter$$Group$$deviceConfig.class);
+        routes.put("alarm", ARouter$$Group$$alarm.class);
         routes.put("deviceManage", ARouter$$Group$$deviceManage.class);
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("play", ARouter$$Group$$play.class);
