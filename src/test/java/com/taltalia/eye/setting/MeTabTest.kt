@@ -138,14 +138,14 @@ class MeTabTest {
         val main = controller.get()
         val started = shadowOf(main).peekNextStartedActivityForResult()
         val register = follow(main, RegisterActivity::class.java).get()
-        register.fields[0].setText("carol@example.com")
-        register.fields[1].setText("carol123")
+        register.fields[0].setText("dave@example.com")
+        register.fields[1].setText("dave123")
         register.okButton.performClick()
         val result = shadowOf(register)
         shadowOf(main).receiveResult(started.intent, result.resultCode, result.resultIntent)
 
-        assertEquals("carol@example.com", b.tvName.text.toString())
+        assertEquals("dave@example.com", b.tvName.text.toString())
         assertEquals("", com.taltalia.qvweb.publico.utils.SpUtil.getInstance().noLoginUserName)
-        assertEquals("carol123", CloudStandIn.getInstance().findAccount("carol@example.com").password)
+        assertEquals("dave123", CloudStandIn.getInstance().findAccount("dave@example.com").password)
     }
 }
