@@ -2,6 +2,7 @@ package com.taltalia.core.export.service
 
 import android.app.Activity
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.taltalia.eye.device.manage.entity.card.ChannelCard
 
 /**
  * The main screen's page API for the other modules (provider "/main/Function").
@@ -14,6 +15,9 @@ interface MainService : IProvider {
     fun setDrawerGestureSwipeEnable(enable: Boolean)
 
     fun showNetworkChangeDialog()
+
+    /** Shows live preview of the channels in a new preview page; false when there is no main screen. */
+    fun switchPreviewFragment(channelList: ArrayList<ChannelCard>): Boolean
 
     /** Closes the screens above the main screen, then runs block. */
     fun backMain(activity: Activity, block: () -> Unit)

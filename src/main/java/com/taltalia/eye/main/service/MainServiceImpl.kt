@@ -3,7 +3,10 @@ package com.taltalia.eye.main.service
 import android.app.Activity
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
+import android.os.Bundle
+import com.taltalia.common.helper.RouterCenter
 import com.taltalia.core.export.service.MainService
+import com.taltalia.eye.device.manage.entity.card.ChannelCard
 import com.taltalia.eye.main.common.MainVariate
 import com.taltalia.eye.main.ui.view.MainActivity2
 import com.taltalia.qvlib.base.QvBaseApp
@@ -27,6 +30,14 @@ class MainServiceImpl : MainService {
 
     override fun showNetworkChangeDialog() {
         MainVariate.mainActivity?.let { MainActivity2.showNetworkChangeDialog(it) }
+    }
+
+    override fun switchPreviewFragment(channelList: ArrayList<ChannelCard>): Boolean {
+        val main = MainVariate.mainActivity ?: return false
+        val fragment = RouterCenter.navigationFragment("/play/preview") ?: return false
+        fragment.arguments = Bundle().apply { putParcelableArrayList("devicelist", channelList) }
+        main.switchPreviewFragment(fragment)
+        return true
     }
 
     override fun backMain(activity: Activity, block: () -> Unit) {

@@ -55,9 +55,6 @@ import com.taltalia.eye.play.ui.adapter.SpeedTimesAdapter;
 import com.taltalia.eye.play.ui.contract.PlaybackContractQv;
 import com.taltalia.eye.play.ui.model.PlaybackModelQv;
 import com.taltalia.eye.play.ui.presenter.PlaybackPresenterQv;
-import com.taltalia.eye.play.ui.view.LandscapeSelectDeviceChannelActivity;
-import com.taltalia.eye.play.ui.view.SelectDeviceChannelActivity;
-import com.taltalia.eye.play.ui.view.SelectPlaybackSearchParamActivity;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.common.Constants;
@@ -121,8 +118,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import m3.m_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint("UseSparseArrays")
@@ -130,6 +126,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFragmentPlaybackQvBinding, PlaybackPresenterQv> implements PlaybackContractQv.View, View.OnClickListener, PlayWindow.OnWindowNumChangeListener, OnPagedGridLayoutLoadListener, IViewHandler, BaseScaleBarUi2.OnCursorListener, OnModeChangeListener {
 
     private final static int REQUEST_CODE_SELECT_SEARCH_PARAM = 101;
+    /** The pickers (playback pickers issue), started by name. */
+    static final String CHANNEL_PICKER = "com.taltalia.eye.play.ui.view.SelectChannelActivity";
+    static final String SEARCH_PARAM_PICKER = "com.taltalia.eye.play.ui.view.SelectPlaybackSearchParamActivity";
 
     public static boolean specialPlayWindowState;
     /**
@@ -213,14 +212,14 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 }
                 break;
                 case 564: {
-                    // keep polling until the paged grid has finished loading
+                    // keep polling (every 50 ms) until the paged grid has finished loading
                     if (getPlayWindow().isCompleted) {
                         mHandler.sendEmptyMessage(837);
                         // The flag is reset here, so the next grid load must set it again through
                         // onCompleteLoadPagedGrid before another 837 is sent.
                         getPlayWindow().isCompleted = false;
                     } else
-                        mHandler.sendEmptyMessage(564);
+                        mHandler.sendEmptyMessageDelayed(564, 50);
                 }
                 break;
                 case 837:
@@ -402,7 +401,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         getP().setDevChoiceMode(ChoiceMode.MULTIPLE);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceShareCancelEvent(DeviceShareCancelEvent event) {
         LogUtil.i("onDeviceShareCancelEvent: " + event.getUid());
         getP().shareCancel(event.getUid());
@@ -431,7 +430,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         bottomMenu = new PlaybackBottomMenuPanel();
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(contentId, bottomMenu);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitNow();
     }
 
     @Override
@@ -476,7 +475,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      * isRefreshScreen makes the next setFullScreen refresh the grid even when not going full
      * screen.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceShareCancelEvent(MessageScreenChangeEvent event) {
         isRefreshScreen = true;
         boolean portrait = event.isPortrait;
@@ -518,7 +517,6 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         setDownloadMode(false);
         changePlatBackTimeRulerMode(Constants.CURRENT_TIME_RULER);
 
-        // Active only until setDownloadMode next changes the mode and installs its own listener.
         nvDownload.setOnClickListener(v -> {
             if (ClickFilter.filter(v.getId()))
                 return;
@@ -966,8 +964,13 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
                     getP().updatePlayWindowByState(i, 2);
                     String alarmTime = bundle.getString("alarmTime");
-                    if (TextUtils.isEmpty(alarmTime))
-                        return;
+                    // Without an alarm time the window searches its own parameter (today unless set).
+                    if (TextUtils.isEmpty(alarmTime)) {
+                        searchParam = getVideoPlayer().getSearchParam(i);
+                        showSearchParamView(searchParam);
+                        getP().searchVideoFileList(i, subChannel, searchParam, false);
+                        continue;
+                    }
                     long alarmMillis = QvTimeUtils.string2Milliseconds(alarmTime);
                     long startMillis;
 
@@ -984,9 +987,13 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
                     searchStartTime = QvTimeUtils.milliseconds2String(startMillis);
                     // With scale marking enabled, the current window's stored search parameter is
-                    // reused instead of building a new alarm window.
+                    // reused, set to the alarm's whole day, instead of building a new alarm window.
                     if(AppConfig.IS_SUPPORT_SCALE_MARK_ALARM_TIME){
                         searchParam=getVideoPlayer().getSearchParam(getPlayWindow().getCurrentPosition());
+                        String alarmDay = alarmTime.substring(0, 10);
+                        searchParam.setSearchDate(alarmDay + " 00:00");
+                        searchParam.setStartTime(alarmDay + " 00:00:00");
+                        searchParam.setEndTime(alarmDay + " 23:59:59");
                     }else{
                         long endMillis = bundle.getLong("endMillis", 0);
                         if (endMillis == 0) {
@@ -1111,19 +1118,6 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             timeScaleShaft.setZoneSelectMode(mode);//是否是标记模式
             ((PlayPlaybackFragmentPlaybackQvBinding) binding).clDownload.setVisibility(mode ? View.VISIBLE : View.GONE);
             nvDownload.setImageResource(mode ? R.drawable.selector_download_list : R.drawable.selector_download);
-            // This replaces any click listener set in initView. From here on, the list button no
-            // longer sets isJumpSelectChannel, and entering download mode no longer calls
-            // downloadModeChange.
-            nvDownload.setOnClickListener(v -> {
-                if (ClickFilter.filter(v.getId()))
-                    return;
-                if (isDownloadMode) {//下载列表
-                    AppVariate.setQvPlayerCoreMap(getVideoPlayer().getQvPcMap());
-                    startActivity(FileDownloadListActivity.class);
-                } else {
-                    setDownloadMode(true);
-                }
-            });
         }
     }
 
@@ -1515,7 +1509,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         boolean isPortrait = ScreenUtils.isPortrait(mContext);
         if (isPortrait) {
             QvPermissionUtils.externalStorage(getActivity(), () -> {
-                Intent intent = new Intent(getActivity(),SelectDeviceChannelActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), CHANNEL_PICKER);
                 intent.putExtra("choiceMode", choiceMode);
                 intent.putExtra("isFromPlayback", true);
                 intent.putExtra("searchDate", QvTimeUtils.date2String(timeScaleShaft.getCurrentCalendar().getTime(), "yyyy-MM-dd"));
@@ -1527,7 +1521,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             });
         } else {
             QvPermissionUtils.externalStorage(getActivity(), () -> {
-                Intent intent = new Intent(getActivity(),LandscapeSelectDeviceChannelActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), CHANNEL_PICKER);
                 intent.putExtra("choiceMode", choiceMode);
                 intent.putExtra("isFromPlayback", true);
                 intent.putExtra("searchDate", QvTimeUtils.date2String(timeScaleShaft.getCurrentCalendar().getTime(), "yyyy-MM-dd"));
@@ -1550,7 +1544,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             isSelectingDev = true;
             ChoiceMode choiceMode = ChoiceMode.SINGLE;
             getP().setDevChoiceMode(choiceMode);
-            Intent intent = new Intent(getActivity(), SelectPlaybackSearchParamActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), SEARCH_PARAM_PICKER);
             intent.putExtra("choiceMode", choiceMode);
             intent.putExtra("isFromPlayback", true);
             ArrayList<ChannelCard> channelCards = new ArrayList<>(1);
@@ -1729,7 +1723,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                     bottomMenu.cId = chn.getDevice().getCid();
                     bottomMenu.cId = chn.getDevice().getCid();
                     Iterator<Integer> itor = getVideoPlayer().getChannelMap().keySet().iterator();
-                    int oldPos = 0;//要替换的位置
+                    int oldPos = -1;//要替换的位置
                     while (itor.hasNext()) {
                         int pos = itor.next();
                         SubDevice sub = getVideoPlayer().getChannelMap().get(pos);
@@ -1743,7 +1737,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         }
                     }
                     // The duplicate's window is deleted unless it is the window being refilled.
-                    if (oldPos != position)
+                    if (oldPos >= 0 && oldPos != position)
                         deleteWindow(oldPos);
                     getVideoPlayer().setChannel(position, chn);
                     getVideoPlayer().searchResultFlagArray.delete(position);
@@ -1865,7 +1859,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         super.onDestroyView();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceInfoUpdateEvent(MessageDeviceChangeEvent event) {
         LogUtil.i("onDeviceInfoUpdateEvent: " + event.getUid());
         getP().updateDeviceInfo(event);
@@ -2056,9 +2050,11 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                             List<SubChannel> subChannels = DeviceManager.getSubChannelListFromChannelCardList(channelCards, false);
                             SearchParam searchParam = (SearchParam) bundle.getSerializable("searchParam");
                             // Without a passed search parameter, the alarm-based window from
-                            // createSearchParam is used with stream 1.
+                            // createSearchParam is used with stream 1, or today without an alarm time.
                             if (searchParam == null) {
                                 searchParam = createSearchParam();
+                                if (searchParam == null)
+                                    searchParam = SearchParam.getDefaultInstance();
                                 searchParam.setStream(1);
                             }
                             for (int i = 0; i < subChannels.size(); i++) {
@@ -2157,6 +2153,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             timeScaleShaft.isPicMode = false;
         }
         isJumpSelectChannel = false;
+        scribeStop();
         hideAllDialog();
     }
 
@@ -3370,9 +3367,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     }
 
     /**
-     * Polls every 200 ms until core 0 reaches state 4, then moves the ruler to the hour, minute
-     * and second of searchStartTime and stops polling. A new poll starts only when none is active.
-     * The core is captured once, when the poll starts.
+     * Polls every 200 ms until core 0 reaches state 4, then moves the ruler to searchStartTime
+     * and stops polling. A new poll starts only when none is active, and onStop ends it. The core
+     * is captured once, when the poll starts.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -3385,21 +3382,12 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         if (subscribe == null || subscribe.isDisposed())
             subscribe = Observable.interval(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 if (core != null && core.getPlayerState() == 4) {
-                    if (searchStartTime.contains(" ")) {
-                        String[] search = searchStartTime.split(" ");
-                        if (search.length > 0) {
-                            String xs = search[1];
-                            if (xs != null && xs.contains(":")) {
-                                String time = search[1];
-                                String[] times = time.split(":");
-                                Calendar calendar = Calendar.getInstance();//回看时间的时间轴起点
-                                calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(times[0]));
-                                calendar.set(Calendar.MINUTE, Integer.parseInt(times[1]));
-                                calendar.set(Calendar.SECOND, Integer.parseInt(times[2]));
-                                timeValueChangeEnd(calendar);
-                                scribeStop();
-                            }
-                        }
+                    Date start = QvTimeUtils.string2Date(searchStartTime);
+                    if (start != null) {
+                        Calendar calendar = Calendar.getInstance();//回看时间的时间轴起点
+                        calendar.setTime(start);
+                        timeValueChangeEnd(calendar);
+                        scribeStop();
                     }
                 }
             });
