@@ -7,8 +7,9 @@ import java.util.Calendar;
 
 /**
  * A window's recorded video: the files of its search and the pending seek. A seek command is
- * sent to the player as soon as both the seek point and the send flag are set while the player
- * plays; otherwise it waits, and seekToStart makes the next connection start at the seek point.
+ * sent to the player once a new seek point and the send flag are both set while the player plays
+ * (a point already sent is not sent again); otherwise it waits. seekToStart makes the next
+ * connection start at the seek point.
  */
 public class Video {
 
@@ -18,6 +19,8 @@ public class Video {
     private Calendar seekCalendar;
     private boolean needSeekToStart;
     private boolean needSendSeekCmd;
+    /** A seek point set and not sent yet. */
+    private boolean seekPending;
 
     public Video(QvData qvData, SearchParam searchParam, QvPlayerCore core) {
         this.qvData = qvData;
@@ -39,6 +42,7 @@ public class Video {
 
     public void setSeekCalendar(Calendar seekCalendar) {
         this.seekCalendar = seekCalendar;
+        seekPending = seekCalendar != null;
         sendSeek();
     }
 
@@ -66,10 +70,11 @@ public class Video {
     }
 
     private void sendSeek() {
-        if (needSendSeekCmd && seekCalendar != null && core != null
+        if (needSendSeekCmd && seekPending && core != null
                 && (core.getPlayerState() == QvPlayerCore.STATE_PLAYING || core.getPlayerState() == QvPlayerCore.STATE_PAUSED)) {
             core.seekTo(seekCalendar.getTimeInMillis());
             needSendSeekCmd = false;
+            seekPending = false;
         }
     }
 }
