@@ -1,27 +1,45 @@
 package com.taltalia.core.ktx.download
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.taltalia.eye.publico.entity.subDevices.SubChannel
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia
+import com.taltalia.qvplayer.standin.DeviceStandIn
+import java.io.File
+import java.util.concurrent.Executors
 
 /**
- * The queue of recordings to fetch from devices. A task names the channel, the folder to save to
- * and the file's search parameters; the count of waiting tasks drives the download badge.
+ * The record-download queue. Files found by a record search wait as tasks (channel, folder and
+ * search parameters); clips of a time zone are fetched from the devices one at a time on a worker
+ * thread. downloadingCount is the number of tasks waiting plus clips in progress (it drives the
+ * download badge); finished clips are listed in downloadedFiles.
  */
 object DownloadManager {
 
     class Task(val subChannel: SubChannel, val dirPath: String, val searchParam: QvSearchMedia.SearchParam)
 
     private val tasks = mutableListOf<Task>()
-    private val downloadingCount = MutableLiveData(0)
+    private var clipsInProgress = 0
+    private val worker = Executors.newSingleThreadExecutor()
+    private val main = Handler(Looper.getMainLooper())
+    private val count = MutableLiveData(0)
+    private val finished = mutableListOf<File>()
+
+    val downloadingCount: LiveData<Int>
+        get() = count
+
+    /** The clips downloaded so far, oldest first. */
+    val downloadedFiles: List<File>
+        get() = synchronized(finished) { finished.toList() }
 
     /** Queues the file; the same file of the same channel is queued once. */
     @Synchronized
     fun addTask(subChannel: SubChannel, dirPath: String, searchParam: QvSearchMedia.SearchParam) {
         if (tasks.any { it.subChannel == subChannel && it.searchParam.startTime == searchParam.startTime }) return
         tasks.add(Task(subChannel, dirPath, searchParam))
-        downloadingCount.postValue(tasks.size)
+        publish()
     }
 
     @Synchronized
@@ -30,8 +48,30 @@ object DownloadManager {
     @Synchronized
     fun clear() {
         tasks.clear()
-        downloadingCount.postValue(0)
+        publish()
     }
 
-    fun getDownloadingCount(): LiveData<Int> = downloadingCount
+    /**
+     * Queues the clip of a channel's recordings in [from, to) (epoch milliseconds) into dir.
+     * onDone gets the file on the main thread, or null when nothing was recorded there.
+     */
+    fun addClipTask(uid: String, channelNo: Int, from: Long, to: Long, dir: File, onDone: (File?) -> Unit) {
+        synchronized(this) { clipsInProgress++ }
+        publish()
+        worker.execute {
+            val file = DeviceStandIn.getInstance().downloadClip(uid, channelNo, from, to, dir)
+            main.post {
+                if (file != null) synchronized(finished) { finished.add(file) }
+                synchronized(this) { clipsInProgress-- }
+                publish()
+                onDone(file)
+            }
+        }
+    }
+
+    @Synchronized
+    private fun publish() {
+        val waiting = tasks.size + clipsInProgress
+        if (Looper.myLooper() == Looper.getMainLooper()) count.value = waiting else count.postValue(waiting)
+    }
 }
