@@ -13,6 +13,10 @@ public class PersianDate extends AbstractDate {
     /** Days in one 33-year cycle: 33 * 365 plus 8 leap days. */
     private static final int CYCLE_DAYS = 12053;
 
+    public PersianDate(int year, int month, int dayOfMonth) {
+        super(year, month, dayOfMonth);
+    }
+
     public PersianDate(long jdn) {
         this(fromJdn(jdn));
     }

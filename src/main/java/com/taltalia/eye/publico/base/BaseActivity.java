@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.IdRes;
@@ -118,6 +119,11 @@ public abstract class BaseActivity<VB extends ViewBinding, P extends IPresenter>
 
     public LayoutInflater getInflater() {
         return getLayoutInflater();
+    }
+
+    /** The view's text as a String. */
+    public String getText(TextView textView) {
+        return textView.getText().toString();
     }
 
     public boolean isViewAttached() {

@@ -129,7 +129,7 @@ public class SelectChannelPresenter extends BaseDeviceListPresenter<SelectChanne
             return;
         }
         QvOpenSDK.getInstance().getDeviceStatusByShadow(cid, result -> {
-            if (result.getResult() != null && result.getResult() != null
+            if (result != null && result.getResult() != null
                     && result.getResult().getFisheye_chn_state() != null) {
                 // Each character at index i of this string sets the fisheye flag of channel number
                 // i + 1, matched by Channel number and SubChannel id. "0" disables fisheye and any

@@ -114,6 +114,8 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
         calendarPager = binding.calendarPager;
 
         initIntent();
+        // initIntent finishes the screen when the search parameters are missing.
+        if (isFinishing()) return;
 
         calendarPager.setVisibility(AppConfig.IS_USE_PERSIAN_CALENDAR ?
                 View.VISIBLE : View.GONE);
@@ -311,6 +313,7 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
     @Override
     @SuppressLint("SetTextI18n")
     public void processLogic() {
+        if (isFinishing()) return;
         if (AppConfig.IS_USE_PERSIAN_CALENDAR) {
              long currentJdn = new CivilDate(mSearchParam.getYear(), mSearchParam.getMonth(),
                     mSearchParam.getDay()).toJdn();

@@ -249,6 +249,8 @@ public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActi
         mEndTimePicker = binding.playbackTimePickerEnd;
         calendarPager = binding.calendarPager;
         initIntent();
+        // initIntent finishes the screen when the search parameters are missing.
+        if (isFinishing()) return;
         calendarPager.setVisibility(AppConfig.IS_USE_PERSIAN_CALENDAR ? View.VISIBLE : View.GONE);
         mCalendarView.setVisibility(AppConfig.IS_USE_PERSIAN_CALENDAR ? View.GONE : View.VISIBLE);
         if (!isFromPlayback) {
@@ -327,6 +329,7 @@ public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActi
     @SuppressLint("SetTextI18n")
     @Override
     public void processLogic() {
+        if (isFinishing()) return;
         if (AppConfig.IS_USE_PERSIAN_CALENDAR) {
             long jdn = new CivilDate(mSearchParam.getYear(), mSearchParam.getMonth(), mSearchParam.getDay()).toJdn();
             calendarPager.setSelectedDay(jdn,true,true,false,false);

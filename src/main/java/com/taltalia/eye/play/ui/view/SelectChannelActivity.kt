@@ -151,6 +151,11 @@ class SelectChannelActivity :
         }
         val intent = Intent().apply {
             putParcelableArrayListExtra("selectedDevices", num)
+            // Playback sends the day it shows ("yyyy-MM-dd") and searches the picked channels over it.
+            this@SelectChannelActivity.intent.getStringExtra("searchDate")?.let {
+                putExtra("searchDate", "$it 00:00")
+                putExtra("endTime", "$it 23:59:59")
+            }
         }
         // The result code is 200 or 201 rather than RESULT_OK, so the caller can tell a
         // whole-device preview (200) from a single channel (201).
@@ -247,7 +252,7 @@ class SelectChannelActivity :
     }
 
     private fun initPagedChannelGridAdapter(channelList: List<ChannelItem>) {
-        mPagedChannelGridAdapter = PagedChannelGridAdapter(this, null, null, null, channelList)
+        mPagedChannelGridAdapter = PagedChannelGridAdapter(this, choiceMode, selectedChannelList, null, channelList)
         with(binding.pgChannelGrid) {
             setAdapter(mPagedChannelGridAdapter)
             setOnItemClickListener { _, _, position, _ ->
@@ -423,11 +428,12 @@ class SelectChannelActivity :
         initPagedChannelGridAdapter(arrayListOf())
         binding.run {
             this@SelectChannelActivity.setClickEvent(
-                arrayOf(ivChannelShowMode, ivClose, tvCurrentDevice, ivAddDevice)
+                arrayOf(ivChannelShowMode, ivClose, tvCurrentDevice, ivAddDevice, deviceBtToPreview)
             ) { view ->
                 when (view.id) {
                     R.id.iv_channel_show_mode -> p.switchChannelShowMode()
                     R.id.iv_close -> finishAfterTransition()
+                    R.id.device_bt_to_preview -> backToPlay(200)
                     R.id.tv_current_device -> p.switchSelectMode()
                     R.id.iv_add_device -> {
                         if (Constants.isTvDevice) {
@@ -556,7 +562,7 @@ class SelectChannelActivity :
 
     override fun showQueryDeviceListSucceedView(deviceList: List<Device>) {
         deviceList.forEach {
-            if (!it.isFishDevice) {
+            if (it.isFishDevice) {
                 it.subChannelList.forEach { subChn -> subChn.isFishEyeEnable = true }
             }
         }
@@ -571,9 +577,9 @@ class SelectChannelActivity :
         // 若为鱼眼设备，删除其多画面的其他通道
         if (device != null) {
             if (device.isFishDevice) {
-                // A fisheye device keeps only the channel with id "1-1". Items with a null channel
-                // are removed too. The list must be mutable for removeIf.
-                channelItemList.removeIf { it.channel?.id != "1-1" }
+                // A fisheye device keeps only channel 1. Items with a null channel are removed too.
+                // The list must be mutable for removeIf.
+                channelItemList.removeIf { it.channel?.id != 1 }
             }
         }
 

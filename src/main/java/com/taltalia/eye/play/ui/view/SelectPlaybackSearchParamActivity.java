@@ -328,8 +328,10 @@ public class SelectPlaybackSearchParamActivity
 		fileDaysParam.setCurrentDate(getSearchFileListParam().getSearchDate(), "yyyy-MM-dd HH:mm");
 		fileDaysParam.setFileType(mIsPicMode ? 2 : 1);
 		fileDaysParam.setRecordType(mSelectedType);
-		Intent intent = new Intent(this, SelectPlaybackTimeActivity.class);
+		Intent intent = new Intent(this, ScreenUtils.isPortrait(this) ? NewSelectPlaybackTimeActivity.class : LandscapeSelectPlaybackTimeActivity.class);
 		intent.putExtra("searchFileDaysParam", fileDaysParam);
+		// Without it the Gregorian calendar never searches, and no day gets its recordings mark.
+		intent.putExtra("refreshTimePoint", true);
 
 		SearchFileDaysParam fileDaysParam2 = new SearchFileDaysParam();
 		String endTimeStr = getSearchFileListParam().getEndTime();
@@ -548,8 +550,8 @@ public class SelectPlaybackSearchParamActivity
 
 
 	/**
-	 * The start time is read back from the label text, while the end time comes from the search
-	 * parameters.
+	 * The start and end times are read back from their labels, which the time pickers and the
+	 * date screen keep up to date.
 	 */
 	public void jumpToPlayback() {
 		Intent data = new Intent();
@@ -559,7 +561,7 @@ public class SelectPlaybackSearchParamActivity
 		bundle.putInt("fileType", mSelectedType);
 		bundle.putString("searchDate", getSearchFileListParam().getSearchDate());
 		bundle.putString("startTime", getText(tvStartTime));
-		bundle.putString("endTime", getSearchFileListParam().getEndTime());
+		bundle.putString("endTime", getText(tvEndTime));
 		bundle.putInt("searchStream",getSearchFileListParam().getStream());
 		data.putExtras(bundle);
 
@@ -623,6 +625,10 @@ public class SelectPlaybackSearchParamActivity
 				// "~".
 				String startAndEnd = searchTime + " ~ " + endTime.split(" ")[1];
 				showSelectedDateView(startAndEnd);
+				mBeginTime = QvTimeUtils.string2Date(searchTime + ":00");
+				mEndTime = QvTimeUtils.string2Date(endTime + ":59");
+				showStartTimeView(mBeginTime);
+				showEndTimeView(mEndTime);
 			}
 		}
 	}
@@ -639,8 +645,15 @@ public class SelectPlaybackSearchParamActivity
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-		// Type boxes only react when opened from an alarm. Unchecking is ignored, so one box
-		// always stays selected.
+		// Outside alarms the record-type boxes work as radio buttons, with the mapping initView uses
+		// (cb_type1 1, cb_type2 4, cb_type3 2, cb_video the rest). timeType is still null while
+		// initView ticks the starting box, which must keep the given type.
+		if (!isFromAlarm && isChecked && timeType != null) {
+			setChecked((CheckBox) buttonView);
+			mSelectedType = buttonView == cbType1 ? 1 : buttonView == cbType2 ? 4 : buttonView == cbType3 ? 2 : 255;
+			showSearchTypeView(false, mIsPicMode, mSelectedType);
+		}
+		// Alarm type boxes: unchecking is ignored, so one box always stays selected.
 		if (isFromAlarm) {
 			int id = buttonView.getId();
 			if (id == R.id.cb_all) {
@@ -742,9 +755,10 @@ public class SelectPlaybackSearchParamActivity
 	 */
 	@Override
 	public void onClick(View v) {
-		// The channel row is also registered with this listener but has no branch here.
 		int id = v.getId();
-		if (id == R.id.rl_channel_type) { // 选择录像类型
+		if (id == R.id.device_rl_select_channels) {
+			selectDevice(mChoiceMode);
+		} else if (id == R.id.rl_channel_type) { // 选择录像类型
 			showSelectTypeDialog(isFromAlarm, mSelectedType);
 		} else if (id == R.id.device_rl_start_time) { // 选择开始时间
 			timeType = TimeType.START;

@@ -1,0 +1,52 @@
+package com.taltalia.qvlib.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/** Times as the app writes them: "yyyy-MM-dd HH:mm:ss", ASCII digits, the phone's time zone. */
+public final class QvTimeUtils {
+
+    public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    private QvTimeUtils() {
+    }
+
+    /** Null when the text is not in the default pattern. */
+    public static Date string2Date(String time) {
+        if (time == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(DEFAULT_PATTERN, Locale.ENGLISH).parse(time);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** -1 when the text is not in the default pattern. */
+    public static long string2Milliseconds(String time) {
+        Date date = string2Date(time);
+        return date == null ? -1 : date.getTime();
+    }
+
+    public static String milliseconds2String(long millis) {
+        return date2String(new Date(millis));
+    }
+
+    public static String date2String(Date date) {
+        return date2String(date, DEFAULT_PATTERN);
+    }
+
+    public static String date2String(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
+    }
+
+    public static Calendar getCalendarByDate(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
+    }
+}
