@@ -78,9 +78,6 @@ class CalendarPager(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         moveToMonth(firstOfMonth(selectedMonth.toJdn() + 31))
     }
 
-    /** The Julian day number of the selected day, or -1. */
-    fun getSelectedDay(): Long = selectedJdn
-
     private fun moveToMonth(first: AbstractDate) {
         val changed = first.toJdn() != selectedMonth.toJdn() || !shownOnce
         selectedMonth = first
@@ -117,9 +114,6 @@ class CalendarPager(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             }
         }
     }
-
-    /** Whether the day is marked as having events. */
-    fun isMarked(jdn: Long): Boolean = jdn in events
 
     private fun dp(value: Int): Int = Math.round(value * resources.displayMetrics.density)
 
