@@ -22,6 +22,7 @@ import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.qvweb.standin.CloudStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class SelectChannelActivityTest {
         PlayVariate.Companion.setPlayWindow(null);
         PlayVariate.Companion.setVideoPlayer(null);
         UserHelper.getInstance().login("carol@example.com", "carol123", null);
+    }
+
+    /** Signing in started the push channel: stop it, so no client outlives the test. */
+    @After
+    public void tearDown() {
+        UserHelper.getInstance().logout(null);
     }
 
     private static SelectChannelActivity open(ChoiceMode mode, boolean fromPlayback) {

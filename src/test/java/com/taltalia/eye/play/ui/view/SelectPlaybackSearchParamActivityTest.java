@@ -23,6 +23,7 @@ import com.taltalia.qvlib.util.QvTimeUtils;
 import com.taltalia.qvweb.standin.CloudStandIn;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class SelectPlaybackSearchParamActivityTest {
         DeviceManager.clear();
         UserHelper.getInstance().login("carol@example.com", "carol123", null);
         SdkDeviceCoreHelper.getInstance().queryDeviceList(false, true).blockingFirst();
+    }
+
+    /** Signing in started the push channel: stop it, so no client outlives the test. */
+    @After
+    public void tearDown() {
+        UserHelper.getInstance().logout(null);
     }
 
     private static SelectPlaybackSearchParamActivity open(boolean fromAlarm, ChoiceMode mode) {
