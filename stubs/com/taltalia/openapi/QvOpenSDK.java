@@ -3,6 +3,8 @@
 package com.taltalia.openapi;
 
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
+import com.taltalia.qvweb.standin.CloudData;
+import com.taltalia.qvweb.standin.CloudStandIn;
 
 public final class QvOpenSDK {
 
@@ -27,4 +29,22 @@ public final class QvOpenSDK {
             callback.onResult(status);
         }
     }
-}
+
+    /**
+     * The device's shadow state: the channels marked fishEye in the data file as a bit mask
+     * (bit 0 = channel 1). An unknown device answers code -1 and no state.
+     */
+    public void getDeviceStatusByShadow(String uid, QvResultCallback<QvShadowStatus> callback) {
+        CloudData.Device device = CloudStandIn.getInstance().findDevice(uid);
+        if (device == null) {
+            callback.onResult(new QvResult<>(-1, null));
+            return;
+        }
+        int mask = 0;
+        for (CloudData.Channel channel : device.channels) {
+            if (channel.fishEye && channel.no >= 1 && channel.no <= 31) {
+                mask |= 1 << (channel.no - 1);
+            }
+        }
+        callback.onResult(new QvResult<>(0, new QvShadowStatus(mask)));
+    }}

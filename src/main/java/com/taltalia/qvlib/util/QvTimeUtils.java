@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Calendar;
 
 /** Times as "yyyy-MM-dd HH:mm:ss" text, in local time. */
 public final class QvTimeUtils {
@@ -35,4 +36,13 @@ public final class QvTimeUtils {
     public static String date2String(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
-}
+
+    public static String date2String(Date date) {
+        return date2String(date, DEFAULT_PATTERN);
+    }
+
+    public static Calendar getCalendarByDate(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
+    }}

@@ -16,9 +16,6 @@ interface MainService : IProvider {
 
     fun showNetworkChangeDialog()
 
-    /** Shows live preview of the channels in a new preview page; false when there is no main screen. */
-    fun switchPreviewFragment(channelList: ArrayList<ChannelCard>): Boolean
-
     /** Closes the screens above the main screen, then runs block. */
     fun backMain(activity: Activity, block: () -> Unit)
 

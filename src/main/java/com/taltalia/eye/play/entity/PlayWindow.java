@@ -230,4 +230,13 @@ public class PlayWindow {
     public boolean isPtzMode() {
         return playMode == 1;
     }
-}
+
+    /** Global position of the first window of the shown page. */
+    public int getFirstVisibleWindowPosition() {
+        return currentPage * windowNum;
+    }
+
+    /** Global position of the last window of the shown page (inclusive). */
+    public int getLastVisibleWindowPosition() {
+        return getFirstVisibleWindowPosition() + windowNum - 1;
+    }}

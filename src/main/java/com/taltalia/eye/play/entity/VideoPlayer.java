@@ -18,6 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import java.util.TreeMap;
 
 /**
  * Per-window playback state, keyed by global position: the channel, its player, its search
@@ -172,4 +175,9 @@ public class VideoPlayer {
     public void putDevAbility(int globalPos, DeviceAbility ability) {
         devAbilityArray.put(globalPos, ability);
     }
-}
+
+    /** The registered device of the window's channel, or null. */
+    public Device getDevice(int position) {
+        SubChannel channel = getChannel(position);
+        return channel == null ? null : DeviceManager.getDevice(channel.getCid());
+    }}

@@ -75,4 +75,13 @@ public class SearchParam implements Serializable {
     public void setStream(int stream) {
         this.stream = stream;
     }
-}
+
+    private static final long serialVersionUID = 1L;
+
+    /** Every record type. */
+    public static final int RECORD_TYPE_ALL = 255;
+    public static final int STREAM_MAIN = 1;
+
+    private static String toMinute(String time) {
+        return time != null && time.length() >= 16 ? time.substring(0, 16) : time;
+    }}

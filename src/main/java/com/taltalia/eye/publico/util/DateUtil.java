@@ -15,4 +15,13 @@ public final class DateUtil {
         int hours = (s % 86400) / 3600;
         return String.format(Locale.ROOT, "%dd %02dh", days, hours);
     }
-}
+
+    /** "yyyy-MM-dd". */
+    public static String toStandFormat(int year, int month, int day) {
+        return String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, day);
+    }
+
+    /** "yyyy-MM-dd HH:mm". */
+    public static String toStandFormat(int year, int month, int day, int hour, int minute) {
+        return toStandFormat(year, month, day) + String.format(Locale.ENGLISH, " %02d:%02d", hour, minute);
+    }}
