@@ -5,6 +5,8 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.taltalia.eye.main.ui.view.MainActivity2;
+import com.taltalia.eye.publico.common.Constants;
 import com.taltalia.eye.publico.dbHelper.DBManager;
 import com.taltalia.eye.publico.entity.AppInfo;
 import com.taltalia.eye.publico.helper.UserHelper;
@@ -44,6 +46,10 @@ public final class TestApp {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field networkDialog = MainActivity2.class.getDeclaredField("mDialog");
+        networkDialog.setAccessible(true);
+        networkDialog.set(null, null);
+        Constants.isClickedContinue = false;
         Field initState = SdkManager.class.getDeclaredField("initState");
         initState.setAccessible(true);
         initState.set(SdkManager.getInstance(), false);

@@ -58,10 +58,9 @@ public class AlarmDetailDialogTest {
         assertEquals(1, DownloadManager.INSTANCE.getTasks().size());
         assertEquals("2026-12-15 08:00:00", DownloadManager.INSTANCE.getTasks().get(0).getSearchParam().startTime);
 
-        // Until the playback page is routed, Playback leaves the main screen where it is.
         AlarmScreens.tapRow(list, 1);
         AlarmScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_alarm_playBackFrg));
-        assertEquals(AppVariate.fragmentTagAlarmList, main.getMCurrentFragmentTag());
+        assertEquals(AppVariate.fragmentTagPlayback, main.getMCurrentFragmentTag());
 
         AlarmScreens.tapRow(list, 1);
         AlarmScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_alarm_previewFrg));

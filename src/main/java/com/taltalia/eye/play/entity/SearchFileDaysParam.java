@@ -8,60 +8,24 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** A "which days of this month have recordings" question for one channel (month 1-based). */
+/**
+ * Parameters of the search for the days of a month that have recordings (the calendar marks):
+ * which device and channels, stream, file type (1 video, 2 picture), record type, and the current
+ * date (month 1-based) whose month is searched. In Persian mode the month searched is given as
+ * the list of Gregorian dates ("yyyy-MM-dd") it covers. Sent as the extras "searchFileDaysParam"
+ * and "searchFileDaysParam1".
+ */
 public class SearchFileDaysParam implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private String devUid;
     private int streamType;
-    private int channelMask;
-    private int year;
-    private int month;
-
-    public String getDevUid() {
-        return devUid;
-    }
-
-    public void setDevUid(String devUid) {
-        this.devUid = devUid;
-    }
-
-    public int getStreamType() {
-        return streamType;
-    }
-
-    public void setStreamType(int streamType) {
-        this.streamType = streamType;
-    }
-
-    /** The channel asked about (its number). */
-    public int getChannelMask() {
-        return channelMask;
-    }
-
-    public void setChannelMask(int channelMask) {
-        this.channelMask = channelMask;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    private static final long serialVersionUID = 1L;
     private final List<Integer> channelMasks = new ArrayList<>();
     private int fileType = 1;
     private int recordType = 255;
+    private int year;
+    private int month;
     private int day = 1;
     private int hour;
     private int minute;
@@ -96,6 +60,22 @@ public class SearchFileDaysParam implements Serializable {
     /** Moves the searched month (1-based). */
     public void updateCurrentDate(int year, int month) {
         this.year = year;
+        this.month = month;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
         this.month = month;
     }
 
@@ -135,9 +115,35 @@ public class SearchFileDaysParam implements Serializable {
         this.lastAbilityState = lastAbilityState;
     }
 
+    public String getDevUid() {
+        return devUid;
+    }
+
+    public void setDevUid(String devUid) {
+        this.devUid = devUid;
+    }
+
+    public int getStreamType() {
+        return streamType;
+    }
+
+    public void setStreamType(int streamType) {
+        this.streamType = streamType;
+    }
+
     /** The channel numbers searched. */
+    /** The first channel of the mask, or 0. */
+    public int getChannelMask() {
+        return channelMasks.isEmpty() ? 0 : channelMasks.get(0);
+    }
+
     public List<Integer> getChannelMasks() {
         return channelMasks;
+    }
+
+    public void setChannelMask(int channelNo) {
+        channelMasks.clear();
+        channelMasks.add(channelNo);
     }
 
     public void setChannelMask(List<Integer> channelNos) {
@@ -159,4 +165,5 @@ public class SearchFileDaysParam implements Serializable {
 
     public void setRecordType(int recordType) {
         this.recordType = recordType;
-    }}
+    }
+}

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The channel picker as playback opens it (request 100), signed in as carol (Office NVR, Lobby camera). */
+/** The channel picker as playback opens it (request 100), signed in as erin (Office NVR, Lobby camera). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectChannelActivityTest {
 
@@ -42,7 +42,7 @@ public class SelectChannelActivityTest {
         DeviceManager.clear();
         PlayVariate.Companion.setPlayWindow(null);
         PlayVariate.Companion.setVideoPlayer(null);
-        UserHelper.getInstance().login("carol@example.com", "carol123", null);
+        UserHelper.getInstance().login("erin@example.com", "erin123", null);
     }
 
     /** Signing in started the push channel: stop it, so no client outlives the test. */

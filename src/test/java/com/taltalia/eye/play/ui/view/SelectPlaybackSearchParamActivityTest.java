@@ -40,7 +40,7 @@ public class SelectPlaybackSearchParamActivityTest {
     public void setUp() {
         CloudStandIn.reset();
         DeviceManager.clear();
-        UserHelper.getInstance().login("carol@example.com", "carol123", null);
+        UserHelper.getInstance().login("erin@example.com", "erin123", null);
         SdkDeviceCoreHelper.getInstance().queryDeviceList(false, true).blockingFirst();
     }
 
