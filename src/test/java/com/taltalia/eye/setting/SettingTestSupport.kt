@@ -73,6 +73,11 @@ object SettingTestSupport {
 
     fun MyDialog2.type(text: String) = edit().setText(text)
 
+    fun MyDialog2.pressCancel() {
+        findViewById<Button>(CoreR.id.publico_dialog_negative)!!.performClick()
+        idle()
+    }
+
     fun MyDialog2.confirm() {
         findViewById<Button>(CoreR.id.publico_dialog_positive)!!.performClick()
         idle()
