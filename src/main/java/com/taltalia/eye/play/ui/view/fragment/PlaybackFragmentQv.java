@@ -55,6 +55,8 @@ import com.taltalia.eye.play.ui.adapter.SpeedTimesAdapter;
 import com.taltalia.eye.play.ui.contract.PlaybackContractQv;
 import com.taltalia.eye.play.ui.model.PlaybackModelQv;
 import com.taltalia.eye.play.ui.presenter.PlaybackPresenterQv;
+import com.taltalia.eye.play.ui.view.SelectChannelActivity;
+import com.taltalia.eye.play.ui.view.SelectPlaybackSearchParamActivity;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.common.Constants;
@@ -126,9 +128,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFragmentPlaybackQvBinding, PlaybackPresenterQv> implements PlaybackContractQv.View, View.OnClickListener, PlayWindow.OnWindowNumChangeListener, OnPagedGridLayoutLoadListener, IViewHandler, BaseScaleBarUi2.OnCursorListener, OnModeChangeListener {
 
     private final static int REQUEST_CODE_SELECT_SEARCH_PARAM = 101;
-    /** The pickers (playback pickers issue), started by name. */
-    static final String CHANNEL_PICKER = "com.taltalia.eye.play.ui.view.SelectChannelActivity";
-    static final String SEARCH_PARAM_PICKER = "com.taltalia.eye.play.ui.view.SelectPlaybackSearchParamActivity";
 
     public static boolean specialPlayWindowState;
     /**
@@ -1509,7 +1508,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         boolean isPortrait = ScreenUtils.isPortrait(mContext);
         if (isPortrait) {
             QvPermissionUtils.externalStorage(getActivity(), () -> {
-                Intent intent = new Intent().setClassName(getActivity(), CHANNEL_PICKER);
+                Intent intent = new Intent(getActivity(), SelectChannelActivity.class);
                 intent.putExtra("choiceMode", choiceMode);
                 intent.putExtra("isFromPlayback", true);
                 intent.putExtra("searchDate", QvTimeUtils.date2String(timeScaleShaft.getCurrentCalendar().getTime(), "yyyy-MM-dd"));
@@ -1521,7 +1520,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             });
         } else {
             QvPermissionUtils.externalStorage(getActivity(), () -> {
-                Intent intent = new Intent().setClassName(getActivity(), CHANNEL_PICKER);
+                Intent intent = new Intent(getActivity(), SelectChannelActivity.class);
                 intent.putExtra("choiceMode", choiceMode);
                 intent.putExtra("isFromPlayback", true);
                 intent.putExtra("searchDate", QvTimeUtils.date2String(timeScaleShaft.getCurrentCalendar().getTime(), "yyyy-MM-dd"));
@@ -1544,7 +1543,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             isSelectingDev = true;
             ChoiceMode choiceMode = ChoiceMode.SINGLE;
             getP().setDevChoiceMode(choiceMode);
-            Intent intent = new Intent().setClassName(getActivity(), SEARCH_PARAM_PICKER);
+            Intent intent = new Intent(getActivity(), SelectPlaybackSearchParamActivity.class);
             intent.putExtra("choiceMode", choiceMode);
             intent.putExtra("isFromPlayback", true);
             ArrayList<ChannelCard> channelCards = new ArrayList<>(1);
@@ -1580,8 +1579,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             mSearchDate = intent.getStringExtra("searchDate");
             searchEndTime = intent.getStringExtra("endTime");
             // searchDate comes back as yyyy-MM-dd HH:mm, so appending ":00" gives the seconds form
-            // used for start times.
-            searchStartTime = mSearchDate + ":00";
+            // used for start times, unless the search sheet sent its own start time.
+            searchStartTime = intent.getStringExtra("startTime") != null ? intent.getStringExtra("startTime") : mSearchDate + ":00";
             recordType = intent.getIntExtra("fileType", 255);
             int searchStream = intent.getIntExtra("searchStream", 1);
             List<SubChannel> chnList = DeviceManager.getSubChannelListFromChannelCardList(intent.getParcelableArrayListExtra("selectedDevices"));

@@ -30,6 +30,8 @@ import com.taltalia.eye.main.ui.view.MainActivity2;
 import com.taltalia.eye.play.R;
 import com.taltalia.eye.play.databinding.PlayPlaybackFragmentPlaybackQvBinding;
 import com.taltalia.eye.play.entity.SpeedCtrl;
+import com.taltalia.eye.play.ui.view.SelectChannelActivity;
+import com.taltalia.eye.play.ui.view.SelectPlaybackSearchParamActivity;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.common.Constants;
 import com.taltalia.eye.publico.entity.Device;
@@ -209,7 +211,7 @@ public class PlaybackFragmentQvTest {
 
         click(fragment, R.id.play_menu_channels);
         Intent picker = shadowOf(main).peekNextStartedActivityForResult().intent;
-        assertEquals(PlaybackFragmentQv.CHANNEL_PICKER, picker.getComponent().getClassName());
+        assertEquals(SelectChannelActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(ChoiceMode.MULTIPLE, picker.getSerializableExtra("choiceMode"));
         assertEquals("2026-12-15", picker.getStringExtra("searchDate"));
         Intent two = channelResult(1, "2026-12-14 00:00", "2026-12-14 23:59:59");
@@ -220,7 +222,7 @@ public class PlaybackFragmentQvTest {
 
         click(fragment, R.id.play_menu_filter);
         Intent filter = shadowOf(main).peekNextStartedActivityForResult().intent;
-        assertEquals(PlaybackFragmentQv.SEARCH_PARAM_PICKER, filter.getComponent().getClassName());
+        assertEquals(SelectPlaybackSearchParamActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals("2026-12-14 00:00", ((SearchParam) filter.getSerializableExtra("searchParam")).getSearchDate());
         pickerResult(fragment, 201, channelResult(1, "2026-12-15 13:30", "2026-12-15 23:59:59"));
         assertEquals("2026-12-15 13:30:00", fragment.getVideoPlayer().getSearchParam(0).getStartTime());
