@@ -117,6 +117,10 @@ public class MainActivity2Test {
         MainActivity2 main = open();
         main.binding.bottomNavigation.setSelectedItemId(R.id.nav_alarm);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppVariate.fragmentTagAlarmList, visiblePage(main).getClass().getSimpleName());
+        main.binding.bottomNavigation.setSelectedItemId(R.id.nav_me);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppVariate.fragmentTagConfig, visiblePage(main).getClass().getSimpleName());
         main.binding.bottomNavigation.setSelectedItemId(R.id.nav_home);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -169,6 +173,28 @@ public class MainActivity2Test {
         assertEquals("IPC0002", cards.get(0).getCid());
         assertEquals(1, cards.get(0).getChannelNo());
         assertEquals("", main.getIntent().getBundleExtra("push_bundle").getString("push_channel_id"));
+    }
+
+    @Test
+    public void alarmPlaybackPushOpensPlayback() {
+        Bundle push = pushBundle("channel_alarm_playback", "IPC0002", 1);
+        push.putString("push_alarm_time", "2026-12-15 09:30:00");
+        MainActivity2 main = open(new Intent(app, MainActivity2.class).putExtra("push_bundle", push));
+
+        assertEquals(AppVariate.fragmentTagPlayback, main.getMCurrentFragmentTag());
+        assertEquals(AppVariate.fragmentTagPlayback, visiblePage(main).getClass().getSimpleName());
+        assertTrue(AppVariate.isClickPush);
+    }
+
+    @Test
+    public void transferPushOpensDeviceTransferWithItsRequestType() {
+        Bundle push = pushBundle("channel_share", "NVR0001", 1);
+        push.putInt("push_request_type", 8);
+        MainActivity2 main = open(new Intent(app, MainActivity2.class).putExtra("push_bundle", push));
+
+        Fragment page = visiblePage(main);
+        assertEquals(AppVariate.fragmentTagDeviceTransfer, page.getClass().getSimpleName());
+        assertEquals(8, page.getArguments().getInt("push_request_type"));
     }
 
     @Test
