@@ -9,6 +9,7 @@ import com.taltalia.qvweb.standin.CloudStandIn;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import com.taltalia.publico.entity.QvResult;
 
 public final class QvDeviceSDK {
 

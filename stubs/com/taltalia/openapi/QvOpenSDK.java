@@ -5,6 +5,7 @@ package com.taltalia.openapi;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
+import com.taltalia.publico.entity.QvResult;
 
 public final class QvOpenSDK {
 
