@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.taltalia.eye.account.R
 import com.taltalia.eye.publico.event.MessageLoginChangeEvent
 import com.taltalia.eye.publico.helper.UserHelper
 import org.greenrobot.eventbus.EventBus
@@ -19,12 +20,12 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val account = EditText(this).apply { hint = "Account" }
+        val account = EditText(this).apply { setHint(R.string.key_account) }
         val password = EditText(this).apply {
-            hint = "Password"
+            setHint(R.string.key_password)
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
-        val login = Button(this).apply { text = "Log in" }
+        val login = Button(this).apply { setText(R.string.key_login) }
         login.setOnClickListener {
             val name = account.text.toString().trim()
             val pwd = password.text.toString()
@@ -32,7 +33,7 @@ class LoginActivity : AppCompatActivity() {
                 EventBus.getDefault().post(MessageLoginChangeEvent())
                 finish()
             } else {
-                Toast.makeText(this, "Wrong account or password", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.key_login_failed, Toast.LENGTH_SHORT).show()
             }
         }
         setContentView(LinearLayout(this).apply {
