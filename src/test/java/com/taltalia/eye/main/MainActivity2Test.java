@@ -34,6 +34,7 @@ import com.taltalia.eye.publico.event.SharePushEvent;
 import com.taltalia.eye.publico.event.SharePushMessage;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.widget.dialog.ShareDeviceListDialog;
 import com.taltalia.eye.sdk.SdkManager;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 import com.taltalia.publico.common.SDKVariates;
@@ -93,6 +94,19 @@ public class MainActivity2Test {
     private static void back(MainActivity2 main) {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The share dialog, once the device list refresh (on a background thread) has shown it. */
+    private static Dialog awaitShareDialog() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof ShareDeviceListDialog && dialog.isShowing()) {
+                return dialog;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no share dialog");
     }
 
     private static Bundle pushBundle(String channelId, String uid, int channelNo) {
@@ -217,27 +231,27 @@ public class MainActivity2Test {
     }
 
     @Test
-    public void sharePushAsksAndAcceptingTakesTheSharedDevice() {
+    public void sharePushAsksAndAcceptingTakesTheSharedDevice() throws Exception {
         MainActivity2 main = open();
 
         EventBus.getDefault().post(new SharePushEvent(new SharePushMessage("u2;IPC0003:1", 1)));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = awaitShareDialog();
         dialog.findViewById(com.taltalia.core.R.id.devices_btn_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, shareOf("IPC0003").status);
+        for (int i = 0; i < 100 && !DeviceManager.getWaitAcceptShareDevList().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(DeviceManager.getWaitAcceptShareDevList().isEmpty());
     }
 
     @Test
-    public void ignoringASharePushRefusesTheShare() {
+    public void ignoringASharePushRefusesTheShare() throws Exception {
         open();
 
         EventBus.getDefault().post(new SharePushEvent(new SharePushMessage("u2;IPC0003:1", 1)));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(com.taltalia.core.R.id.devices_btn_negative).performClick();
+        awaitShareDialog().findViewById(com.taltalia.core.R.id.devices_btn_negative).performClick();
 
         assertEquals(null, shareOf("IPC0003"));
     }
