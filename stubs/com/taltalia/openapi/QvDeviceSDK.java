@@ -2,6 +2,7 @@
 // here). Devices are the entries of the cloud stand-in's data file.
 package com.taltalia.openapi;
 
+import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
@@ -9,7 +10,6 @@ import com.taltalia.qvweb.standin.CloudStandIn;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import com.taltalia.publico.entity.QvResult;
 
 public final class QvDeviceSDK {
 

@@ -2,10 +2,10 @@
 // here). It hands on to the cloud client stand-in.
 package com.taltalia.openapi;
 
-import com.taltalia.qvweb.userauth.QvUserAuthApi;
+import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
-import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvweb.userauth.QvUserAuthApi;
 
 public final class QvOpenSDK {
 
