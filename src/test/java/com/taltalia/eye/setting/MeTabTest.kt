@@ -1,6 +1,9 @@
 package com.taltalia.eye.setting
 
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.taltalia.core.ui.activity.WebCommonActivity
 import com.taltalia.eye.account.ui.view.LoginActivity
 import com.taltalia.eye.account.ui.view.RegisterActivity
@@ -30,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The main screen's Me tab: login state, its rows and where they lead. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,9 +75,10 @@ class MeTabTest {
             assertEquals(screen.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
         b.tvConfigHelp.performClick()
-        val help = shadowOf(main).nextStartedActivity
-        assertEquals(WebCommonActivity::class.java.name, help.component!!.className)
-        assertEquals(R.string.key_help, help.getIntExtra("intent_title", 0))
+        val help = follow(main, WebCommonActivity::class.java).get()
+        assertEquals(main.getString(R.string.key_help), help.title)
+        val page = shadowOf(help.webView).lastLoadedUrl.removePrefix("file:///android_asset/")
+        assertTrue(help.assets.open(page).reader().readText().contains("<h1>Help</h1>"))
 
         b.tvManagerShare.performClick()
         idle()
@@ -88,6 +93,34 @@ class MeTabTest {
         controller.pause().resume()
         b.btConfigLogout.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun filesRowListsTheSavedFilesNewestFirst() {
+        val (controller, me) = openMeTab()
+        val main = controller.get()
+        me.binding!!.tvManager.performClick()
+        idle()
+        val files = main.supportFragmentManager.findFragmentByTag(AppVariate.fragmentTagAlbum)!!
+        assertTrue(files.isVisible)
+        assertEquals(listOf("Files", "No saved files yet"), texts(files.requireView()))
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        idle()
+        assertTrue(me.isVisible)
+        File(AppVariate.getDownloadPicPath("NVR0001"), "capture.png").apply { writeBytes(ByteArray(10)); setLastModified(1_000_000L) }
+        File(AppVariate.getVideoPath(), "clip.mp4").apply { writeBytes(ByteArray(2048)); setLastModified(2_000_000L) }
+        me.binding!!.tvManager.performClick()
+        idle()
+        val rows = texts(files.requireView())
+        assertEquals(listOf("clip.mp4", "capture.png"), rows.drop(1).map { it.substringBefore("\n") })
+        assertTrue(rows[1], rows[1].endsWith("2.0 kB"))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

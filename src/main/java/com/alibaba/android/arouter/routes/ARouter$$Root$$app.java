@@ -16,6 +16,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("deviceConfig", ARouter$$Group$$deviceConfig.class);
         routes.put("alarm", ARouter$$Group$$alarm.class);
         routes.put("deviceManage", ARouter$$Group$$deviceManage.class);
+        routes.put("lfm", ARouter$$Group$$lfm.class);
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("play", ARouter$$Group$$play.class);
         routes.put("service", ARouter$$Group$$service.class);

@@ -19,8 +19,8 @@ public class AppConfig {
     public static boolean IS_USE_PERSIAN_CALENDAR = false;
     /** A visitor may upgrade to a full account. */
     public static boolean IS_SUPPORT_VISITOR_UPGRADE_ACCOUNT = false;
-    /** Address of the help page; empty = no help page. */
-    public static String ST_HELP_URL = "";
+    /** Address of the help page: the one shipped in the app's assets. */
+    public static String ST_HELP_URL = "file:///android_asset/help.html";
 
     private AppConfig() {
     }
