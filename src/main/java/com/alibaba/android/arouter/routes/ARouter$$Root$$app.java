@@ -19,6 +19,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("lfm", ARouter$$Group$$lfm.class);
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("play", ARouter$$Group$$play.class);
+        routes.put("qvcode", ARouter$$Group$$qvcode.class);
         routes.put("service", ARouter$$Group$$service.class);
         routes.put("setting", ARouter$$Group$$setting.class);
         routes.put("vdp", ARouter$$Group$$vdp.class);

@@ -210,6 +210,10 @@ public class SpUtil {
         return sp.getString(ALARM_NOTIFICATION_TYPE, "");
     }
 
+    public void setAlarmNotificationType(String type) {
+        sp.edit().putString(ALARM_NOTIFICATION_TYPE, type).apply();
+    }
+
     /** Last previewed channels (stored as JSON); null when none was stored. */
     public Map<String, Object> getPreviewChannelMap() {
         String json = sp.getString(PREVIEW_CHANNEL_MAP, null);

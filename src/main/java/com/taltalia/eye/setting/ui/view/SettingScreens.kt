@@ -108,12 +108,24 @@ class ChangeLanguageActivity : AppCompatActivity() {
     }
 }
 
-/** Alarm notification settings, which no file of the app implements: a plain page. */
-class AlarmNotificationSettingActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setTitle(R.string.setting_alarm_notification)
-        setContentView(TextView(this).apply { setText(R.string.setting_alarm_notification) })
+/**
+ * What a tapped alarm notification opens: the alarm list, live view or playback, stored as SpUtil's
+ * alarmNotificationType ("", "Live" or "PlayBack"), which StartActivity reads.
+ */
+class AlarmNotificationSettingActivity : SettingChoiceActivity() {
+    private val types = listOf("", "Live", "PlayBack")
+    override val titleId = R.string.setting_alarm_notification
+    override val labels
+        get() = listOf(
+            getString(R.string.setting_alarm_open_list),
+            getString(R.string.setting_alarm_open_live),
+            getString(R.string.setting_alarm_open_playback),
+        )
+    override val checkedIndex get() = types.indexOf(SpUtil.getInstance().alarmNotificationType).coerceAtLeast(0)
+
+    override fun choose(index: Int) {
+        SpUtil.getInstance().alarmNotificationType = types[index]
+        finish()
     }
 }
 
