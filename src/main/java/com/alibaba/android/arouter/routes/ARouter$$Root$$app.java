@@ -16,8 +16,10 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("deviceConfig", ARouter$$Group$$deviceConfig.class);
         routes.put("alarm", ARouter$$Group$$alarm.class);
         routes.put("deviceManage", ARouter$$Group$$deviceManage.class);
+        routes.put("lfm", ARouter$$Group$$lfm.class);
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("play", ARouter$$Group$$play.class);
+        routes.put("qvcode", ARouter$$Group$$qvcode.class);
         routes.put("service", ARouter$$Group$$service.class);
         routes.put("setting", ARouter$$Group$$setting.class);
         routes.put("vdp", ARouter$$Group$$vdp.class);
