@@ -2,8 +2,11 @@
 // "device" is the entry of the same name in the cloud stand-in's data file.
 package com.taltalia.qvplayer.jni;
 
+import com.taltalia.qvplayer.standin.DeviceStandIn;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
+
+import java.io.File;
 
 public final class QvJniApi {
 
@@ -62,6 +65,15 @@ public final class QvJniApi {
             d.password = newPassword;
         }
         return RET_OK;
+    }
+
+    /**
+     * Downloads the channel's recordings in [from, to) (epoch milliseconds) as one clip file into
+     * dirPath: the file's path, or null when nothing was recorded there.
+     */
+    public static String devDownloadRecord(String uid, int channelNo, long from, long to, String dirPath) {
+        File clip = DeviceStandIn.getInstance().downloadClip(uid, channelNo, from, to, new File(dirPath));
+        return clip == null ? null : clip.getPath();
     }
 
     private static CloudData.Device reachable(String uid) {

@@ -2,6 +2,7 @@
 // can't be had here). It works on the alarm messages in the state of CloudStandIn.
 package com.taltalia.qvweb.alarm;
 
+import com.taltalia.qvweb.alarm.entity.QvAlarmInfo;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
@@ -9,7 +10,6 @@ import com.taltalia.qvweb.userauth.QvUserAuthApi;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -58,31 +58,53 @@ public final class QvAlarmApi {
 
     /**
      * One page of the account's messages, newest first: those of devIds (empty or null: all the
-     * account's devices) with an event in events (empty or null: any), at or after start and at
-     * or before end ("yyyy-MM-dd HH:mm:ss", null: open), skipping offset and at most size of
-     * them. Null when nobody is signed in.
+     * account's devices) with an event in events (empty or null: any) and a call of kind ring
+     * (null: any; -12: call on motion or on abnormal sound), at or after start and at or before
+     * end ("yyyy-MM-dd HH:mm:ss", null: open), skipping offset and at most size of them. Null
+     * when nobody is signed in.
      */
-    public List<CloudData.Alarm> queryAlarms(List<String> devIds, List<Integer> events, String start, String end,
-            int offset, int size) {
+    public List<QvAlarmInfo> queryAlarms(List<String> devIds, List<Integer> events, Integer ring, String start,
+            String end, int offset, int size) {
         Set<String> mine = getAlarmDeviceUids();
         if (mine == null) {
             return null;
         }
-        List<CloudData.Alarm> matched = new ArrayList<>();
+        List<QvAlarmInfo> matched = new ArrayList<>();
         synchronized (cloud()) {
             for (CloudData.Alarm a : cloud().getData().alarms) {
-                if (!mine.contains(a.uid)) continue;
-                if (devIds != null && !devIds.isEmpty() && !devIds.contains(a.uid)) continue;
-                if (events != null && !events.isEmpty() && !events.contains(a.event)) continue;
-                if (start != null && a.time.compareTo(start) < 0) continue;
-                if (end != null && a.time.compareTo(end) > 0) continue;
-                matched.add(a);
+                if (matches(a, mine, devIds, events, ring, start, end)) {
+                    matched.add(toInfo(a));
+                }
             }
         }
         matched.sort((x, y) -> y.time.compareTo(x.time));
         int from = Math.min(Math.max(offset, 0), matched.size());
         int to = (int) Math.min((long) from + Math.max(size, 0), matched.size());
         return new ArrayList<>(matched.subList(from, to));
+    }
+
+    private static boolean matches(CloudData.Alarm a, Set<String> mine, List<String> devIds, List<Integer> events,
+            Integer ring, String start, String end) {
+        return mine.contains(a.uid)
+                && (devIds == null || devIds.isEmpty() || devIds.contains(a.uid))
+                && (events == null || events.isEmpty() || events.contains(a.event))
+                && (ring == null || (ring == -12 ? a.ring != null && (a.ring == -10 || a.ring == -11) : ring.equals(a.ring)))
+                && (start == null || a.time.compareTo(start) >= 0)
+                && (end == null || a.time.compareTo(end) <= 0);
+    }
+
+    private static QvAlarmInfo toInfo(CloudData.Alarm a) {
+        QvAlarmInfo info = new QvAlarmInfo();
+        info.id = a.id;
+        info.uid = a.uid;
+        info.channelNo = a.channelNo;
+        info.event = a.event;
+        info.time = a.time;
+        info.read = a.read;
+        info.picture = a.picture;
+        info.ring = a.ring;
+        info.answered = a.answered;
+        return info;
     }
 
     /** Marks the message read; RET_OK, ERR_NOT_LOGIN or ERR_NO_SUCH_ALARM. */
@@ -107,22 +129,51 @@ public final class QvAlarmApi {
         return RET_OK;
     }
 
-    /** Deletes all the account's messages of devIds (empty or null: of all its devices). */
-    public int deleteAll(List<String> devIds) {
+    /** Deletes all the account's messages that queryAlarms would list for the same choice. */
+    public int deleteAll(List<String> devIds, List<Integer> events, Integer ring, String start, String end) {
         Set<String> mine = getAlarmDeviceUids();
         if (mine == null) {
             return ERR_NOT_LOGIN;
         }
         synchronized (cloud()) {
-            Iterator<CloudData.Alarm> it = cloud().getData().alarms.iterator();
-            while (it.hasNext()) {
-                CloudData.Alarm a = it.next();
-                if (mine.contains(a.uid) && (devIds == null || devIds.isEmpty() || devIds.contains(a.uid))) {
-                    it.remove();
-                }
+            cloud().getData().alarms.removeIf(a -> matches(a, mine, devIds, events, ring, start, end));
+        }
+        return RET_OK;
+    }
+
+    /**
+     * Turns alarm push of a device (channelNo below 0) or of one of its channels on or off for
+     * the signed-in account; RET_OK, ERR_NOT_LOGIN, or ERR_NO_SUCH_DEVICE when its alarms are
+     * not the account's.
+     */
+    public int setAlarmPush(String uid, int channelNo, boolean on) {
+        Set<String> mine = getAlarmDeviceUids();
+        if (mine == null) {
+            return ERR_NOT_LOGIN;
+        }
+        if (!mine.contains(uid)) {
+            return QvUserAuthApi.ERR_NO_SUCH_DEVICE;
+        }
+        synchronized (cloud()) {
+            List<String> off = QvUserAuthApi.getInstance().getCurrentAccount().alarmPushOff;
+            off.remove(pushKey(uid, channelNo));
+            if (!on) {
+                off.add(pushKey(uid, channelNo));
             }
         }
         return RET_OK;
+    }
+
+    /** Whether the signed-in account gets the alarm push of a device (channelNo below 0) or channel. */
+    public boolean isAlarmPushOn(String uid, int channelNo) {
+        CloudData.Account me = QvUserAuthApi.getInstance().getCurrentAccount();
+        synchronized (cloud()) {
+            return me == null || !me.alarmPushOff.contains(pushKey(uid, channelNo));
+        }
+    }
+
+    private static String pushKey(String uid, int channelNo) {
+        return channelNo < 0 ? uid : uid + "/" + channelNo;
     }
 
     private CloudData.Alarm findMine(String id) {

@@ -28,6 +28,8 @@ public class CloudData {
         public String nickname;
         /** A visitor account, made by a visitor (no-login) sign-in. */
         public boolean visitor;
+        /** Alarm push this account turned off: "uid" for a device, "uid/channelNo" for a channel. */
+        public List<String> alarmPushOff = new ArrayList<>();
     }
 
     /** A device; owner is the userId of the account it is bound to (null: not bound). */
@@ -100,5 +102,9 @@ public class CloudData {
         public String time;
         public boolean read;
         public String picture;
+        /** A call's kind: -13 incoming call, -10 call on motion, -11 call on abnormal sound; null: no call. */
+        public Integer ring;
+        /** Whether a call was answered (false: missed, or denied at the door); null: no call. */
+        public Boolean answered;
     }
 }

@@ -8,13 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Query filter of the alarm list: the devices (P2P uids), event types and time range the list
- * shows; empty lists and null times mean "any". nodeName is a label of the chosen device, or "".
+ * Query filter of the alarm list: the devices (P2P uids), event types, call kind (the filter
+ * page's ringEventStatus) and time range the list shows; empty lists and nulls mean "any".
+ * nodeName is a label of the chosen device, or "".
  */
 public class AlarmMsgFilter implements Parcelable, Serializable {
 
     private ArrayList<String> qvDevIdList = new ArrayList<>();
     private ArrayList<Integer> eventTypes = new ArrayList<>();
+    private Integer ringEventStatus;
     private String startTime;
     private String endTime;
     private String nodeName = "";
@@ -29,15 +31,17 @@ public class AlarmMsgFilter implements Parcelable, Serializable {
         for (int i = 0; i < n; i++) {
             eventTypes.add(in.readInt());
         }
+        ringEventStatus = (Integer) in.readValue(Integer.class.getClassLoader());
         startTime = in.readString();
         endTime = in.readString();
         nodeName = in.readString();
     }
 
-    /** Back to "everything": no devices, event types, times or node name. */
+    /** Back to "everything": no devices, event types, call kind, times or node name. */
     public void reset() {
         qvDevIdList = new ArrayList<>();
         eventTypes = new ArrayList<>();
+        ringEventStatus = null;
         startTime = null;
         endTime = null;
         nodeName = "";
@@ -57,6 +61,14 @@ public class AlarmMsgFilter implements Parcelable, Serializable {
 
     public void setEventTypes(List<Integer> types) {
         eventTypes = types == null ? new ArrayList<>() : new ArrayList<>(types);
+    }
+
+    public Integer getRingEventStatus() {
+        return ringEventStatus;
+    }
+
+    public void setRingEventStatus(Integer ringEventStatus) {
+        this.ringEventStatus = ringEventStatus;
     }
 
     public String getStartTime() {
@@ -90,6 +102,7 @@ public class AlarmMsgFilter implements Parcelable, Serializable {
         for (Integer t : eventTypes) {
             dest.writeInt(t);
         }
+        dest.writeValue(ringEventStatus);
         dest.writeString(startTime);
         dest.writeString(endTime);
         dest.writeString(nodeName);

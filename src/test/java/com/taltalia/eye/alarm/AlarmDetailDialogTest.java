@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taltalia.core.ktx.download.DownloadManager;
 import com.taltalia.eye.alarm.ui.view.fragment.NewAlarmMsgListFragment;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.main.ui.view.MainActivity2;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** Job 2: tapping an alarm marks it read and opens its dialog; Download, Playback, Preview. */
@@ -34,7 +34,7 @@ public class AlarmDetailDialogTest {
     }
 
     @Test
-    public void tapMarksReadAndDialogRowsReachDeviceAndMainScreen() {
+    public void tapMarksReadAndDialogRowsReachDeviceAndMainScreen() throws InterruptedException {
         MainActivity2 main = AlarmScreens.startMain();
         NewAlarmMsgListFragment fragment = AlarmScreens.openAlarmTab(main);
         ListView list = AlarmScreens.list(fragment);
@@ -55,8 +55,10 @@ public class AlarmDetailDialogTest {
         dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_dialog_alarm_download).getVisibility());
         AlarmScreens.click(dialog.findViewById(R.id.tv_dialog_alarm_download));
-        assertEquals(1, DownloadManager.INSTANCE.getTasks().size());
-        assertEquals("2026-12-15 08:00:00", DownloadManager.INSTANCE.getTasks().get(0).getSearchParam().startTime);
+        // The recording running at the alarm (from 08:00:00) is fetched into a file.
+        File clip = AlarmScreens.awaitDownloads();
+        assertTrue(clip.exists());
+        assertTrue(clip.getName().startsWith("NVR0001_1_20261215080000_"));
 
         AlarmScreens.tapRow(list, 1);
         AlarmScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_alarm_playBackFrg));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.common.helper.RouterCenter;
-import com.taltalia.core.ktx.download.DownloadManager;
 import com.taltalia.eye.alarm.entity.AlarmInfo;
 import com.taltalia.eye.alarm.ui.view.fragment.AlarmDeviceMsgInfoFragment;
 import com.taltalia.eye.main.ui.view.MainActivity2;
@@ -40,13 +39,18 @@ public class AlarmDeviceMessagePageTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void deviceRowOpensItsMessagesWhoseControlsReachDeviceAndMainScreen() {
-        MainActivity2 main = AlarmScreens.startMain();
-        DeviceManager.getDevice("NVR0001").setNotFisheyeDevice(true);
+    private static AlarmDeviceMsgInfoFragment openPage(MainActivity2 main) {
         AlarmDeviceMsgInfoFragment page = (AlarmDeviceMsgInfoFragment) RouterCenter.navigationFragment("/alarm/deviceAlarmMessage");
         main.switchDeviceAlarmMessageFragment(page);
         AlarmScreens.idle();
+        return page;
+    }
+
+    @Test
+    public void deviceRowOpensItsMessagesWhoseControlsReachDeviceAndMainScreen() throws InterruptedException {
+        MainActivity2 main = AlarmScreens.startMain();
+        DeviceManager.getDevice("NVR0001").setNotFisheyeDevice(true);
+        AlarmDeviceMsgInfoFragment page = openPage(main);
         RecyclerView rows = (RecyclerView) page.requireView();
 
         // First row: Shop NVR with its 17 unread alarms.
@@ -63,10 +67,19 @@ public class AlarmDeviceMessagePageTest {
         assertEquals(View.VISIBLE, message.findViewById(R.id.iv_big_pic).getVisibility());
 
         AlarmScreens.click(message.findViewById(R.id.iv_download));
-        assertEquals(1, DownloadManager.INSTANCE.getTasks().size());
-        assertEquals(1, DownloadManager.INSTANCE.getTasks().get(0).getSearchParam().chNo);
+        assertTrue(AlarmScreens.awaitDownloads().getName().startsWith("NVR0001_1_"));
 
         AlarmScreens.click(row(rows, 2).findViewById(R.id.iv_preview));
         assertEquals(AppVariate.fragmentTagPreview, main.getMCurrentFragmentTag());
+    }
+
+    @Test
+    public void callRowReadsWhetherTheCallWasAnswered() {
+        MainActivity2 main = AlarmScreens.startMain();
+        RecyclerView rows = (RecyclerView) openPage(main).requireView();
+        // Second row: the garden camera; its message a3 is a door-open call nobody answered.
+        AlarmScreens.click(row(rows, 1));
+        TextView outcome = row(rows, 2).findViewById(R.id.tv_alarm_type);
+        assertEquals(main.getString(R.string.key_call_denied), outcome.getText().toString());
     }
 }

@@ -1,11 +1,13 @@
 package com.taltalia.eye.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.taltalia.eye.alarm.entity.AlarmInfo;
 import com.taltalia.eye.alarm.entity.AlarmInfoRequest;
@@ -32,19 +35,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 4 and 5: the filter screen (request 202) and its event-type page; the result drives the next query. */
+/** Jobs 4 and 5: the filter screen (request 202) and its event-type page; the result drives the next query and delete all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AlarmFilterSearchTest {
 
     private MainActivity2 main;
+    private NewAlarmMsgListFragment fragment;
     private ListView list;
 
     @Before
     public void setUp() {
         AlarmScreens.signInAlice();
         main = AlarmScreens.startMain();
-        NewAlarmMsgListFragment fragment = AlarmScreens.openAlarmTab(main);
+        fragment = AlarmScreens.openAlarmTab(main);
         list = AlarmScreens.list(fragment);
         AlarmScreens.click(fragment.requireView().findViewById(R.id.iv_search));
     }
@@ -93,8 +97,7 @@ public class AlarmFilterSearchTest {
         AlarmScreens.idle();
     }
 
-    @Test
-    public void filterOnOneDeviceAndMotionAppliesToTheNextQuery() {
+    private void filterOnShopNvrMotion() {
         SelectAlarmMsgFilterActivity screen = openFilterScreen();
         View page = screen.findViewById(android.R.id.content);
         RadioButton shopNvr = (RadioButton) withText(page, "Shop NVR");
@@ -105,6 +108,26 @@ public class AlarmFilterSearchTest {
         tapTypeRow(types, 1);
         AlarmScreens.click(types.requireView().findViewById(R.id.bt_ok));
         returnResult(screen);
+    }
+
+    /** Checks only row of the call tab, confirms, and hands the result to the alarm tab. */
+    private void filterOnCallKind(int row) {
+        SelectAlarmMsgFilterActivity screen = openFilterScreen();
+        AlarmScreens.click(withText(screen.findViewById(android.R.id.content), screen.getString(R.string.alarm_filter_tab_call)));
+        AlarmFilterTypeFragment calls = typePage(screen);
+        AlarmInfoRequest request = (AlarmInfoRequest) calls.requireArguments().getSerializable("alarm_request");
+        // The header goes from some checked to all, and from all to none.
+        while (request.check_type_state_call != 3) {
+            AlarmScreens.click(calls.requireView().findViewById(R.id.iv_check));
+        }
+        tapTypeRow(calls, row);
+        AlarmScreens.click(calls.requireView().findViewById(R.id.bt_ok));
+        returnResult(screen);
+    }
+
+    @Test
+    public void filterOnOneDeviceAndMotionAppliesToTheNextQuery() {
+        filterOnShopNvrMotion();
 
         // Shop NVR holds 14 motion alarms of Alice's 18.
         assertEquals(14, list.getAdapter().getCount());
@@ -133,5 +156,32 @@ public class AlarmFilterSearchTest {
         // Alice's only call alarm: a3, the door opened on the garden camera.
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("a3", ((AlarmInfo) list.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void callTabHandsBackTheCheckedCallKinds() {
+        // a3, Alice's only call, was a call on motion: "Incoming call" alone finds nothing.
+        filterOnCallKind(0);
+        assertEquals(0, list.getAdapter().getCount());
+
+        AlarmScreens.click(fragment.requireView().findViewById(R.id.iv_search));
+        filterOnCallKind(1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("a3", ((AlarmInfo) list.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void deleteAllDeletesWhatTheFilterCovers() {
+        filterOnShopNvrMotion();
+        Application app = ApplicationProvider.getApplicationContext();
+        AlarmScreens.click(fragment.requireView().findViewById(R.id.titlebar_iv_right_second));
+        AlarmScreens.click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_alarm));
+        AlarmScreens.confirmLatestDialog();
+
+        assertEquals(0, list.getAdapter().getCount());
+        assertNull(AlarmScreens.cloudAlarm("a1"));
+        // Shop NVR's alarm input and the garden camera's call stay.
+        assertNotNull(AlarmScreens.cloudAlarm("a4"));
+        assertNotNull(AlarmScreens.cloudAlarm("a3"));
     }
 }

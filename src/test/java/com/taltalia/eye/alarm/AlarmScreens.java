@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
+import java.util.List;
+
 /** Shared steps of the alarm tests: Alice signed in with her devices, the main screen's alarm tab. */
 final class AlarmScreens {
     private AlarmScreens() {
@@ -77,6 +80,17 @@ final class AlarmScreens {
             if (a.id.equals(id)) return a;
         }
         return null;
+    }
+
+    /** Waits until no download is left, and returns the last clip downloaded (null: none). */
+    static File awaitDownloads() throws InterruptedException {
+        for (int i = 0; i < 100 && DownloadManager.INSTANCE.getDownloadingCount().getValue() != 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        List<File> files = DownloadManager.INSTANCE.getDownloadedFiles();
+        return DownloadManager.INSTANCE.getDownloadingCount().getValue() != 0 || files.isEmpty() ? null
+                : files.get(files.size() - 1);
     }
 
     /** Drags a finger vertically over view by dy pixels (negative: up). */

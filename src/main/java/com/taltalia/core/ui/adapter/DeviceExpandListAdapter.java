@@ -199,7 +199,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
 
             // Rows are recycled, so visibility and checked state are set on every bind rather than
             // only on inflate.
-            holder.checkCloseDevicePush.setVisibility((showTelegramItemCloseDevice) ? View.VISIBLE : View.GONE);
+            holder.checkCloseDevicePush.setVisibility((showItemCloseDevice || showTelegramItemCloseDevice) ? View.VISIBLE : View.GONE);
             holder.checkCloseDevicePush.setChecked(child.getSubChannel().isAlarmOpenSwitch());
 
             SubChannel subChannel = child.getSubChannel();

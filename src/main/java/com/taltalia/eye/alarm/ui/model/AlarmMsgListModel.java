@@ -9,6 +9,7 @@ import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.standin.DeviceStandIn;
 import com.taltalia.qvweb.alarm.QvAlarmApi;
+import com.taltalia.qvweb.alarm.entity.QvAlarmInfo;
 import com.taltalia.qvweb.standin.CloudData;
 
 import java.io.File;
@@ -27,19 +28,19 @@ public class AlarmMsgListModel implements AlarmMsgListContract.Model {
     @Override
     public List<AlarmInfo> queryAlarmList(AlarmMsgFilter filter, int offset, int size) {
         AlarmMsgFilter f = filter == null ? new AlarmMsgFilter() : filter;
-        List<CloudData.Alarm> alarms = QvAlarmApi.getInstance().queryAlarms(f.getQvDevIdList(), f.getEventTypes(),
-                f.getStartTime(), f.getEndTime(), offset, size);
+        List<QvAlarmInfo> alarms = QvAlarmApi.getInstance().queryAlarms(f.getQvDevIdList(), f.getEventTypes(),
+                f.getRingEventStatus(), f.getStartTime(), f.getEndTime(), offset, size);
         if (alarms == null) {
             return null;
         }
         List<AlarmInfo> out = new ArrayList<>();
-        for (CloudData.Alarm a : alarms) {
+        for (QvAlarmInfo a : alarms) {
             out.add(toAlarmInfo(a));
         }
         return out;
     }
 
-    public static AlarmInfo toAlarmInfo(CloudData.Alarm a) {
+    public static AlarmInfo toAlarmInfo(QvAlarmInfo a) {
         AlarmInfo info = new AlarmInfo();
         info.setId(a.id);
         info.setDevId(a.uid);
@@ -48,6 +49,11 @@ public class AlarmMsgListModel implements AlarmMsgListContract.Model {
         info.setTime(a.time);
         info.setMsgState(a.read ? 1 : 0);
         info.setItemType(isCallEvent(a.event) ? AlarmInfo.TYPE_RING : AlarmInfo.TYPE_EVENT);
+        if (a.answered != null) {
+            // A call row reads answered (1 answered, else missed); door-open calls read alarmState 2 as denied.
+            info.setAnswered(a.answered ? 1 : 0);
+            info.setAlarmState(a.answered ? 1 : 2);
+        }
         if (a.picture != null && !a.picture.isEmpty()) {
             info.setSubResUrl(new File(a.picture).getAbsolutePath());
         }
@@ -75,8 +81,9 @@ public class AlarmMsgListModel implements AlarmMsgListContract.Model {
 
     @Override
     public boolean deleteAll(AlarmMsgFilter filter) {
-        List<String> devIds = filter == null ? null : filter.getQvDevIdList();
-        return QvAlarmApi.getInstance().deleteAll(devIds) == QvAlarmApi.RET_OK;
+        AlarmMsgFilter f = filter == null ? new AlarmMsgFilter() : filter;
+        return QvAlarmApi.getInstance().deleteAll(f.getQvDevIdList(), f.getEventTypes(), f.getRingEventStatus(),
+                f.getStartTime(), f.getEndTime()) == QvAlarmApi.RET_OK;
     }
 
     @Override

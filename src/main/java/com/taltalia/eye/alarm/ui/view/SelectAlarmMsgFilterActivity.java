@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * The alarm list's filter screen (request 202): one device or all, and the event types on two
- * tabs (events, calls) hosted in AlarmFilterTypeFragment. Reads the current filter as the
+ * tabs (events, calls: the checked call kinds) hosted in AlarmFilterTypeFragment. Reads the current filter as the
  * Serializable extra "alarmMsgFilter"; confirming on a tab returns the new filter as a Parcelable
  * extra of the same name with RESULT_OK.
  */
@@ -63,6 +63,7 @@ public class SelectAlarmMsgFilterActivity extends AppCompatActivity implements O
             eventRequest.eventTypes.addAll(chosen);
             eventRequest.check_type_state_event = 1;
         }
+        callRequest.ringEventStatus = filter.getRingEventStatus();
         setTitle(R.string.alarm_filter_title);
         setContentView(buildView());
         showTab(0);
@@ -149,6 +150,7 @@ public class SelectAlarmMsgFilterActivity extends AppCompatActivity implements O
             }
         } else {
             filter.setEventTypes(CALL_EVENTS);
+            filter.setRingEventStatus(request.ringEventStatus);
         }
         setResult(RESULT_OK, new Intent().putExtra("alarmMsgFilter", (Parcelable) filter));
         finish();

@@ -2,11 +2,13 @@ package com.taltalia.eye.sdk.core.helper;
 
 import com.taltalia.eye.publico.entity.AppComResult;
 import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.share.entity.ShareConfigParam;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvweb.alarm.QvAlarmApi;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
 
@@ -98,6 +100,11 @@ public final class SdkDeviceCoreHelper {
         dev.setOnline(QvJniApi.devStateQuery(d.uid) > 0);
         for (CloudData.Channel c : d.channels) {
             dev.addChannel(c.no, c.name, c.fishEye);
+        }
+        QvAlarmApi alarms = QvAlarmApi.getInstance();
+        dev.setAlarmOpenSwitch(alarms.isAlarmPushOn(dev.getCid(), -1));
+        for (SubChannel s : dev.getSubChannelList()) {
+            s.setAlarmOpenSwitch(alarms.isAlarmPushOn(dev.getCid(), s.getId()));
         }
         return dev;
     }
