@@ -50,7 +50,7 @@ public class AlarmMsgListModel implements AlarmMsgListContract.Model {
         info.setMsgState(a.read ? 1 : 0);
         info.setItemType(isCallEvent(a.event) ? AlarmInfo.TYPE_RING : AlarmInfo.TYPE_EVENT);
         if (a.answered != null) {
-            // A call row reads answered (1 answered, else missed); door-open calls read alarmState 2 as denied.
+            // Call rows read answered (1 answered, else missed); door-open calls read alarmState 2 (denied).
             info.setAnswered(a.answered ? 1 : 0);
             info.setAlarmState(a.answered ? 1 : 2);
         }

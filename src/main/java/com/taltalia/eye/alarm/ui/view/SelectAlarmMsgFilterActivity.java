@@ -30,9 +30,9 @@ import java.util.List;
 
 /**
  * The alarm list's filter screen (request 202): one device or all, and the event types on two
- * tabs (events, calls: the checked call kinds) hosted in AlarmFilterTypeFragment. Reads the current filter as the
- * Serializable extra "alarmMsgFilter"; confirming on a tab returns the new filter as a Parcelable
- * extra of the same name with RESULT_OK.
+ * tabs (events, calls: the checked call kinds) hosted in AlarmFilterTypeFragment. Reads the
+ * current filter as the Serializable extra "alarmMsgFilter"; confirming on a tab returns the new
+ * filter as a Parcelable extra of the same name with RESULT_OK.
  */
 public class SelectAlarmMsgFilterActivity extends AppCompatActivity implements OnRefreshInfoListener {
 
