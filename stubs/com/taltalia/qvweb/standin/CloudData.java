@@ -50,6 +50,12 @@ public class CloudData {
         public boolean wifiConfig;
         /** How many bind-status queries of this device the cloud still fails with a server error. */
         public int queryFailures;
+        /** True when the cloud sends the add flow straight to the add form, the device added by its own login. */
+        public boolean directAdd;
+        /** True when the cloud sends the add flow to the add form with access add on. */
+        public boolean accessAdd;
+        /** The owner's access switch: 1 lets another account add the bound device by hand (its login decides). */
+        public int accessSwitch;
         public List<Channel> channels = new ArrayList<>();
     }
 

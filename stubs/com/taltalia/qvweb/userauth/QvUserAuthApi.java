@@ -48,6 +48,10 @@ public final class QvUserAuthApi {
         public boolean online;
         public boolean everOnline;
         public boolean wifiConfig;
+        public boolean directAdd;
+        public boolean accessAdd;
+        /** The owner's access switch (1: on, the device may be added by hand), 0 when it has none. */
+        public int accessSwitch;
     }
 
     /** A value the server refuses (empty, too long, or a name already taken). */
@@ -270,6 +274,9 @@ public final class QvUserAuthApi {
                 st.online = d.online && d.everOnline;
                 st.everOnline = d.everOnline;
                 st.wifiConfig = d.wifiConfig;
+                st.directAdd = d.directAdd;
+                st.accessAdd = d.accessAdd;
+                st.accessSwitch = d.accessSwitch;
             }
         }
         return st;
@@ -277,9 +284,15 @@ public final class QvUserAuthApi {
 
     /**
      * Binds a device to the signed-in account. The cloud asks the device to check the password,
-     * so the device must be online and reachable.
+     * so the device must be online and reachable. A device bound to another account moves over
+     * only while its access switch is on.
      */
     public int bindDevice(String uid, String username, String password) {
+        return bindDevice(uid, username, password, null);
+    }
+
+    /** As {@link #bindDevice(String, String, String)}, naming the device (unless name is null). */
+    public int bindDevice(String uid, String username, String password, String name) {
         CloudData.Account me = getCurrentAccount();
         if (me == null) {
             return ERR_NOT_LOGIN;
@@ -292,7 +305,7 @@ public final class QvUserAuthApi {
             if (me.userId.equals(d.owner)) {
                 return ERR_DEVICE_ADDED;
             }
-            if (d.owner != null) {
+            if (d.owner != null && d.accessSwitch != 1) {
                 return ERR_DEVICE_BOUND;
             }
             if (!d.online || !d.everOnline || !d.reachable) {
@@ -302,6 +315,9 @@ public final class QvUserAuthApi {
                 return ERR_DEVICE_PASSWORD;
             }
             d.owner = me.userId;
+            if (name != null) {
+                d.name = name;
+            }
             return RET_OK;
         }
     }

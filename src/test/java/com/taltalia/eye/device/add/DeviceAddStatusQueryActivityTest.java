@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -83,6 +84,7 @@ public class DeviceAddStatusQueryActivityTest {
     public void cabledDeviceCanBeAddedDirectly() {
         DeviceAddStatusQueryActivity a = open("ADD1002", "nvr1002");
         assertEquals(a.getString(R.string.key_add_device_add_directly), hint(a));
+        assertEquals(a.getString(R.string.key_add), a.binding.btBottom.getText().toString());
         assertEquals(View.GONE, a.binding.tvResetHint.getVisibility());
 
         a.binding.btBottom.performClick();
@@ -107,7 +109,7 @@ public class DeviceAddStatusQueryActivityTest {
     public void deviceOfThisAccountIsAlreadyAdded() {
         DeviceAddStatusQueryActivity a = open("NVR0001", "admin123");
         assertEquals(a.getString(R.string.key_share_device_exist), hint(a));
-        assertEquals(a.getString(R.string.K9474_MFA_Exit), a.binding.btBottom.getText().toString());
+        assertEquals("Exit", a.binding.btBottom.getText().toString());
 
         a.binding.btBottom.performClick();
 
@@ -134,6 +136,7 @@ public class DeviceAddStatusQueryActivityTest {
         DeviceAddStatusQueryActivity a = open("ADD1007", "cam1007");
         a.binding.btBottom.performClick();
         assertEquals(a.getString(R.string.key_ret_connect_device_fail), hint(a));
+        assertEquals(a.getString(R.string.key_retry), a.binding.btBottom.getText().toString());
 
         a.binding.btBottom.performClick();
 
@@ -180,6 +183,48 @@ public class DeviceAddStatusQueryActivityTest {
         a.binding.btBottom.performClick();
 
         assertEquals(a.getString(R.string.key_add_device_add_directly), hint(a));
+    }
+
+    @Test
+    public void addFormOutcomes() throws InterruptedException {
+        DeviceAddStatusQueryActivity direct = open("ADD1010", "cam1010");
+        DeviceTestSupport.idleUntil(direct::isFinishing);
+        Intent toForm = nextStarted(direct);
+        assertEquals(AddDeviceActivity.class.getName(), toForm.getComponent().getClassName());
+        assertEquals("ADD1010", ((DeviceBindQrCodeInfo) toForm.getSerializableExtra(DeviceBindQrCodeInfo.EXTRA)).getUid());
+        assertFalse(toForm.hasExtra("intent_support_sfa"));
+        DeviceAddStatusQueryActivity access = open("ADD1011", "cam1011");
+        DeviceTestSupport.idleUntil(access::isFinishing);
+        assertTrue(nextStarted(access).getBooleanExtra("intent_support_sfa", false));
+
+        DeviceAddStatusQueryActivity a = open("ADD1012", "cam1012");
+        assertEquals(a.getString(R.string.key_sdk_device_bind_by_others, "Carol"), hint(a));
+        assertEquals(View.VISIBLE, a.binding.multipleLayout.getVisibility());
+        assertEquals("ADD1012", a.binding.etSerial.getText().toString());
+        a.binding.etPwd.getEtInput().setText("cam1012");
+        View save = titleBarButton(a.getWindow().getDecorView());
+        save.performClick();
+        assertEquals("u3", owner("ADD1012"));
+
+        a.binding.deviceEtDevName.setText("Shed");
+        save.performClick();
+        assertEquals("u1", owner("ADD1012"));
+        assertEquals("Shed", CloudStandIn.getInstance().findDevice("ADD1012").name);
+        assertEquals(MainActivity2.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    /** The button the screen put in its title bar (a plain ImageView, unlike the back ImageButton). */
+    private static View titleBarButton(View v) {
+        if (v.getClass() == ImageView.class && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = titleBarButton(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -77,6 +77,9 @@ public interface DeviceAddStatusQueryContract {
 
         int bind(String uid, String username, String password);
 
+        /** Binds the device under the given name. */
+        int bind(String uid, String username, String password, String name);
+
         int login(String uid, String username, String password);
     }
 }

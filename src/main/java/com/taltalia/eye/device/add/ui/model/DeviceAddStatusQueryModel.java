@@ -18,6 +18,11 @@ public class DeviceAddStatusQueryModel implements DeviceAddStatusQueryContract.M
     }
 
     @Override
+    public int bind(String uid, String username, String password, String name) {
+        return QvUserAuthApi.getInstance().bindDevice(uid, username, password, name);
+    }
+
+    @Override
     public int login(String uid, String username, String password) {
         return QvJniApi.devLogin(uid, username, password);
     }

@@ -14,7 +14,9 @@ import com.taltalia.qvweb.userauth.QvUserAuthApi;
 
 /**
  * Decides the add-status outcome. The cloud tells whether the device is bound (to this account
- * or another), online, ever online and Wi-Fi configurable; the chosen add type then picks the way:
+ * or another, and then whether its access switch lets it be added by hand), added through the add
+ * form (directly or with access add), online, ever online and Wi-Fi configurable; the chosen add
+ * type then picks the way:
  * network (add now), Bluetooth (hand over to network set-up) or hotspot (not supported).
  */
 public class DeviceAddStatusQueryPresenter extends BasePresenter<DeviceAddStatusQueryModel, DeviceAddStatusQueryContract.View>
@@ -46,7 +48,16 @@ public class DeviceAddStatusQueryPresenter extends BasePresenter<DeviceAddStatus
         } else if (st.boundToMe) {
             getV().showDeviceAdded();
         } else if (st.boundToOther) {
-            getV().showDeviceBound(false, st.ownerName, 0);
+            if (st.accessSwitch != 0) {
+                // The owner's access switch decides whether it may be added by hand.
+                getV().showAccessSwitchStatus(st.accessSwitch, st.ownerName);
+            } else {
+                getV().showDeviceBound(false, st.ownerName, 0);
+            }
+        } else if (st.directAdd) {
+            getV().showDirectAdd();
+        } else if (st.accessAdd) {
+            getV().showAccessAddAble();
         } else if (!st.everOnline) {
             getV().showDeviceNeverOnline();
         } else if (!st.online) {
@@ -149,7 +160,7 @@ public class DeviceAddStatusQueryPresenter extends BasePresenter<DeviceAddStatus
         if (!isViewAttached()) {
             return;
         }
-        int ret = getM().bind(card.getuId(), card.getUsername(), card.getPassword());
+        int ret = getM().bind(card.getuId(), card.getUsername(), card.getPassword(), card.getDevName());
         if (ret == QvUserAuthApi.RET_OK) {
             getV().showAddDeviceSucceedView(card);
         } else if (ret == QvUserAuthApi.ERR_DEVICE_PASSWORD) {

@@ -245,6 +245,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
         Glide.with(this).load(getDeviceAddTypeIcon(deviceAddInfo.getDeviceConfigInfo())).into(ivDeviceTypeIcon);
         tvHint.setText(R.string.key_ret_connect_device_fail);
         // Retrying with null lets the presenter reconnect without a new password.
+        btBottom.setText(R.string.key_retry);
         btBottom.setOnClickListener(view -> getP().connectDevice(null));
         btBottom.setVisibility(View.VISIBLE);
         tvResetHint.setVisibility(View.GONE);
@@ -284,6 +285,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
         ivStatusStatus.setVisibility(View.VISIBLE);
         Glide.with(this).load(R.drawable.device_add_status_status_online).into(ivStatusStatus);
         tvHint.setText(R.string.key_add_device_add_directly);
+        btBottom.setText(R.string.key_add);
         btBottom.setOnClickListener(view -> getP().bindDevice(null));
         btBottom.setVisibility(View.VISIBLE);
         tvResetHint.setVisibility(View.GONE);
