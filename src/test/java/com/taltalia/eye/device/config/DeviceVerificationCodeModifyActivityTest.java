@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -73,6 +75,18 @@ public class DeviceVerificationCodeModifyActivityTest {
         assertEquals("abc12345", password("NVR0001"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void fieldsOfAnOrdinaryDeviceHaveHintsAndHideThePasswords() {
+        DeviceVerificationCodeModifyActivity a = open("NVR0001", DeviceVerificationCodeModifyActivity.TYPE_DEVICE);
+        type(a, "admin123", "abc12345", "abc12345");
+        assertEquals("Old verification code", a.binding.cevOld.getEtInput().getHint().toString());
+        assertEquals("New verification code", a.binding.cevNew.getEtInput().getHint().toString());
+        assertEquals("Confirm new verification code", a.binding.cevConfirm.getEtInput().getHint().toString());
+        for (EditText field : new EditText[]{a.binding.cevOld.getEtInput(), a.binding.cevNew.getEtInput(), a.binding.cevConfirm.getEtInput()}) {
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
     }
 
     @Test

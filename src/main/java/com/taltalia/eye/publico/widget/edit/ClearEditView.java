@@ -1,6 +1,7 @@
 package com.taltalia.eye.publico.widget.edit;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.InputType;
 import android.util.AttributeSet;
@@ -11,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.StringRes;
 
-/** A password field with an underline below it. */
+/** A password field (masked, with the layout's android:hint) with an underline below it. */
 public class ClearEditView extends LinearLayout {
 
     private final EditText etInput;
@@ -25,8 +26,12 @@ public class ClearEditView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         etInput = new EditText(context);
+        // A password input type is single-line already; setSingleLine() would drop its masking.
         etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        etInput.setSingleLine();
+        // The layout's android:hint is the field's hint.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        etInput.setHint(a.getText(0));
+        a.recycle();
         addView(etInput, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         line = new View(context);
         line.setBackgroundColor(Color.LTGRAY);
