@@ -14,8 +14,9 @@ public class ShareConfigParam implements Parcelable {
     private String periods;
     private String weekdays;
 
+    /** A new share: live view ("0,1"), which every share has, and no other power; all day, every day. */
     public ShareConfigParam() {
-        this("", "", "");
+        this("0,1", "", "");
     }
 
     public ShareConfigParam(String powers, String periods, String weekdays) {

@@ -53,6 +53,7 @@ public class MultipleDeviceShareConfigActivityTest {
     @Test
     public void settingsOfADeviceAreSavedInTheShareFormat() {
         MultipleDeviceShareConfigActivity a = open(new Intent().putExtra("dev_uId", "NVR0001"));
+        assertTrue(a.binding.ovPreview.isSelected());
         a.binding.ovPlayback.performClick();
         a.binding.ovAlarm.performClick();
         a.binding.ivPeriod2.performClick();

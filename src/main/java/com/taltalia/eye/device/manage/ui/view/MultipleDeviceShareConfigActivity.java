@@ -229,7 +229,7 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
         setTitlebar(titleName);
 
         // Initial values come from the locally stored default in default mode, from the passed
-        // params in "whole" mode, and from an empty ShareConfigParam in any other mode or when
+        // params in "whole" mode, and from a new ShareConfigParam in any other mode or when
         // none is found.
         ShareConfigParam scp = null;
         if (isSetDefaultShareConfig) {
