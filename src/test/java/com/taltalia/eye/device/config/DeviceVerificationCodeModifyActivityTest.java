@@ -83,7 +83,7 @@ public class DeviceVerificationCodeModifyActivityTest {
         type(a, "admin123", "abc12345", "abc12345");
         assertEquals("Old verification code", a.binding.cevOld.getEtInput().getHint().toString());
         assertEquals("New verification code", a.binding.cevNew.getEtInput().getHint().toString());
-        assertEquals("Confirm new verification code", a.binding.cevConfirm.getEtInput().getHint().toString());
+        assertEquals("Confirm verification code", a.binding.cevConfirm.getEtInput().getHint().toString());
         for (EditText field : new EditText[]{a.binding.cevOld.getEtInput(), a.binding.cevNew.getEtInput(), a.binding.cevConfirm.getEtInput()}) {
             assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
         }
