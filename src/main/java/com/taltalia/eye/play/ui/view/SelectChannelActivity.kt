@@ -151,11 +151,6 @@ class SelectChannelActivity :
         }
         val intent = Intent().apply {
             putParcelableArrayListExtra("selectedDevices", num)
-            // Playback sends the day it shows ("yyyy-MM-dd") and searches the picked channels over it.
-            this@SelectChannelActivity.intent.getStringExtra("searchDate")?.let {
-                putExtra("searchDate", "$it 00:00")
-                putExtra("endTime", "$it 23:59:59")
-            }
         }
         // The result code is 200 or 201 rather than RESULT_OK, so the caller can tell a
         // whole-device preview (200) from a single channel (201).

@@ -26,8 +26,10 @@ import java.util.List;
  * implements: the plain host of DeviceExpandListAdapter over the account's devices. Extras in:
  * "choiceMode", "isPicMode", "selectDevs" (channels already chosen) and "searchDate"
  * (yyyy-MM-dd). Single choice shows the channel grid, where a tap returns result 201 with that
- * channel under "selectedDevices"; multiple choice shows the list with check boxes and returns
- * 200 with the checked channels on confirm. Back returns 203 (no change).
+ * channel under "selectedDevices" (playback keeps the window's own search); multiple choice shows
+ * the list with check boxes and returns 200 with the checked channels on confirm, and the day to
+ * search them over as "searchDate" (yyyy-MM-dd HH:mm) and "endTime" (yyyy-MM-dd HH:mm:ss). Back
+ * returns 203 (no change).
  */
 public class SelectDeviceChannelActivity extends AppCompatActivity {
 
@@ -116,7 +118,12 @@ public class SelectDeviceChannelActivity extends AppCompatActivity {
                 }
             }
         }
-        setResult(RESULT_MANY, new Intent().putParcelableArrayListExtra("selectedDevices", cards));
+        Intent result = new Intent().putParcelableArrayListExtra("selectedDevices", cards);
+        String day = getIntent().getStringExtra("searchDate");
+        if (day != null) {
+            result.putExtra("searchDate", day + " 00:00").putExtra("endTime", day + " 23:59:59");
+        }
+        setResult(RESULT_MANY, result);
         finish();
     }
 

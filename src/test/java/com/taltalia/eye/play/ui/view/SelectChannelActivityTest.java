@@ -112,8 +112,6 @@ public class SelectChannelActivityTest {
         ArrayList<ChannelCard> cards = result.getParcelableArrayListExtra("selectedDevices");
         assertEquals(1, cards.size());
         assertEquals("IPC0006", cards.get(0).getCid());
-        assertEquals("2026-12-15 00:00", result.getStringExtra("searchDate"));
-        assertEquals("2026-12-15 23:59:59", result.getStringExtra("endTime"));
     }
 
     @Test

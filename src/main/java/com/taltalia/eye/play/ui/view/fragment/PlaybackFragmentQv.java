@@ -55,7 +55,8 @@ import com.taltalia.eye.play.ui.adapter.SpeedTimesAdapter;
 import com.taltalia.eye.play.ui.contract.PlaybackContractQv;
 import com.taltalia.eye.play.ui.model.PlaybackModelQv;
 import com.taltalia.eye.play.ui.presenter.PlaybackPresenterQv;
-import com.taltalia.eye.play.ui.view.SelectChannelActivity;
+import com.taltalia.eye.play.ui.view.LandscapeSelectDeviceChannelActivity;
+import com.taltalia.eye.play.ui.view.SelectDeviceChannelActivity;
 import com.taltalia.eye.play.ui.view.SelectPlaybackSearchParamActivity;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.common.AppVariate;
@@ -1508,7 +1509,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         boolean isPortrait = ScreenUtils.isPortrait(mContext);
         if (isPortrait) {
             QvPermissionUtils.externalStorage(getActivity(), () -> {
-                Intent intent = new Intent(getActivity(), SelectChannelActivity.class);
+                Intent intent = new Intent(getActivity(),SelectDeviceChannelActivity.class);
                 intent.putExtra("choiceMode", choiceMode);
                 intent.putExtra("isFromPlayback", true);
                 intent.putExtra("searchDate", QvTimeUtils.date2String(timeScaleShaft.getCurrentCalendar().getTime(), "yyyy-MM-dd"));
@@ -1520,7 +1521,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             });
         } else {
             QvPermissionUtils.externalStorage(getActivity(), () -> {
-                Intent intent = new Intent(getActivity(), SelectChannelActivity.class);
+                Intent intent = new Intent(getActivity(),LandscapeSelectDeviceChannelActivity.class);
                 intent.putExtra("choiceMode", choiceMode);
                 intent.putExtra("isFromPlayback", true);
                 intent.putExtra("searchDate", QvTimeUtils.date2String(timeScaleShaft.getCurrentCalendar().getTime(), "yyyy-MM-dd"));
