@@ -1,5 +1,6 @@
 package com.taltalia.qvplayer.standin;
 
+import com.taltalia.qvplayer.QvPlaybackSession;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
 
@@ -25,7 +26,8 @@ import java.util.TreeSet;
  * its channels; searches answer from them. Playback sessions keep a play position that moves with
  * the clock (android.os.SystemClock.uptimeMillis) times the speed while playing, across the
  * recordings of their search range; pause, resume, seek, speed and close act on that state.
- * Captures, fetched pictures and downloaded clips are files it writes. There are no video frames.
+ * Captures, fetched pictures, recordings and downloaded clips are files it writes. There are no
+ * video frames. A device that is offline finds no recordings, so it can't play or download them.
  */
 public final class DeviceStandIn {
 
@@ -52,15 +54,19 @@ public final class DeviceStandIn {
         return null;
     }
 
-    /** Days (1..31) of the month (1-based) that have recordings on the channel. */
-    public List<Integer> getRecordDays(String uid, int channelNo, int year, int month) {
+    /**
+     * Days (1..31) of the month (1-based) that have recordings of recordType on the channel
+     * (255: any type).
+     */
+    public List<Integer> getRecordDays(String uid, int channelNo, int year, int month, int recordType) {
         TreeSet<Integer> days = new TreeSet<>();
-        CloudData.Channel channel = findChannel(uid, channelNo);
+        CloudData.Channel channel = onlineChannel(uid, channelNo);
         if (channel != null) {
             Calendar c = Calendar.getInstance();
             for (CloudData.Recording r : channel.recordings) {
                 c.setTime(parse(r.start));
-                if (c.get(Calendar.YEAR) == year && c.get(Calendar.MONTH) + 1 == month) {
+                if (c.get(Calendar.YEAR) == year && c.get(Calendar.MONTH) + 1 == month
+                        && (recordType == 255 || r.type == recordType)) {
                     days.add(c.get(Calendar.DAY_OF_MONTH));
                 }
             }
@@ -71,7 +77,7 @@ public final class DeviceStandIn {
     /** The channel's recordings that overlap [from, to), in time order. */
     public List<CloudData.Recording> searchRecordings(String uid, int channelNo, Date from, Date to) {
         List<CloudData.Recording> found = new ArrayList<>();
-        CloudData.Channel channel = findChannel(uid, channelNo);
+        CloudData.Channel channel = onlineChannel(uid, channelNo);
         if (channel != null) {
             for (CloudData.Recording r : channel.recordings) {
                 if (parse(r.start).before(to) && parse(r.end).after(from)) {
@@ -81,6 +87,11 @@ public final class DeviceStandIn {
             found.sort((a, b) -> parse(a.start).compareTo(parse(b.start)));
         }
         return found;
+    }
+
+    private CloudData.Channel onlineChannel(String uid, int channelNo) {
+        CloudData.Device device = CloudStandIn.getInstance().findDevice(uid);
+        return device != null && device.online ? findChannel(uid, channelNo) : null;
     }
 
     /** The channel's pictures taken in [from, to), in time order. */
@@ -164,7 +175,7 @@ public final class DeviceStandIn {
     }
 
     /** A playback session of one channel. */
-    public static final class Session {
+    public static final class Session implements QvPlaybackSession {
         public final String uid;
         public final int channelNo;
         private final List<long[]> spans = new ArrayList<>();
@@ -174,6 +185,8 @@ public final class DeviceStandIn {
         private boolean closed;
         /** Signed speed: 2 plays forward twice as fast, -4 rewinds four times as fast. */
         private int speed = 1;
+        /** Where the running recording started, or -1. */
+        private long recordFrom = -1;
 
         private Session(String uid, int channelNo) {
             this.uid = uid;
@@ -248,6 +261,25 @@ public final class DeviceStandIn {
                 }
             }
             return write(file, bytes) ? file : null;
+        }
+
+        public synchronized void startRecording() {
+            recordFrom = getPosition();
+        }
+
+        /** Writes the clip of the recordings between the recording's start and now, as downloadClip does. */
+        public File stopRecording(File dir) {
+            long from;
+            long to;
+            synchronized (this) {
+                if (recordFrom < 0) {
+                    return null;
+                }
+                from = Math.min(recordFrom, getPosition());
+                to = Math.max(recordFrom, getPosition());
+                recordFrom = -1;
+            }
+            return getInstance().downloadClip(uid, channelNo, from, to, dir);
         }
 
         private void advance() {

@@ -62,7 +62,7 @@ public class CloudData {
         public List<Picture> pictures = new ArrayList<>();
     }
 
-    /** A recorded file: "yyyy-MM-dd HH:mm:ss" start and end; type 0 normal, 1 alarm. */
+    /** A recorded file: "yyyy-MM-dd HH:mm:ss" start and end; type 0 scheduled, 1 manual, 2 alarm, 4 other. */
     public static class Recording {
         public String start;
         public String end;

@@ -2,7 +2,8 @@ package com.taltalia.core;
 
 import android.text.TextUtils;
 
-import com.taltalia.qvplayer.standin.DeviceStandIn;
+import com.taltalia.qvplayer.QvPlaybackApi;
+import com.taltalia.qvplayer.QvPlaybackSession;
 
 import java.io.File;
 import java.util.Calendar;
@@ -27,7 +28,8 @@ public class QvPlayerCore {
     private int state = STATE_IDLE;
     private boolean listening;
     private boolean recording;
-    private DeviceStandIn.Session session;
+    private File recordDir;
+    private QvPlaybackSession session;
 
     public QvPlayerCore() {
     }
@@ -42,7 +44,7 @@ public class QvPlayerCore {
         this.channelNo = channelNo;
         this.stream = stream;
         state = STATE_CONNECTING;
-        session = DeviceStandIn.getInstance().openPlayback(uid, channelNo, from, to, startAt);
+        session = QvPlaybackApi.getInstance().openPlayback(uid, channelNo, from, to, startAt);
         state = session == null ? STATE_STOPPED : STATE_PLAYING;
         return session != null;
     }
@@ -133,22 +135,38 @@ public class QvPlayerCore {
         return session == null ? null : session.capture(dir);
     }
 
-    /** Starts or stops recording; only a connected player records. */
-    public boolean setRecording(boolean on) {
-        recording = on && !TextUtils.isEmpty(cid) && session != null;
+    /** Starts recording what plays from now into dir; only a connected player records. */
+    public boolean startRecording(File dir) {
+        if (!recording && !TextUtils.isEmpty(cid) && session != null) {
+            session.startRecording();
+            recordDir = dir;
+            recording = true;
+        }
         return recording;
     }
 
-    /** Stops playback; the cid and channel stay, so the player can reconnect. */
+    /** Ends the recording: the device writes the clip of the span played; null when none. */
+    public File stopRecording() {
+        if (!recording) {
+            return null;
+        }
+        recording = false;
+        return session == null ? null : session.stopRecording(recordDir);
+    }
+
+    /**
+     * Stops playback (a running recording is saved); the cid and channel stay, so the player can
+     * reconnect.
+     */
     public void stop() {
         closeSession();
-        recording = false;
         listening = false;
         state = STATE_STOPPED;
     }
 
     private void closeSession() {
         if (session != null) {
+            stopRecording();
             session.close();
             session = null;
         }

@@ -3,7 +3,8 @@ package com.taltalia.qvplayer.publico.entity;
 
 /**
  * A recording or picture the device holds: its time span (a picture starts and ends at the same
- * time), the file name it is saved under on the phone, and its record type (0 normal, 1 alarm).
+ * time), the file name it is saved under on the phone, and its record type (0 scheduled,
+ * 1 manual, 2 alarm, 4 other).
  */
 public class QvMediaFile {
 

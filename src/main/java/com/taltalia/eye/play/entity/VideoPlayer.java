@@ -95,7 +95,7 @@ public class VideoPlayer {
     public boolean stopAllPc() {
         boolean saved = false;
         for (QvPlayerCore core : qvPcMap.values()) {
-            saved |= core.isRecording();
+            saved |= core.stopRecording() != null;
             core.stop();
         }
         return saved;

@@ -3,29 +3,28 @@ package com.taltalia.eye.play.ui.model;
 import com.taltalia.eye.play.entity.SearchFileDaysParam;
 import com.taltalia.eye.play.ui.contract.SelectPlaybackTimeContract;
 import com.taltalia.eye.publico.util.DateUtil;
-import com.taltalia.qvplayer.standin.DeviceStandIn;
-import com.taltalia.qvweb.standin.CloudData;
+import com.taltalia.qvplayer.QvPlaybackApi;
+import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Asks the device which days have recordings or pictures. */
+/** Asks the device which days have recordings (of the param's record type) or pictures. */
 public class SelectPlaybackTimeModel implements SelectPlaybackTimeContract.Model {
 
     @Override
     public List<String> searchRecordFileDays(SearchFileDaysParam param) {
-        DeviceStandIn device = DeviceStandIn.getInstance();
+        QvPlaybackApi device = QvPlaybackApi.getInstance();
         if (param.getDevUid() == null || param.getChannelMasks().isEmpty()) {
             return null;
         }
         boolean known = false;
         for (int channelNo : param.getChannelMasks()) {
-            known |= device.findChannel(param.getDevUid(), channelNo) != null;
+            known |= device.hasChannel(param.getDevUid(), channelNo);
         }
         if (!known) {
             return null;
@@ -55,10 +54,10 @@ public class SelectPlaybackTimeModel implements SelectPlaybackTimeContract.Model
         return new ArrayList<>(days);
     }
 
-    private static List<Integer> daysWithFiles(DeviceStandIn device, SearchFileDaysParam param, int channelNo,
+    private static List<Integer> daysWithFiles(QvPlaybackApi device, SearchFileDaysParam param, int channelNo,
                                                int year, int month) {
         if (param.getFileType() != 2) {
-            return device.getRecordDays(param.getDevUid(), channelNo, year, month);
+            return device.searchRecordDays(param.getDevUid(), channelNo, year, month, param.getRecordType());
         }
         Calendar from = Calendar.getInstance();
         from.clear();
@@ -66,11 +65,8 @@ public class SelectPlaybackTimeModel implements SelectPlaybackTimeContract.Model
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.MONTH, 1);
         List<Integer> days = new ArrayList<>();
-        Calendar c = Calendar.getInstance();
-        for (CloudData.Picture picture : device.searchPictures(param.getDevUid(), channelNo, from.getTime(), to.getTime())) {
-            Date time = DeviceStandIn.parse(picture.time);
-            c.setTime(time);
-            days.add(c.get(Calendar.DAY_OF_MONTH));
+        for (QvMediaFile picture : device.searchPictureFiles(param.getDevUid(), channelNo, from.getTime(), to.getTime())) {
+            days.add(picture.getStartTime().toCalendar().get(Calendar.DAY_OF_MONTH));
         }
         return days;
     }

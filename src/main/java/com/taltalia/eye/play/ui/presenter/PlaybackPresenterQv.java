@@ -327,9 +327,10 @@ public class PlaybackPresenterQv extends BasePresenter<PlaybackModelQv, Playback
         }
     }
 
+    /** Ends the core's recording; the saved clip is in the phone's video folder. */
     public void stopRecord(int globalPos, QvPlayerCore core) {
-        if (core != null && core.isRecording()) {
-            core.setRecording(false);
+        if (core != null && core.isRecording() && core.stopRecording() != null && getV() != null) {
+            getV().showMessage(R.string.key_record_save_hint);
         }
     }
 
@@ -343,7 +344,11 @@ public class PlaybackPresenterQv extends BasePresenter<PlaybackModelQv, Playback
         if (core == null) {
             return;
         }
-        core.setRecording(!path.isEmpty() && !core.isRecording());
+        if (core.isRecording()) {
+            stopRecord(getPlayWindow().getCurrentPosition(), core);
+        } else if (!path.isEmpty()) {
+            core.startRecording(new File(AppVariate.getVideoPath()));
+        }
     }
 
     /** Writes a still of the current window into the phone's picture folder. */

@@ -264,7 +264,7 @@ public class TimeRulerBarUi2 extends BaseScaleBarUi2 {
                 float left = Math.max(0, timeToX(item.getStartValue()));
                 float right = Math.min(w, timeToX(item.getEndValue()));
                 if (right > left) {
-                    regionPaint.setColor(item.getRecordType() == 1 ? Color.rgb(0xE5, 0x39, 0x35) : Color.rgb(0x1E, 0x88, 0xE5));
+                    regionPaint.setColor(item.getRecordType() == 2 ? Color.rgb(0xE5, 0x39, 0x35) : Color.rgb(0x1E, 0x88, 0xE5));
                     canvas.drawRect(left, barTop, right, h, regionPaint);
                 }
             }
