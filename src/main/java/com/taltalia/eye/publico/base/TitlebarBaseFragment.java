@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +21,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * A page with a title bar above its content.
+ * A page with a title bar above its content, both in a RelativeLayout: the bar keeps the top when
+ * a page brings it to the front, and the content fills the rest (all of it while the bar is gone).
  */
 public abstract class TitlebarBaseFragment<VB extends ViewBinding, P extends IPresenter> extends BaseFragment<VB, P> {
 
@@ -40,11 +41,15 @@ public abstract class TitlebarBaseFragment<VB extends ViewBinding, P extends IPr
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        LinearLayout page = new LinearLayout(inflater.getContext());
-        page.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout page = new RelativeLayout(inflater.getContext());
         mTitlebar = new CommonTitleBar(inflater.getContext(), null);
-        page.addView(mTitlebar);
-        page.addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        mTitlebar.setId(View.generateViewId());
+        page.addView(mTitlebar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
+        RelativeLayout.LayoutParams content = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+        content.addRule(RelativeLayout.BELOW, mTitlebar.getId());
+        page.addView(rootView, content);
         return page;
     }
 

@@ -6,10 +6,9 @@ import com.taltalia.eye.publico.entity.SearchParam;
 import java.util.Calendar;
 
 /**
- * A window's recorded video: the files of its search and the pending seek. A seek command is
- * sent to the player once a new seek point and the send flag are both set while the player plays
- * (a point already sent is not sent again); otherwise it waits. seekToStart makes the next
- * connection start at the seek point.
+ * A window's recorded video: the files of its search and the pending seek. Setting the send flag
+ * sends a new seek point (one not sent yet) to the player while it plays; otherwise the point
+ * waits. seekToStart makes the next connection start at the seek point, until a seek is sent.
  */
 public class Video {
 
@@ -43,7 +42,6 @@ public class Video {
     public void setSeekCalendar(Calendar seekCalendar) {
         this.seekCalendar = seekCalendar;
         seekPending = seekCalendar != null;
-        sendSeek();
     }
 
     public Calendar getSeekCalendar() {
@@ -75,6 +73,7 @@ public class Video {
             core.seekTo(seekCalendar.getTimeInMillis());
             needSendSeekCmd = false;
             seekPending = false;
+            needSeekToStart = false;
         }
     }
 }

@@ -358,8 +358,11 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
         if (subChannel.getSubDevicePermissionInfo().allowPlayback()) {
             ArrayList<ChannelCard> channelCards = new ArrayList<>(1);
             channelCards.add(new ChannelCard(subChannel));
-            // A single card is passed, with the alarm time as the playback start.
-            mainService.switchPlaybackFragment(channelCards, null, info.getTime());
+            // A single card is passed, with the alarm time as the playback start. Back from
+            // playback then returns to the alarm list.
+            if (mainService.switchPlaybackFragment(channelCards, null, info.getTime())) {
+                AppVariate.isAlarmToPlayBack = true;
+            }
         } else {
             showMessage(R.string.key_download_nopermission);
         }
