@@ -12,6 +12,7 @@ import com.taltalia.core.ktx.download.DownloadManager;
 import com.taltalia.eye.alarm.ui.view.fragment.NewAlarmMsgListFragment;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.main.ui.view.MainActivity2;
+import com.taltalia.eye.play.ui.view.fragment.PlaybackFragmentQv;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.manager.DeviceManager;
 
@@ -61,6 +62,11 @@ public class AlarmDetailDialogTest {
         AlarmScreens.tapRow(list, 1);
         AlarmScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_alarm_playBackFrg));
         assertEquals(AppVariate.fragmentTagPlayback, main.getMCurrentFragmentTag());
+        // Back from the alarm's playback returns to the alarm list.
+        PlaybackFragmentQv playback = (PlaybackFragmentQv) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlaybackFragmentQv).findFirst().get();
+        AlarmScreens.click(playback.getTitlebar().getLeftImageButton());
+        assertEquals(AppVariate.fragmentTagAlarmList, main.getMCurrentFragmentTag());
 
         AlarmScreens.tapRow(list, 1);
         AlarmScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_alarm_previewFrg));

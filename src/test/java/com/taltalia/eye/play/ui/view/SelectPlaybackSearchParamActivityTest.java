@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -159,6 +160,26 @@ public class SelectPlaybackSearchParamActivityTest {
 
         activity.binding.toPlayback.performClick();
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("fileType", -1));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void everyRowAndTheSearchButtonFitTheHalfScreenWindow() {
+        SelectPlaybackSearchParamActivity activity = open(false, ChoiceMode.SINGLE);
+        View window = activity.getWindow().getDecorView();
+        assertTrue(bottomInWindow(activity.binding.toPlayback) <= window.getHeight());
+        assertTrue(activity.binding.toPlayback.getHeight() > 0);
+
+        ((android.widget.ScrollView) activity.binding.deviceRlEndTime.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bottomInWindow(activity.binding.deviceRlEndTime)
+                <= bottomInWindow(activity.binding.toPlayback) - activity.binding.toPlayback.getHeight());
+    }
+
+    private static int bottomInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 
     @Test

@@ -30,7 +30,8 @@ import com.taltalia.eye.main.ui.view.MainActivity2;
 import com.taltalia.eye.play.R;
 import com.taltalia.eye.play.databinding.PlayPlaybackFragmentPlaybackQvBinding;
 import com.taltalia.eye.play.entity.SpeedCtrl;
-import com.taltalia.eye.play.ui.view.SelectChannelActivity;
+import com.taltalia.eye.play.ui.view.NewSelectPlaybackTimeActivity;
+import com.taltalia.eye.play.ui.view.SelectDeviceChannelActivity;
 import com.taltalia.eye.play.ui.view.SelectPlaybackSearchParamActivity;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.common.Constants;
@@ -45,6 +46,7 @@ import com.taltalia.qvlib.util.QvTimeUtils;
 import com.taltalia.qvweb.standin.CloudStandIn;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -59,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The remote playback page as the main screen shows it (MainActivity2.switchPlaybackFragment with
@@ -114,6 +117,10 @@ public class PlaybackFragmentQvTest {
         assertTrue(marks.containsKey("20261214") && marks.containsKey("20261215"));
         assertEquals(4, fragment.getVideoPlayer().getQvPc(0).getPlayerState());
         assertEquals("Entrance  Playing", label(fragment, 0));
+        // The title bar (back, download badge) sits at the top, above the page.
+        assertEquals(0, fragment.getTitlebar().getTop());
+        assertTrue(fragment.getTitlebar().getBottom() > 0);
+        assertTrue(binding(fragment).getRoot().getTop() >= fragment.getTitlebar().getBottom());
     }
 
     @Test
@@ -206,24 +213,92 @@ public class PlaybackFragmentQvTest {
     }
 
     @Test
+    public void recordingWritesTheSpanPlayedWhenStoppedOrLeft() throws Exception {
+        PlaybackFragmentQv fragment = openAndAwaitMark("2026-12-15 08:15:00");
+        File dir = new File(AppVariate.getVideoPath());
+
+        click(fragment, R.id.play_menu_record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        click(fragment, R.id.play_menu_record);
+        assertTrue(new File(dir, "NVR0001_1_20261215081400_20261215081430.mp4").exists());
+        assertEquals(main.getString(R.string.key_record_save_hint), ShadowToast.getTextOfLatestToast());
+
+        click(fragment, R.id.play_menu_record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        controller.pause().stop();
+        assertTrue(new File(dir, "NVR0001_1_20261215081430_20261215081440.mp4").exists());
+    }
+
+    @Test
+    public void anOfflineDeviceFindsPlaysAndDownloadsNothing() throws Exception {
+        CloudStandIn.getInstance().findDevice("NVR0001").online = false;
+        PlaybackFragmentQv fragment = open("2026-12-15 08:15:00");
+
+        assertTrue(ruler(fragment).getTimeShaftData().isEmpty());
+        assertEquals(5, fragment.getVideoPlayer().getQvPc(0).getPlayerState());
+        assertEquals(View.VISIBLE, ((View) fragment.getPlayWindowPlayCell(0).getParent()).findViewById(R.id.refreshid).getVisibility());
+        Map<String, com.haibin.calendarview.Calendar> marks = fragment.getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get("NVR0001,1");
+        assertTrue(marks == null || marks.isEmpty());
+
+        int downloaded = DownloadManager.INSTANCE.getDownloadedFiles().size();
+        badge(fragment.getTitlebar()).performClick();
+        binding(fragment).btDownloadStart.performClick();
+        for (int i = 0; i < 100 && DownloadManager.INSTANCE.getDownloadingCount().getValue() != 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(downloaded, DownloadManager.INSTANCE.getDownloadedFiles().size());
+        assertEquals(main.getString(R.string.play_download_no_record), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchingAlarmRecordingsFindsAndMarksOnlyThem() {
+        PlaybackFragmentQv fragment = open("2026-12-15 08:15:00");
+        click(fragment, R.id.play_menu_filter);
+        ShadowActivity.IntentForResult filter = shadowOf(main).getNextStartedActivityForResult();
+        SelectPlaybackSearchParamActivity sheet = Robolectric.buildActivity(SelectPlaybackSearchParamActivity.class,
+                filter.intent).setup().get();
+        idle();
+        sheet.findViewById(R.id.cb_type3).performClick();
+
+        // The date picker marks only the day with alarm recordings.
+        sheet.binding.playbackRlSearchDate.performClick();
+        NewSelectPlaybackTimeActivity dates = Robolectric.buildActivity(NewSelectPlaybackTimeActivity.class,
+                shadowOf(sheet).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        assertTrue(hasMark(findDay(dates.findViewById(R.id.playback_calendar_view), 15)));
+        assertFalse(hasMark(findDay(dates.findViewById(R.id.playback_calendar_view), 14)));
+
+        sheet.binding.toPlayback.performClick();
+        deliver(filter, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        assertEquals(1, ruler(fragment).getTimeShaftData().size());
+        assertEquals(time("2026-12-15 09:29:00"), ruler(fragment).getTimeShaftData().get(0).getStartValue());
+    }
+
+    @Test
     public void pickerResultsAreApplied() {
         PlaybackFragmentQv fragment = open("2026-12-15 08:15:00");
 
+        // The channel picker (the device list with check boxes) adds channel 2 to the one playing.
         click(fragment, R.id.play_menu_channels);
         Intent picker = shadowOf(main).peekNextStartedActivityForResult().intent;
-        assertEquals(SelectChannelActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(SelectDeviceChannelActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(ChoiceMode.MULTIPLE, picker.getSerializableExtra("choiceMode"));
-        assertEquals("2026-12-15", picker.getStringExtra("searchDate"));
-        Intent two = channelResult(1, "2026-12-14 00:00", "2026-12-14 23:59:59");
-        two.getParcelableArrayListExtra("selectedDevices").add(new ChannelCard(DeviceManager.getSubChannel("NVR0001", 2)));
-        pickerResult(fragment, 200, two);
+        SelectDeviceChannelActivity channels = Robolectric.buildActivity(SelectDeviceChannelActivity.class, picker).setup().get();
+        idle();
+        assertTrue(channels.getAdapter().getChild(0, 0).isChecked());
+        channels.getAdapter().getChildView(0, 1, false, null, new android.widget.LinearLayout(channels))
+                .findViewById(R.id.iv_item_device).performClick();
+        ViewGroup page = (ViewGroup) ((ViewGroup) channels.findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(page.getChildCount() - 1).performClick();
+        pickerResult(fragment, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
         assertEquals(2, fragment.getVideoPlayer().getChannelMap().size());
         assertEquals(4, fragment.getVideoPlayer().getQvPc(1).getPlayerState());
 
         click(fragment, R.id.play_menu_filter);
         Intent filter = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(SelectPlaybackSearchParamActivity.class.getName(), filter.getComponent().getClassName());
-        assertEquals("2026-12-14 00:00", ((SearchParam) filter.getSerializableExtra("searchParam")).getSearchDate());
+        assertEquals("2026-12-15 00:00", ((SearchParam) filter.getSerializableExtra("searchParam")).getSearchDate());
         pickerResult(fragment, 201, channelResult(1, "2026-12-15 13:30", "2026-12-15 23:59:59"));
         assertEquals("2026-12-15 13:30:00", fragment.getVideoPlayer().getSearchParam(0).getStartTime());
         assertEquals(1, ruler(fragment).getTimeShaftData().size());
@@ -288,6 +363,12 @@ public class PlaybackFragmentQvTest {
         assertEquals(time("2026-12-15 14:10:00"), core.getPlayCalendar().getTimeInMillis());
         fragment.timeValueChangeEnd(calendar("2026-12-15 20:00:00"));
         assertEquals(time("2026-12-15 15:00:00"), ruler(fragment).getCursorValue());
+        assertEquals(5, core.getPlayerState());
+        // Dragged back into a recording, it plays from there.
+        fragment.timeValueChangeEnd(calendar("2026-12-15 14:10:00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(4, core.getPlayerState());
+        assertEquals(time("2026-12-15 14:10:00"), core.getPlayCalendar().getTimeInMillis(), 1000);
     }
 
     @Test
@@ -412,6 +493,13 @@ public class PlaybackFragmentQvTest {
         return null;
     }
 
+    /** True when the date picker's calendar draws its recordings dot under the day. */
+    private static boolean hasMark(View day) {
+        android.graphics.drawable.Drawable dot = ((TextView) day).getCompoundDrawables()[3];
+        return dot instanceof android.graphics.drawable.GradientDrawable
+                && ((android.graphics.drawable.GradientDrawable) dot).getColor().getDefaultColor() != android.graphics.Color.TRANSPARENT;
+    }
+
     private static void drag(View view, float dx) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
@@ -466,6 +554,10 @@ public class PlaybackFragmentQvTest {
     private void pickerResult(PlaybackFragmentQv fragment, int resultCode, Intent data) {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull(started);
+        deliver(started, resultCode, data);
+    }
+
+    private void deliver(ShadowActivity.IntentForResult started, int resultCode, Intent data) {
         controller.pause().stop();
         shadowOf(main).receiveResult(started.intent, resultCode, data);
         controller.restart().resume();
