@@ -199,7 +199,10 @@ public final class QvUserAuthApi {
         callback.onResult(ret);
     }
 
-    /** Accepts the open share with the code from the owner account: it becomes this account's. */
+    /**
+     * Accepts the open share with the code from the owner account: it becomes this account's.
+     * The owner can't take its own share (ERR_DEVICE_ADDED).
+     */
     public void acceptShareCode(String ownerAccount, String code, ResultCallback callback) {
         CloudData.Account me = getCurrentAccount();
         CloudData.Account owner = cloud().findAccount(ownerAccount);
@@ -210,6 +213,10 @@ public final class QvUserAuthApi {
         synchronized (cloud()) {
             for (CloudData.Share s : cloud().getData().shares) {
                 if (owner != null && owner.userId.equals(s.from) && s.to == null && code != null && code.equals(s.code)) {
+                    if (me.userId.equals(s.from)) {
+                        callback.onResult(ERR_DEVICE_ADDED);
+                        return;
+                    }
                     s.to = me.userId;
                     s.status = 1;
                     callback.onResult(RET_OK);

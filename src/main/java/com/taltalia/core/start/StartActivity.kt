@@ -584,6 +584,9 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
                 if (SpUtil.getInstance().getPasswordProtectNumber() == passwordTemp) {
                     getP()?.isCheckPassword = true
                     if (alarmMessageInfo != null) {
+                        // The presenter signs in only after the lock; an alarm is routed from here.
+                        SdkManager.getInstance().init(mContext)
+                        SdkManager.getInstance().passwordProtectToLogin()
                         isVdpCall = vdpCall(alarmMessageInfo!!)
                         if (isVdpCall) {
                             AppStatusManager.getInstance().setAppStatus(0)

@@ -1,7 +1,9 @@
 package com.taltalia.core.start
 
 import com.qing.mvpart.mvp.BasePresenter
+import com.taltalia.eye.publico.event.MessageStartBiologicalChangeEvent
 import com.taltalia.eye.publico.util.SpUtil
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Start screen: once storage permission is settled, asks for the app password when protection
@@ -24,7 +26,13 @@ class StartPresenter(model: StartModel, view: StartContract.View) :
     fun start() {
         if (!isViewAttached || !storagePermission) return
         if (SpUtil.getInstance().getPasswordProtect() && !isCheckPassword) {
-            if (SpUtil.getInstance().getBiologicalPasswordProtect()) v.showpass() else v.showPwdProtectDialog()
+            if (SpUtil.getInstance().getBiologicalPasswordProtect()) {
+                // The view lets the first showpass() go by; the biometric event brings the prompt.
+                v.showpass()
+                EventBus.getDefault().post(MessageStartBiologicalChangeEvent())
+            } else {
+                v.showPwdProtectDialog()
+            }
             return
         }
         if (loginStarted) return

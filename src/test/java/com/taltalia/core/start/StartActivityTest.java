@@ -3,21 +3,27 @@ package com.taltalia.core.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 import android.widget.TextView;
 
 import com.taltalia.TestApp;
@@ -25,12 +31,26 @@ import com.taltalia.core.R;
 import com.taltalia.eye.main.ui.view.MainActivity2;
 import com.taltalia.eye.play.ui.view.PreviewCallActivity;
 import com.taltalia.eye.publico.common.AppVariate;
-import com.taltalia.eye.publico.event.MessageStartBiologicalChangeEvent;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.push.entity.AlarmMessageInfo;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvweb.userauth.QvLocationManager;
+import com.taltalia.shadow.mqtt.QvMqttManager;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
 
-import org.greenrobot.eventbus.EventBus;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,7 +150,6 @@ public class StartActivityTest {
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
         launch(launcherIntent());
 
-        EventBus.getDefault().post(new MessageStartBiologicalChangeEvent());
         android.app.Dialog noBiometrics = null;
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.findViewById(R.id.publico_dialog_message);
@@ -161,10 +180,14 @@ public class StartActivityTest {
     }
 
     private Intent alarmPush(int event) {
+        return alarmPush(event, "NVR0001", 2);
+    }
+
+    private Intent alarmPush(int event, String uid, int channelNo) {
         AlarmMessageInfo info = new AlarmMessageInfo();
         info.setAlarmEvent(event);
-        info.setDevUid("NVR0001");
-        info.setDevChNo(2);
+        info.setDevUid(uid);
+        info.setDevChNo(channelNo);
         info.setAlarmTime("2026-12-15 09:30:00");
         info.setSourceName("Till");
         return new Intent(app, StartActivity.class).putExtra("alarm_message_info", info)
@@ -208,6 +231,111 @@ public class StartActivityTest {
         assertEquals("channel_alarm", bundle.getString("push_channel_id"));
         assertEquals("NVR0001", bundle.getString("push_c_id"));
         assertEquals(2, bundle.getInt("push_channel_no"));
+    }
+
+    /** The main screen the start screen opened for a notification (the one with its push bundle). */
+    private MainActivity2 followToMain() {
+        Intent main = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getBundleExtra("push_bundle") != null) {
+                main = next;
+            }
+        }
+        MainActivity2 screen = Robolectric.buildActivity(MainActivity2.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The one page the main screen shows. */
+    private static Fragment visiblePage(MainActivity2 main) {
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown.add(fragment);
+            }
+        }
+        assertEquals(shown.toString(), 1, shown.size());
+        return shown.get(0);
+    }
+
+    @Test
+    public void playbackNotificationOnAColdStartOpensPlaybackOfItsDevice() {
+        app.getSharedPreferences("publico_sp", Context.MODE_PRIVATE).edit()
+                .putString("alarm_notification_type", "PlayBack").commit();
+        launch(alarmPush(2, "IPC0002", 1));
+
+        assertEquals(AppVariate.fragmentTagPlayback, visiblePage(followToMain()).getClass().getSimpleName());
+    }
+
+    @Test
+    public void alarmNotificationWithTheAppPasswordOpensTheAlarmListSignedIn() {
+        protectWithPassword("1234", false);
+        launch(alarmPush(2));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.publico_dialog_edit)).setText("1234");
+        dialog.findViewById(R.id.publico_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment alarms = visiblePage(followToMain());
+        assertTrue(AppVariate.isLoginSuccess());
+        assertEquals(AppVariate.fragmentTagAlarmList, alarms.getClass().getSimpleName());
+        assertTrue(((ListView) alarms.requireView().findViewById(com.taltalia.eye.alarm.R.id.lv_alarm)).getCount() > 0);
+    }
+
+    @Test
+    public void afterANotificationThePushChannelRunsAndPushedDeviceStateOutlivesAReload() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(port));
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(new MemoryConfig(props));
+        System.setProperty(QvLocationManager.MQTT_URL_PROPERTY, "mqtt://127.0.0.1:" + port + "/");
+        MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + port, "test-publisher", new MemoryPersistence());
+        try {
+            launch(alarmPush(2));
+            MainActivity2 main = followToMain();
+            for (int i = 0; i < 200 && !QvMqttManager.INSTANCE.getMClient().connectIsOk(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(QvMqttManager.INSTANCE.getMClient().connectIsOk());
+
+            publisher.connect();
+            publisher.publish("tdk/client_api/users/get/u1/" + SDKVariates.ALARM_CLIENT_ID + "/evt", ("{\"method\":\"device_status_update\","
+                    + "\"payload\":{\"thingId\":\"NVR0001\",\"filed\":{\"device_state\":{\"disarm_mode\":1}}}}").getBytes(), 1, false);
+            for (int i = 0; i < 200 && DeviceManager.getDevice("NVR0001").getShadowState() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Device before = DeviceManager.getDevice("NVR0001");
+            main.binding.bottomNavigation.setSelectedItemId(com.taltalia.eye.main.R.id.nav_home);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotSame(before, DeviceManager.getDevice("NVR0001"));
+            assertEquals(Integer.valueOf(1), DeviceManager.getDevice("NVR0001").getShadowState().getDisarm_mode());
+        } finally {
+            publisher.disconnect();
+            publisher.close();
+            QvMqttManager.INSTANCE.unInitMqtt();
+            broker.stopServer();
+        }
+    }
+
+    @Test
+    public void theStorageRequestAsksOnlyForDeclaredPermissions() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ActivityController<StartActivity> start = launch(launcherIntent());
+
+        List<String> declared = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String asked : shadowOf(start.get()).getLastRequestedPermission().requestedPermissions) {
+            assertTrue(asked, declared.contains(asked));
+        }
     }
 
     @Test

@@ -3,14 +3,17 @@ package com.taltalia.eye.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -20,8 +23,10 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.taltalia.TestApp;
+import com.taltalia.eye.account.ui.view.LoginActivity;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.device.manage.ui.view.AcceptShareActivity;
 import com.taltalia.eye.main.R;
@@ -36,6 +41,8 @@ import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.widget.dialog.ShareDeviceListDialog;
 import com.taltalia.eye.sdk.SdkManager;
+import com.taltalia.eye.setting.databinding.FragmentMeBinding;
+import com.taltalia.eye.setting.ui.view.NewConfigFragment;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvweb.standin.CloudData;
@@ -51,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +76,6 @@ public class MainActivity2Test {
         AppVariate.isAlarmSearchListToPlayback = false;
         SdkManager.getInstance().init(app);
         UserHelper.getInstance().login("alice@example.com", "alice123", null);
-        SdkDeviceCoreHelper.getInstance().queryDeviceList(false, false).blockingFirst();
     }
 
     private MainActivity2 open(Intent intent) {
@@ -81,14 +88,28 @@ public class MainActivity2Test {
         return open(new Intent(app, MainActivity2.class));
     }
 
+    /** The one page on screen (fails when none or several show). */
     private static Fragment visiblePage(MainActivity2 main) {
         Fragment shown = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
+                assertNull("two pages show: " + shown + " and " + fragment, shown);
                 shown = fragment;
             }
         }
+        assertNotNull(shown);
         return shown;
+    }
+
+    /** The rows of the device list page. */
+    private static String deviceRows(MainActivity2 main) {
+        android.view.ViewGroup rows = (android.view.ViewGroup) ((android.view.ViewGroup) main.getSupportFragmentManager()
+                .findFragmentByTag("NewDeviceManageFragment").requireView()).getChildAt(0);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            text.append(((TextView) rows.getChildAt(i)).getText()).append('\n');
+        }
+        return text.toString();
     }
 
     private static void back(MainActivity2 main) {
@@ -124,6 +145,36 @@ public class MainActivity2Test {
         app.getSharedPreferences("publico_sp", Context.MODE_PRIVATE).edit()
                 .putString("preview_channel_map", "{\"NVR0001\":[1]}").commit();
         assertEquals(AppVariate.fragmentTagPreview, visiblePage(open()).getClass().getSimpleName());
+    }
+
+    @Test
+    public void signingOutAndInOnTheMeTabReachesTheMePageAndTheDeviceList() {
+        giveWifi();
+        MainActivity2 main = open();
+        assertEquals("Shop NVR (online)\nGarden camera (offline)\n", deviceRows(main));
+        main.binding.bottomNavigation.setSelectedItemId(R.id.nav_me);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentMeBinding me = ((NewConfigFragment) visiblePage(main)).binding;
+
+        me.btConfigLogout.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.key_ret_no_login), me.tvName.getText().toString());
+        assertEquals("NewDeviceManageFragment", visiblePage(main).getClass().getSimpleName());
+        assertEquals("", deviceRows(main));
+        main.binding.bottomNavigation.setSelectedItemId(R.id.nav_me);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.home_login_register), me.btConfigLogout.getText().toString());
+        assertEquals(android.view.View.GONE, me.llAccount.getVisibility());
+
+        me.btConfigLogout.performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText("bob@example.com");
+        ((TextView) form.getChildAt(1)).setText("bob123");
+        form.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bob's porch (online)\nBob's garage (online)\n", deviceRows(main));
     }
 
     @Test
@@ -187,6 +238,9 @@ public class MainActivity2Test {
         assertEquals("IPC0002", cards.get(0).getCid());
         assertEquals(1, cards.get(0).getChannelNo());
         assertEquals("", main.getIntent().getBundleExtra("push_bundle").getString("push_channel_id"));
+
+        back(main);
+        assertEquals("NewDeviceManageFragment", visiblePage(main).getClass().getSimpleName());
     }
 
     @Test
@@ -233,6 +287,8 @@ public class MainActivity2Test {
     @Test
     public void sharePushAsksAndAcceptingTakesTheSharedDevice() throws Exception {
         MainActivity2 main = open();
+        assertNull(DeviceManager.getDevice("IPC0003"));
+        assertFalse(deviceRows(main).contains("Bob's porch"));
 
         EventBus.getDefault().post(new SharePushEvent(new SharePushMessage("u2;IPC0003:1", 1)));
         Dialog dialog = awaitShareDialog();
@@ -244,6 +300,11 @@ public class MainActivity2Test {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(DeviceManager.getWaitAcceptShareDevList().isEmpty());
+        for (int i = 0; i < 100 && !deviceRows(main).contains("Bob's porch"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(deviceRows(main).contains("Bob's porch"));
     }
 
     @Test
@@ -256,21 +317,56 @@ public class MainActivity2Test {
         assertEquals(null, shareOf("IPC0003"));
     }
 
-    @Test
-    public void shareLinkOnTheClipboardOpensTheAddShareScreenWhichAcceptsIt() {
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("share",
-                "qvshare://device?type=0&ownerId=bob@example.com&shareCode=GARAGE-1"));
-        open();
+    private static void copyShareLink(String owner) {
+        ((ClipboardManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("share", "qvshare://device?type=0&ownerId=" + owner + "&shareCode=GARAGE-1"));
+    }
 
-        Intent next = shadowOf(app).getNextStartedActivity();
+    /** Presses accept on the add-share screen the main screen opened last. */
+    private static Intent acceptOnTheAddShareScreen(MainActivity2 main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AcceptShareActivity.class.getName(), next.getComponent().getClassName());
         AcceptShareActivity accept = Robolectric.buildActivity(AcceptShareActivity.class, next).setup().get();
-        ((android.view.ViewGroup) accept.findViewById(android.R.id.content)).getChildAt(0);
         android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) accept.findViewById(android.R.id.content)).getChildAt(0);
         page.getChildAt(1).performClick();
+        return next;
+    }
 
+    @Test
+    public void shareLinkOnTheClipboardOpensTheAddShareScreenWhichAcceptsItOnce() {
+        copyShareLink("bob@example.com");
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent request = acceptOnTheAddShareScreen(controller.get());
         assertEquals("u1", shareOf("IPC0004").to);
         assertEquals(1, shareOf("IPC0004").status);
+
+        shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, null);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aShareLinkToOnesOwnDeviceIsRefused() {
+        UserHelper.getInstance().login("bob@example.com", "bob123", null);
+        copyShareLink("bob@example.com");
+
+        acceptOnTheAddShareScreen(open());
+
+        assertNull(shareOf("IPC0004").to);
+        assertEquals(app.getString(R.string.key_share_device_failed_hint1), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void giveWifi() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @Test
@@ -320,18 +416,25 @@ public class MainActivity2Test {
     }
 
     @Test
-    public void newerAppVersionInTheCloudShowsTheUpdateDialog() {
+    public void newerAppVersionInTheCloudShowsOneUpdateDialogAndTheMeTabBadge() {
         CloudStandIn.getInstance().getData().appVersion.version = "9.0.0";
-        open();
+        CloudStandIn.getInstance().getData().appVersion.forceUpgrade = 1;
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        controller.pause().stop().restart().start().resume();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, showing);
+        controller.get().binding.bottomNavigation.setSelectedItemId(R.id.nav_me);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, ((NewConfigFragment) visiblePage(controller.get())).binding.toUpdate.getVisibility());
     }
 
     @Test
     public void deviceComingOnlineIsShownOnline() {
-        open();
+        MainActivity2 main = open();
         assertFalse(DeviceManager.getDevice("IPC0002").isShowOnline());
 
         CloudStandIn.getInstance().findDevice("IPC0002").online = true;
@@ -339,5 +442,6 @@ public class MainActivity2Test {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(DeviceManager.getDevice("IPC0002").isShowOnline());
+        assertTrue(deviceRows(main).contains("Garden camera (online)"));
     }
 }

@@ -180,8 +180,10 @@ public abstract class BaseActivity<VB extends ViewBinding, P extends IPresenter>
         transaction.show(fragment).commitAllowingStateLoss();
     }
 
+    /** Hides the fragment when it is added here, or its add is still pending. */
+    @SuppressWarnings("deprecation")
     public void hideFragment(Fragment fragment) {
-        if (fragment != null && fragment.isAdded()) {
+        if (fragment != null && (fragment.isAdded() || fragment.getFragmentManager() == getSupportFragmentManager())) {
             getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
     }

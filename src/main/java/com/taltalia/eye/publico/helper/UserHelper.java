@@ -12,11 +12,13 @@ import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.dbHelper.DBManager;
 import com.taltalia.eye.publico.dbHelper.DeviceCardInfo;
 import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.event.MessageLoginChangeEvent;
 import com.taltalia.eye.publico.event.MessageLoginOutEvent;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.push.PushHelper;
 import com.taltalia.eye.sdk.SdkManager;
+import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
 import com.taltalia.shadow.mqtt.QvMqttManager;
@@ -87,8 +89,9 @@ public final class UserHelper {
 
     /**
      * Signs in to the cloud. On success the login state is set, the account is stored for
-     * auto-login and as the local login name; on failure the state is cleared. Returns the result
-     * code, which also goes to callback (may be null).
+     * auto-login and as the local login name, and the account's devices fill DeviceManager; on
+     * failure the state is cleared. Returns the result code, which also goes to callback (may be
+     * null).
      */
     public synchronized int login(String account, String password, LoginCallback callback) {
         QvUserAuthApi api = QvUserAuthApi.getInstance();
@@ -113,6 +116,7 @@ public final class UserHelper {
             if (ctx != null) {
                 DBManager.getInstance(ctx).setLoginName(account);
             }
+            SdkDeviceCoreHelper.getInstance().queryDeviceList(false, false).blockingFirst();
         } else {
             clearState();
         }
@@ -122,7 +126,10 @@ public final class UserHelper {
         return ret;
     }
 
-    /** Signs out of the cloud, forgets the stored password and the devices, posts MessageLoginOutEvent; callback gets 0. */
+    /**
+     * Signs out of the cloud, forgets the stored password and the devices, posts
+     * MessageLoginOutEvent and MessageLoginChangeEvent; callback gets 0.
+     */
     public synchronized void logout(LogoutCallback callback) {
         QvMqttManager.INSTANCE.unInitMqtt();
         QvUserAuthApi.getInstance().logout();
@@ -130,6 +137,7 @@ public final class UserHelper {
         SdkManager.getInstance().clearStoredPassword();
         DeviceManager.clear();
         EventBus.getDefault().post(new MessageLoginOutEvent());
+        EventBus.getDefault().post(new MessageLoginChangeEvent());
         if (callback != null) {
             callback.onLogout(QvUserAuthApi.RET_OK);
         }

@@ -6,30 +6,48 @@ import com.taltalia.eye.publico.entity.DeviceList;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** In-memory registry of the signed-in account's devices (own and shared, accepted or not). */
+/**
+ * In-memory registry of the signed-in account's devices (own and accepted shares); shares that
+ * wait for this account's answer are kept apart.
+ */
 public final class DeviceManager {
 
     private static final List<Device> deviceList = new CopyOnWriteArrayList<>();
+    private static final List<Device> waitAcceptShareList = new CopyOnWriteArrayList<>();
     private static final Map<String, Device> deviceMap = new ConcurrentHashMap<>();
 
     private DeviceManager() {
     }
 
-    /** Replaces the registry (and DeviceList.mList) with devices. */
+    /**
+     * Replaces the registry (and DeviceList.mList) with devices; a share waiting to be accepted
+     * goes to the waiting list only. A device keeps the pushed shadow state of its old record.
+     */
     public static synchronized void setDeviceList(List<Device> devices) {
+        Map<String, Device> old = new HashMap<>(deviceMap);
         deviceList.clear();
         deviceMap.clear();
-        deviceList.addAll(devices);
+        waitAcceptShareList.clear();
         for (Device d : devices) {
+            Device before = old.get(d.getCid());
+            if (d.getShadowState() == null && before != null) {
+                d.setShadowState(before.getShadowState());
+            }
+            if (d.isShareDevice() && d.getShareStatus() == 0) {
+                waitAcceptShareList.add(d);
+                continue;
+            }
+            deviceList.add(d);
             deviceMap.put(d.getCid(), d);
         }
         DeviceList.mList.clear();
-        DeviceList.mList.addAll(devices);
+        DeviceList.mList.addAll(deviceList);
     }
 
     /** Empties the registry (sign-out). */
@@ -63,13 +81,7 @@ public final class DeviceManager {
 
     /** Shared devices whose share waits for this account's answer (share status 0). */
     public static List<Device> getWaitAcceptShareDevList() {
-        List<Device> out = new ArrayList<>();
-        for (Device d : deviceList) {
-            if (d.isShareDevice() && d.getShareStatus() == 0) {
-                out.add(d);
-            }
-        }
-        return out;
+        return new ArrayList<>(waitAcceptShareList);
     }
 
     public static SubChannel getSubChannel(String cid, int channelNo) {

@@ -18,10 +18,10 @@ public class DialogUtils {
     /**
      * New-version dialog: title with the version, the description as message, "Update" opens url
      * in a browser. forceUpGrade == 1: no "Later" button, not cancelable, stays open after
-     * "Update".
+     * "Update". Returns the dialog, or null when activity can't show one.
      */
-    public static void showUpdateDialog(Activity activity, int forceUpGrade, String version, String desc, String url) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
+    public static MyDialog2 showUpdateDialog(Activity activity, int forceUpGrade, String version, String desc, String url) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return null;
         boolean force = forceUpGrade == 1;
         MyDialog2 dialog = new MyDialog2(activity);
         dialog.setTitle(activity.getString(R.string.publico_update_title, version == null ? "" : version));
@@ -41,5 +41,6 @@ public class DialogUtils {
         dialog.setCancelable(!force);
         dialog.setCanceledOnTouchOutside(!force);
         dialog.show();
+        return dialog;
     }
 }

@@ -256,7 +256,12 @@ public class SpUtil {
         sp.edit().putString(STARTUP_SETTING_TYPE, type).apply();
     }
 
+    /** A newer app version was found by the last version check. */
     public boolean isNeedUpdate() {
         return sp.getBoolean(NEED_UPDATE, false);
+    }
+
+    public void setNeedUpdate(boolean needUpdate) {
+        putBoolean(NEED_UPDATE, needUpdate);
     }
 }

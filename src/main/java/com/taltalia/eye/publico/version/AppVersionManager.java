@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.sdk.SdkManager;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
@@ -25,14 +26,19 @@ public final class AppVersionManager {
         return INSTANCE;
     }
 
-    /** Calls back only when the cloud's version is newer than the installed one. */
+    /**
+     * Calls back only when the cloud's version is newer than the installed one; the answer is
+     * kept as SpUtil's need-update flag.
+     */
     public void checkNewVersion(NewVersionCallback callback) {
         String current = getAppVersion();
         CloudData.AppVersion latest = QvUserAuthApi.getInstance().getAppVersion();
         if (current == null || latest == null || latest.version == null) {
             return;
         }
-        if (compareVersions(latest.version, current) > 0) {
+        boolean newer = compareVersions(latest.version, current) > 0;
+        SpUtil.getInstance().setNeedUpdate(newer);
+        if (newer) {
             callback.onNewVersion(latest.forceUpgrade, latest.url, latest.version, latest.desc);
         }
     }

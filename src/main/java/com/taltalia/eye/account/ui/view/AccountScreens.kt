@@ -21,9 +21,10 @@ import com.taltalia.qvweb.userauth.QvUserAuthApi
 import org.greenrobot.eventbus.EventBus
 
 /**
- * What UserSettingActivity's logout button hands to UserHelper.logout: hides the loading
- * dialog, shows a failure, or on success clears the visitor flag, starts a visitor session in
- * merged visitor mode, tells the app the login changed and closes the screen.
+ * What UserSettingActivity's logout button hands to UserHelper.logout (which tells the app the
+ * login changed): hides the loading dialog, shows a failure, or on success clears the visitor
+ * flag, starts a visitor session in merged visitor mode (telling the app of that login too) and
+ * closes the screen.
  */
 class UserSettingLogoutCallback(private val activity: UserSettingActivity) : UserHelper.LogoutCallback {
     override fun onLogout(ret: Int) {
@@ -35,8 +36,8 @@ class UserSettingLogoutCallback(private val activity: UserSettingActivity) : Use
         SpUtil.getInstance().setIsVisitorLogin(false)
         if (AppConfig.IS_SUPPORT_MERGE_VISITORMODE) {
             UserHelper.getInstance().noLoginInit(false) {}
+            EventBus.getDefault().post(MessageLoginChangeEvent())
         }
-        EventBus.getDefault().post(MessageLoginChangeEvent())
         activity.finish()
     }
 }
@@ -126,7 +127,6 @@ class PermanentDeleteAccountActivity : AppCompatActivity() {
             setOnClickListener {
                 if (QvUserAuthApi.getInstance().deleteAccount() == QvUserAuthApi.RET_OK) {
                     UserHelper.getInstance().logout(null)
-                    EventBus.getDefault().post(MessageLoginChangeEvent())
                     finish()
                 }
             }

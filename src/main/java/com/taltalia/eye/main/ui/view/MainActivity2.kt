@@ -76,6 +76,7 @@ import com.taltalia.eye.publico.util.ToastUtils
 import com.taltalia.eye.publico.version.AppVersionManager
 import com.taltalia.eye.publico.widget.dialog.MyDialog2
 import com.taltalia.eye.publico.widget.dialog.ShareDeviceListDialog
+import com.taltalia.eye.push.PushHelper
 import com.taltalia.eye.share.entity.DeviceShareInfo
 import com.taltalia.eye.share.entity.card.DeviceShareCard
 import com.taltalia.eye.share.manager.DeviceShareManager
@@ -88,6 +89,7 @@ import com.taltalia.qvlib.util.QvFileUtils
 import com.taltalia.qvlib.util.QvNetUtil
 import com.taltalia.qvlib.util.QvSystemUtil
 import com.taltalia.qvlib.util.QvToastUtil
+import com.taltalia.shadow.mqtt.QvMqttManager
 
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -114,6 +116,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
     private var shareDialog: MyDialog2? = null
 
     private var shareApplyDialog: MyDialog2? = null
+    private var updateDialog: MyDialog2? = null
     /**
      * Passed to checkShareInfo. Its result comes back through onActivityResult and sets
      * needClearClipboard.
@@ -587,10 +590,10 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_ADD_SHARE) {
-            // onResume reads this flag. A cancelled or failed add-share, or any result while
-            // logged out, makes the next resume clear the clipboard instead of checking it for
-            // share info again. Other request codes leave the flag as it is.
-            needClearClipboard = resultCode != Activity.RESULT_OK || !AppVariate.isLoginSuccess()
+            // onResume reads this flag. Once the add-share screen has answered (accepted,
+            // cancelled or failed), the next resume clears the clipboard instead of checking it
+            // for share info again. Other request codes leave the flag as it is.
+            needClearClipboard = true
         } else if (requestCode == 204 && resultCode == Activity.RESULT_OK) {
             val shareInfo = data?.getParcelableExtra<DeviceShareInfo>("device_share_info")
             if (shareInfo != null) {
@@ -1088,6 +1091,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
             return
         }
         switchFragment(FRAGMENT_TAG_DEVICE_MANAGE)
+        refresh()
         LogUtil.e("kip==1231==handlerIntent")
         // Re-runs push routing for the current intent. A push already handled has a blank channel
         // id and returns at once.
@@ -1210,6 +1214,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
             targetFragment = getPreviewFragment()
             targetFragment?.arguments = args
             if (targetFragment == null) return
+            hideFragment(mCurrentFragment)
             transaction.add(
                 R.id.fl_main_content,
                 targetFragment,
@@ -1274,6 +1279,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
                 AppVariate.isClickPush = true
             }
             if (targetFragment == null) return
+            hideFragment(mCurrentFragment)
             transaction.add(
                 R.id.fl_main_content,
                 targetFragment,
@@ -1452,9 +1458,15 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
     override fun onResume() {
         super.onResume()
         MainVariate.mainActivity = this
+        // The push channel runs while signed in on this screen (the start screen stops it while
+        // it routes a notification).
+        if (AppVariate.isLoginSuccess() && !QvMqttManager.isRun) {
+            PushHelper.startPushService(this)
+        }
 
         // check clip content
         if (needClearClipboard) {
+            needClearClipboard = false
             clearShareInfoFromClipboard()
         } else {
             checkShareInfoFromClipboard()
@@ -1551,8 +1563,10 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
             if (tag?.contains("FRAGMENT_TAG_DEVICE_MANAGE") == true && forceUpGrade != 1) {
                 return@checkNewVersion
             }
+            // One update dialog at a time: a resume while it shows opens no second copy.
+            if (updateDialog?.isShowing == true) return@checkNewVersion
             // weak.get() returns null once the referenced activity has been collected.
-            DialogUtils.showUpdateDialog(weak.get(), forceUpGrade, version, desc, updateURL)
+            updateDialog = DialogUtils.showUpdateDialog(weak.get(), forceUpGrade, version, desc, updateURL)
         }
     }
 

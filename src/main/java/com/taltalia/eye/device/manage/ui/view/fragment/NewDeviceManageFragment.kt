@@ -8,19 +8,24 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.taltalia.core.QvCore
 import com.taltalia.eye.publico.manager.DeviceManager
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper
+import com.taltalia.qvnet.device.QvOnlineDeviceHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The device list page (route "/deviceManage/deviceList"), which no file of the app implements:
- * the signed-in account's devices with their online state, reloaded from the cloud on refresh.
+ * the signed-in account's devices with their online state, reloaded from the cloud on refresh and
+ * redrawn when a device's online state comes in.
  */
 class NewDeviceManageFragment : Fragment() {
 
     private var list: LinearLayout? = null
     private val disposables = CompositeDisposable()
+    // Posted, so the main screen's listener has put the state on the device first.
+    private val onlineListener = QvOnlineDeviceHelper.DeviceOnlineStatusListener { list?.post { showDevices() } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rows = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
@@ -29,6 +34,7 @@ class NewDeviceManageFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        QvCore.getInstance().addOnlineListener(onlineListener)
         refresh()
     }
 
@@ -52,6 +58,7 @@ class NewDeviceManageFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        QvCore.getInstance().removeOnlineListener(onlineListener)
         disposables.clear()
         list = null
         super.onDestroyView()
