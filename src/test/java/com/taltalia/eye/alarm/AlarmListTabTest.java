@@ -47,6 +47,8 @@ public class AlarmListTabTest {
         UserHelper.getInstance().logout(null);
         AlarmScreens.idle();
         assertEquals(0, list.getAdapter().getCount());
+        // A login change takes the main screen to the device list: back to the alarm tab.
+        AlarmScreens.openAlarmTab(main);
         list.setSelection(0);
         AlarmScreens.idle();
         AlarmScreens.drag(refresh, 400);
@@ -55,7 +57,7 @@ public class AlarmListTabTest {
 
         UserHelper.getInstance().login("alice@example.com", "alice123", null);
         EventBus.getDefault().post(new MessageLoginChangeEvent());
-        AlarmScreens.idle();
+        AlarmScreens.openAlarmTab(main);
         assertEquals(15, list.getAdapter().getCount());
     }
 }

@@ -24,6 +24,8 @@ import com.taltalia.eye.publico.entity.Group;
 import com.taltalia.eye.publico.enumerate.ChoiceMode;
 import com.taltalia.eye.publico.manager.DeviceManager;
 
+import com.taltalia.qvweb.userauth.QvUserAuthApi;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +141,9 @@ public class DeviceExpandListAdapterTest {
 
     @Test
     public void alarmPushBoxChecksOnlineAndSharePermission() throws InterruptedException {
+        // Only an accepted share is one of her devices.
+        QvUserAuthApi.getInstance().setDeviceShareStatus("IPC0003", true, ret -> { });
+        DeviceTestSupport.reloadDevices();
         SelectDeviceChannelActivity host = open(ChoiceMode.SINGLE, false);
         DeviceExpandListAdapter adapter = new DeviceExpandListAdapter(host, 0, ChoiceMode.SINGLE, 1, true, false);
         List<Group> groups = new ArrayList<>();
