@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.taltalia.core.export.service.DeviceManageService
+import com.taltalia.eye.device.manage.R
 import com.taltalia.eye.device.manage.ui.view.fragment.NewDeviceManageFragment
 import com.taltalia.eye.main.common.MainVariate
-import com.taltalia.eye.device.manage.R
 import com.taltalia.eye.share.entity.DeviceShareInfo
 import com.taltalia.qvlib.util.QvToastUtil
 import com.taltalia.qvweb.userauth.QvUserAuthApi
