@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowApplication;
  * the launcher activity as the home screen does (granting the permissions it asks for), follows
  * the activities it starts, prints each screen it reaches and saves a PNG of the last one as
  * target/start-screen.png. Settings: -Dtaltalia.cloud.data=FILE (the cloud stand-in's data) and
- * -Dtaltalia.login=ACCOUNT:PASSWORD (the stored login).
+ * -Dtaltalia.login=ACCOUNT:PASSWORD (stored in AppInfo before the launch, as an earlier sign-in
+ * would have).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,9 @@ public class AppStart {
     public void start() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         ShadowApplication shadowApp = shadowOf(app);
+        if (System.getProperty("taltalia.login") != null) {
+            TestApp.storeLogin(System.getProperty("taltalia.login"));
+        }
         shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);

@@ -53,15 +53,17 @@ public final class TestApp {
         Field initState = SdkManager.class.getDeclaredField("initState");
         initState.setAccessible(true);
         initState.set(SdkManager.getInstance(), false);
-        if (storedLogin == null) {
-            System.clearProperty(SdkManager.LOGIN_PROPERTY);
-        } else {
-            System.setProperty(SdkManager.LOGIN_PROPERTY, storedLogin);
-        }
         Application app = ApplicationProvider.getApplicationContext();
+        storeLogin(storedLogin);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         return app;
+    }
+
+    /** Stores "account:password" (or forgets it, for null) in AppInfo, as an earlier sign-in does. */
+    public static void storeLogin(String login) {
+        int i = login == null ? -1 : login.indexOf(':');
+        AppInfo.getInstance().updateAppInfo("", i > 0 ? login.substring(0, i) : "", i > 0 ? login.substring(i + 1) : "");
     }
 }

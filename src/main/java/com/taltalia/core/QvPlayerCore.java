@@ -73,10 +73,6 @@ public class QvPlayerCore {
         return listening;
     }
 
-    public void setListening(boolean listening) {
-        this.listening = listening;
-    }
-
     public boolean isRecording() {
         return recording;
     }

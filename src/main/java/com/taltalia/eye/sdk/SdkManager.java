@@ -8,12 +8,9 @@ import com.taltalia.eye.publico.helper.UserHelper;
 
 /**
  * Start-up of the device/cloud SDK and the stored sign-in. The stored account and password live in
- * AppInfo; the system property {@value #LOGIN_PROPERTY} ("account:password") pre-sets
- * them when {@link #init} runs.
+ * AppInfo.
  */
 public final class SdkManager {
-
-    public static final String LOGIN_PROPERTY = "taltalia.login";
 
     private static final SdkManager INSTANCE = new SdkManager();
 
@@ -38,11 +35,6 @@ public final class SdkManager {
             return;
         }
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        String preset = System.getProperty(LOGIN_PROPERTY);
-        if (!TextUtils.isEmpty(preset) && preset.indexOf(':') > 0) {
-            int i = preset.indexOf(':');
-            saveLogin(preset.substring(0, i), preset.substring(i + 1));
-        }
         initState = true;
     }
 
@@ -69,11 +61,6 @@ public final class SdkManager {
         if (!UserHelper.getInstance().isLogin()) {
             autoLogin();
         }
-    }
-
-    /** The stored account name, or "". */
-    public String getStoredAccount() {
-        return context == null ? "" : AppInfo.getInstance().getAccount();
     }
 
     /** Stores the sign-in used by {@link #autoLogin}. */

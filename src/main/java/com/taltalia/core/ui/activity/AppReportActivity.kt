@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.taltalia.core.R
 
-/** The feedback screen, which no file of the app implements: a plain page with its title. */
+/** The feedback screen: a plain page with its title. */
 class AppReportActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -207,10 +207,6 @@ public class PlayWindow {
         return zoomPosition;
     }
 
-    public boolean isAllStop() {
-        return allStop;
-    }
-
     public void setAllStop(boolean allStop) {
         this.allStop = allStop;
     }

@@ -15,7 +15,7 @@ public class AppVariate {
     // ---- page tags of MainActivity2 ("tag_null" = page off). They must equal the simple class
     // names of the routed fragments: MainActivity2 adds pushed pages under simpleName and looks
     // them up by these tags. Set them before MainActivity2 is constructed.
-    /** /play/preview (class not written yet; name assumed). */
+    /** /play/preview. */
     public static String fragmentTagPreview = "PreviewFragmentQv";
     /** /play/remotePlayBack. */
     public static String fragmentTagPlayback = "PlaybackFragmentQv";
@@ -25,7 +25,7 @@ public class AppVariate {
     public static String fragmentTagShareList = "DeviceShareManageFragment";
     /** /alarm/alarmList. */
     public static String fragmentTagAlarmList = "NewAlarmMsgListFragment";
-    /** /lfm/fileList (class not written yet; name assumed). */
+    /** /lfm/fileList. */
     public static String fragmentTagAlbum = "FileListFragment";
     /** /setting/config. */
     public static String fragmentTagConfig = "NewConfigFragment";

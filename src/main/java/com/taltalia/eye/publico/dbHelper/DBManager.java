@@ -44,23 +44,6 @@ public final class DBManager extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Saves (or replaces) a device row. */
-    public void insert(DeviceCardInfo info) {
-        ContentValues v = new ContentValues();
-        v.put("uid", info.getUId());
-        v.put("dev_name", info.getDevName());
-        v.put("username", info.getUsername());
-        v.put("stream_port", info.getStreamPort());
-        v.put("http_port", info.getHttpPort());
-        v.put("https_port", info.getHttpsPort());
-        v.put("channel_num", info.getChannelNum());
-        v.put("out_auth_code", info.getOutAuthCode());
-        v.put("device_category", info.getDeviceCategory());
-        v.put("cloud_type", info.getCloudType());
-        v.put("bind_status", info.getDeviceBindStatus());
-        getWritableDatabase().insertWithOnConflict(T_DEVICE, null, v, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
     /** Every saved device, in insertion order. */
     public List<DeviceCardInfo> query() {
         List<DeviceCardInfo> out = new ArrayList<>();

@@ -42,13 +42,6 @@ public final class AlarmHelper {
         acceptRecords.add(info.getDevUid() + "|" + info.getDevChNo() + "|" + info.getAlarmTime());
     }
 
-    /** Answered calls, oldest first. */
-    public List<String> getAcceptRecords() {
-        synchronized (acceptRecords) {
-            return new ArrayList<>(acceptRecords);
-        }
-    }
-
     /** Alarm-input and probe events (they have no video of their own). */
     public boolean isAlarmInOrProbeEvent(int event) {
         return event == EVENT_ALARM_IN || event == EVENT_PROBE;

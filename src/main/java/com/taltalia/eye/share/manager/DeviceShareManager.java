@@ -41,11 +41,6 @@ public final class DeviceShareManager {
         }
     }
 
-    /** The share kept from a deep link, or null. */
-    public synchronized DeviceShareInfo getPendingShareInfo() {
-        return pending;
-    }
-
     /**
      * Takes the deep-link share, else a share link on the clipboard, and starts the accept-share
      * screen for it with requestCode (context must be an Activity). Returns the share, or null.

@@ -13,7 +13,7 @@ import com.taltalia.eye.publico.helper.UserHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The login screen (route "/account/login"), which no file of the app implements: account and
+ * The login screen (route "/account/login"): account and
  * password, checked by the cloud; a sign-in is stored for the next start.
  */
 class LoginActivity : AppCompatActivity() {

@@ -1,8 +1,7 @@
 package com.taltalia.eye.play.ui.view;
 
 /**
- * Playback's channel picker in landscape (request 100 of PlaybackFragmentQv), which no file of
- * the app implements: the same picker as SelectDeviceChannelActivity, declared landscape.
+ * Playback's channel picker in landscape (request 100 of PlaybackFragmentQv): the same picker as SelectDeviceChannelActivity, declared landscape.
  */
 public class LandscapeSelectDeviceChannelActivity extends SelectDeviceChannelActivity {
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * The door-phone call screen, which no file of the app implements: a plain screen naming the
+ * The door-phone call screen: a plain screen naming the
  * calling channel. Video comes from the device, which isn't here.
  */
 class PreviewCallActivity : AppCompatActivity() {

@@ -22,8 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Playback's channel picker (request 100 of PlaybackFragmentQv), which no file of the app
- * implements: the plain host of DeviceExpandListAdapter over the account's devices. Extras in:
+ * Playback's channel picker (request 100 of PlaybackFragmentQv): the plain host of DeviceExpandListAdapter over the account's devices. Extras in:
  * "choiceMode", "isPicMode", "selectDevs" (channels already chosen) and "searchDate"
  * (yyyy-MM-dd). Single choice shows the channel grid, where a tap returns result 201 with that
  * channel under "selectedDevices" (playback keeps the window's own search); multiple choice shows

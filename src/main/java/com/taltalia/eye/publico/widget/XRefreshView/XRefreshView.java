@@ -99,10 +99,6 @@ public class XRefreshView extends LinearLayout {
         return pullLoadEnable;
     }
 
-    public boolean isRefreshing() {
-        return mPullRefreshing;
-    }
-
     /** With true, a refresh starts (listener included) once the view is attached. */
     public void setAutoRefresh(boolean autoRefresh) {
         if (autoRefresh) {

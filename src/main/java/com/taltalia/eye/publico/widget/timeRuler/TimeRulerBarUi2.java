@@ -192,10 +192,6 @@ public class TimeRulerBarUi2 extends BaseScaleBarUi2 {
         invalidate();
     }
 
-    public boolean isZoneSelectMode() {
-        return zoneSelectMode;
-    }
-
     /** The download zone, or null outside zone mode. */
     public TimeShaftRegionItemUi2 getSelectZone() {
         return zoneSelectMode ? new TimeShaftRegionItemUi2(zoneStart, zoneEnd, 0) : null;

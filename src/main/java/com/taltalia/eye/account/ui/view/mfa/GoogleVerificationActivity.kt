@@ -5,8 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Route target of the two-step verification screen ("/account/googleVerity"), which no file of
- * the app implements: a plain screen naming the account to verify.
+ * Route target of the two-step verification screen ("/account/googleVerity"): a plain screen naming the account to verify.
  */
 class GoogleVerificationActivity : AppCompatActivity() {
 

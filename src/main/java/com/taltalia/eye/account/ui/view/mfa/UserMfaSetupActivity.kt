@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Two-step verification set-up, which no file of the app implements: a plain screen naming the
+ * Two-step verification set-up: a plain screen naming the
  * account (String extra "intent_google_mfa_username"); leaving it returns result 102 (unchanged).
  */
 class UserMfaSetupActivity : AppCompatActivity() {

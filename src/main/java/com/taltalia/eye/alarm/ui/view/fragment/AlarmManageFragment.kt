@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.taltalia.eye.publico.manager.DeviceManager
 
 /**
- * The alarm management page (route "/alarm/alarmManager"), which no file of the app implements:
+ * The alarm management page (route "/alarm/alarmManager"):
  * the account's devices, each with a box that turns its alarm push on or off.
  */
 class AlarmManageFragment : Fragment() {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.taltalia.eye.device.add.entity.DeviceBindQrCodeInfo;
 
 /**
- * Target of the manual / offline add, which no file of the app implements: a plain screen naming
+ * Target of the manual / offline add: a plain screen naming
  * the device passed in extra {@code deviceBindQrCodeInfo}.
  */
 public class AddDeviceActivity extends AppCompatActivity {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Target of the set-up after a bind, which no file of the app implements: a plain screen with its
+ * Target of the set-up after a bind: a plain screen with its
  * title.
  */
 public class DeviceAddConfigActivity extends AppCompatActivity {

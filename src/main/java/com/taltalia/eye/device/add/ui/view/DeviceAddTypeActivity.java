@@ -11,7 +11,7 @@ import com.taltalia.eye.device.add.R;
 import com.taltalia.eye.publico.entity.DeviceConfigInfo;
 
 /**
- * The add-type chooser, which no file of the app implements: one button per way to add. A pick
+ * The add-type chooser: one button per way to add. A pick
  * returns result code 0 with extra "type_add", the code DeviceAddStatusQueryActivity applies.
  */
 public class DeviceAddTypeActivity extends AppCompatActivity {

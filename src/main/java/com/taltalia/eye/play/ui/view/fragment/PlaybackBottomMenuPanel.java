@@ -129,10 +129,6 @@ public class PlaybackBottomMenuPanel extends Fragment {
         picZoomMode = false;
     }
 
-    public boolean isPicZoomMode() {
-        return picZoomMode;
-    }
-
     private void refresh() {
         View view = getView();
         if (view == null) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.taltalia.eye.device.manage.entity.card.ChannelCard
 
 /**
- * The live preview page (route "/play/preview"), which no file of the app implements: it names
+ * The live preview page (route "/play/preview"): it names
  * the channels in its "devicelist" argument. Live video comes from the devices, which aren't here.
  */
 class PreviewFragmentQv : Fragment() {

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Route target of the favourite-channel editor, which no file of the app implements: a plain screen with its title.
+ * Route target of the favourite-channel editor: a plain screen with its title.
  */
 class ModifyFavoriteChannelActivity : AppCompatActivity() {
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 /**
- * Route target of the favourite-channel page, which no file of the app implements: a plain page.
+ * Route target of the favourite-channel page: a plain page.
  */
 class DeviceFavoriteFragment : Fragment() {
 

@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment
 import com.taltalia.eye.publico.manager.DeviceManager
 
 /**
- * The share management page (route "/deviceManage/deviceShare"), which no file of the app
- * implements: the devices shared with this account that wait to be accepted.
+ * The share management page (route "/deviceManage/deviceShare"): the devices shared with this account that wait to be accepted.
  */
 class DeviceShareManageFragment : Fragment() {
 

@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The device list page (route "/deviceManage/deviceList"), which no file of the app implements:
+ * The device list page (route "/deviceManage/deviceList"):
  * the signed-in account's devices with their online state, reloaded from the cloud on refresh and
  * redrawn when a device's online state comes in.
  */

@@ -9,8 +9,7 @@ import androidx.fragment.app.Fragment
 import com.taltalia.eye.setting.R
 
 /**
- * The device transfer page (route "/setting/deviceTransfer"), which no file of the app
- * implements: a plain page. Arguments: Int "push_request_type" (-1 = not from a push) and Boolean
+ * The device transfer page (route "/setting/deviceTransfer"): a plain page. Arguments: Int "push_request_type" (-1 = not from a push) and Boolean
  * "transfer_manager".
  */
 class DeviceTransferManageFragment : Fragment() {
