@@ -31,11 +31,6 @@ public final class QvDeviceSDK {
         }
     }
 
-    /** True once {@link #preConnect} reached the device. */
-    public boolean isPreConnected(String uid) {
-        return preConnected.contains(uid);
-    }
-
     /**
      * The device's network info from the cloud: its cloud id first, then its address, separated
      * by a space. An unknown device answers code -1.

@@ -199,10 +199,6 @@ public final class DeviceStandIn {
             return position;
         }
 
-        public synchronized boolean isPaused() {
-            return paused;
-        }
-
         /** True once closed, or once play ran past the last recording or before the first. */
         public synchronized boolean isEnded() {
             advance();

@@ -20,15 +20,7 @@ public class MyGLSurfaceView extends View {
         this.zoomEnabled = zoomEnabled;
     }
 
-    public boolean isZoomEnabled() {
-        return zoomEnabled;
-    }
-
     public void setTouchAble(boolean touchAble) {
         this.touchAble = touchAble;
-    }
-
-    public boolean isTouchAble() {
-        return touchAble;
     }
 }

@@ -3,9 +3,11 @@
 package com.taltalia.qvweb.alarm;
 
 import com.taltalia.qvweb.alarm.entity.QvAlarmInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
+import com.taltalia.qvweb.userauth.bean.QvShareInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,14 +43,14 @@ public final class QvAlarmApi {
     /** Uids of the devices whose alarms the signed-in account may see; null when signed out. */
     public Set<String> getAlarmDeviceUids() {
         QvUserAuthApi api = QvUserAuthApi.getInstance();
-        if (api.getCurrentAccount() == null) {
+        if (cloud().getCurrentAccount() == null) {
             return null;
         }
         Set<String> uids = new HashSet<>();
-        for (CloudData.Device d : api.getOwnDevices()) {
+        for (QvDeviceAllInfo d : api.getOwnDevices()) {
             uids.add(d.uid);
         }
-        for (CloudData.Share s : api.getSharesToMe()) {
+        for (QvShareInfo s : api.getSharesToMe()) {
             if (s.status == 1 && s.permission != null && Arrays.asList(s.permission.split(",")).contains("4")) {
                 uids.add(s.uid);
             }
@@ -155,7 +157,7 @@ public final class QvAlarmApi {
             return QvUserAuthApi.ERR_NO_SUCH_DEVICE;
         }
         synchronized (cloud()) {
-            List<String> off = QvUserAuthApi.getInstance().getCurrentAccount().alarmPushOff;
+            List<String> off = cloud().getCurrentAccount().alarmPushOff;
             off.remove(pushKey(uid, channelNo));
             if (!on) {
                 off.add(pushKey(uid, channelNo));
@@ -166,7 +168,7 @@ public final class QvAlarmApi {
 
     /** Whether the signed-in account gets the alarm push of a device (channelNo below 0) or channel. */
     public boolean isAlarmPushOn(String uid, int channelNo) {
-        CloudData.Account me = QvUserAuthApi.getInstance().getCurrentAccount();
+        CloudData.Account me = cloud().getCurrentAccount();
         synchronized (cloud()) {
             return me == null || !me.alarmPushOff.contains(pushKey(uid, channelNo));
         }

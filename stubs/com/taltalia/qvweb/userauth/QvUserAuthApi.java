@@ -5,6 +5,9 @@ package com.taltalia.qvweb.userauth;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
+import com.taltalia.qvweb.userauth.bean.QvAppVersionInfo;
+import com.taltalia.qvweb.userauth.bean.QvShareInfo;
+import com.taltalia.qvweb.userauth.bean.QvUserInfo;
 import com.taltalia.qvweb.userauth.bean.json.request.ShareDeviceInfo;
 
 import java.util.ArrayList;
@@ -55,7 +58,7 @@ public final class QvUserAuthApi {
     }
 
     /** A value the server refuses (empty, too long, or a name already taken). */
-    public static final int ERR_INVALID_VALUE = -20004;
+    public static final int ERR_INVALID_VALUE = -20010;
     /** Longest nickname the server takes, in UTF-8 bytes. */
     public static final int NICKNAME_MAX_BYTES = 60;
 
@@ -90,8 +93,8 @@ public final class QvUserAuthApi {
      * Visitor sign-in with the stored visitor name and password; empty name = make a new visitor
      * account. Returns the signed-in account, or null.
      */
-    public CloudData.Account visitorLogin(String name, String password) {
-        return cloud().visitorLogin(name, password);
+    public QvUserInfo visitorLogin(String name, String password) {
+        return toUserInfo(cloud().visitorLogin(name, password));
     }
 
     /** Registers account (a signed-in visitor is upgraded); RET_OK or ERR_INVALID_VALUE. */
@@ -129,11 +132,15 @@ public final class QvUserAuthApi {
     }
 
     /** The signed-in account, or null. */
-    public CloudData.Account getCurrentAccount() {
-        return cloud().getCurrentAccount();
+    public QvUserInfo getCurrentAccount() {
+        return toUserInfo(cloud().getCurrentAccount());
     }
 
-    public CloudData.Account findAccountById(String userId) {
+    public QvUserInfo findAccountById(String userId) {
+        return toUserInfo(accountById(userId));
+    }
+
+    private CloudData.Account accountById(String userId) {
         for (CloudData.Account a : cloud().getData().accounts) {
             if (a.userId.equals(userId)) {
                 return a;
@@ -142,17 +149,29 @@ public final class QvUserAuthApi {
         return null;
     }
 
+    private static QvUserInfo toUserInfo(CloudData.Account a) {
+        if (a == null) {
+            return null;
+        }
+        QvUserInfo info = new QvUserInfo();
+        info.userId = a.userId;
+        info.account = a.account;
+        info.nickname = a.nickname;
+        info.password = a.password;
+        return info;
+    }
+
     /** Devices bound to the signed-in account (empty when nobody is signed in). */
-    public List<CloudData.Device> getOwnDevices() {
-        List<CloudData.Device> out = new ArrayList<>();
-        CloudData.Account me = getCurrentAccount();
+    public List<QvDeviceAllInfo> getOwnDevices() {
+        List<QvDeviceAllInfo> out = new ArrayList<>();
+        CloudData.Account me = cloud().getCurrentAccount();
         if (me == null) {
             return out;
         }
         synchronized (cloud()) {
             for (CloudData.Device d : cloud().getData().devices) {
                 if (me.userId.equals(d.owner)) {
-                    out.add(d);
+                    out.add(toDeviceInfo(d));
                 }
             }
         }
@@ -160,30 +179,27 @@ public final class QvUserAuthApi {
     }
 
     /** Shares made to the signed-in account, waiting (status 0) and accepted (status 1). */
-    public List<CloudData.Share> getSharesToMe() {
-        List<CloudData.Share> out = new ArrayList<>();
-        CloudData.Account me = getCurrentAccount();
+    public List<QvShareInfo> getSharesToMe() {
+        List<QvShareInfo> out = new ArrayList<>();
+        CloudData.Account me = cloud().getCurrentAccount();
         if (me == null) {
             return out;
         }
         synchronized (cloud()) {
             for (CloudData.Share s : cloud().getData().shares) {
                 if (me.userId.equals(s.to)) {
-                    out.add(s);
+                    QvShareInfo info = new QvShareInfo();
+                    info.uid = s.uid;
+                    info.from = s.from;
+                    info.status = s.status;
+                    info.permission = s.permission;
+                    info.periods = s.periods;
+                    info.weekdays = s.weekdays;
+                    out.add(info);
                 }
             }
         }
         return out;
-    }
-
-    /** The share of device uid to the signed-in account, or null. */
-    public CloudData.Share findShareToMe(String uid) {
-        for (CloudData.Share s : getSharesToMe()) {
-            if (s.uid.equals(uid)) {
-                return s;
-            }
-        }
-        return null;
     }
 
     /** Accepts (status 1, the device joins the account) or refuses (the share is removed). */
@@ -208,7 +224,7 @@ public final class QvUserAuthApi {
      * The owner can't take its own share (ERR_DEVICE_ADDED).
      */
     public void acceptShareCode(String ownerAccount, String code, ResultCallback callback) {
-        CloudData.Account me = getCurrentAccount();
+        CloudData.Account me = cloud().getCurrentAccount();
         CloudData.Account owner = cloud().findAccount(ownerAccount);
         if (me == null) {
             callback.onResult(ERR_NOT_LOGIN);
@@ -232,7 +248,7 @@ public final class QvUserAuthApi {
     }
 
     private int applyShareStatus(String deviceId, boolean accept) {
-        CloudData.Account me = getCurrentAccount();
+        CloudData.Account me = cloud().getCurrentAccount();
         if (me == null) {
             return ERR_NOT_LOGIN;
         }
@@ -259,7 +275,7 @@ public final class QvUserAuthApi {
      */
     public DeviceBindStatus queryDeviceBindStatus(String uid) {
         DeviceBindStatus st = new DeviceBindStatus();
-        CloudData.Account me = getCurrentAccount();
+        CloudData.Account me = cloud().getCurrentAccount();
         synchronized (cloud()) {
             CloudData.Device d = uid == null ? null : cloud().findDevice(uid);
             if (me == null) {
@@ -274,7 +290,7 @@ public final class QvUserAuthApi {
                 st.boundToMe = me.userId.equals(d.owner);
                 st.boundToOther = d.owner != null && !st.boundToMe;
                 if (d.owner != null) {
-                    CloudData.Account owner = findAccountById(d.owner);
+                    CloudData.Account owner = accountById(d.owner);
                     st.ownerName = owner == null ? null
                             : (owner.nickname != null && !owner.nickname.isEmpty() ? owner.nickname : owner.account);
                 }
@@ -300,7 +316,7 @@ public final class QvUserAuthApi {
 
     /** As {@link #bindDevice(String, String, String)}, naming the device (unless name is null). */
     public int bindDevice(String uid, String username, String password, String name) {
-        CloudData.Account me = getCurrentAccount();
+        CloudData.Account me = cloud().getCurrentAccount();
         if (me == null) {
             return ERR_NOT_LOGIN;
         }
@@ -332,20 +348,41 @@ public final class QvUserAuthApi {
     /** Details of a device the signed-in account has or is shared, or null. */
     public QvDeviceAllInfo getDeviceAllInfo(String uid) {
         CloudData.Device d = uid == null ? null : cloud().findDevice(uid);
-        if (d == null || getCurrentAccount() == null) {
+        if (d == null || cloud().getCurrentAccount() == null) {
             return null;
         }
+        return toDeviceInfo(d);
+    }
+
+    private static QvDeviceAllInfo toDeviceInfo(CloudData.Device d) {
         QvDeviceAllInfo info = new QvDeviceAllInfo();
         info.uid = d.uid;
         info.name = d.name;
         info.category = d.category;
+        info.hsCloud = d.hsCloud;
         info.channelCount = d.channels.size();
+        for (CloudData.Channel c : d.channels) {
+            QvDeviceAllInfo.Channel ch = new QvDeviceAllInfo.Channel();
+            ch.no = c.no;
+            ch.name = c.name;
+            ch.fishEye = c.fishEye;
+            info.channels.add(ch);
+        }
         info.online = d.online;
         return info;
     }
 
-    /** The newest app version the cloud offers. */
-    public CloudData.AppVersion getAppVersion() {
-        return cloud().getData().appVersion;
+    /** The newest app version the cloud offers, or null. */
+    public QvAppVersionInfo getAppVersion() {
+        CloudData.AppVersion v = cloud().getData().appVersion;
+        if (v == null) {
+            return null;
+        }
+        QvAppVersionInfo info = new QvAppVersionInfo();
+        info.version = v.version;
+        info.forceUpgrade = v.forceUpgrade;
+        info.url = v.url;
+        info.desc = v.desc;
+        return info;
     }
 }

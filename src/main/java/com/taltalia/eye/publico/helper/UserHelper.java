@@ -19,8 +19,8 @@ import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.push.PushHelper;
 import com.taltalia.eye.sdk.SdkManager;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
-import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
+import com.taltalia.qvweb.userauth.bean.QvUserInfo;
 import com.taltalia.shadow.mqtt.QvMqttManager;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public final class UserHelper {
         QvUserAuthApi api = QvUserAuthApi.getInstance();
         int ret = api.login(account, password);
         if (ret == QvUserAuthApi.RET_OK) {
-            CloudData.Account a = api.getCurrentAccount();
+            QvUserInfo a = api.getCurrentAccount();
             this.login = true;
             this.noLogin = false;
             SpUtil.getInstance().setIsVisitorLogin(false);
@@ -187,7 +187,7 @@ public final class UserHelper {
     private int visitorLogin() {
         com.taltalia.qvweb.publico.utils.SpUtil webSp = com.taltalia.qvweb.publico.utils.SpUtil.getInstance();
         QvUserAuthApi api = QvUserAuthApi.getInstance();
-        CloudData.Account a = api.visitorLogin(webSp.getNoLoginUserName(), webSp.getNoLoginPassword());
+        QvUserInfo a = api.visitorLogin(webSp.getNoLoginUserName(), webSp.getNoLoginPassword());
         if (a == null) {
             a = api.visitorLogin("", "");
         }

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.sdk.SdkManager;
-import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
+import com.taltalia.qvweb.userauth.bean.QvAppVersionInfo;
 
 /** Compares the app's version with the newest one the cloud offers. */
 public final class AppVersionManager {
@@ -32,7 +32,7 @@ public final class AppVersionManager {
      */
     public void checkNewVersion(NewVersionCallback callback) {
         String current = getAppVersion();
-        CloudData.AppVersion latest = QvUserAuthApi.getInstance().getAppVersion();
+        QvAppVersionInfo latest = QvUserAuthApi.getInstance().getAppVersion();
         if (current == null || latest == null || latest.version == null) {
             return;
         }

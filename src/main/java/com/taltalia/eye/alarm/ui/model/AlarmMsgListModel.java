@@ -6,11 +6,12 @@ import com.taltalia.eye.alarm.ui.contract.AlarmMsgListContract;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.qvlib.util.QvTimeUtils;
+import com.taltalia.qvplayer.QvPlaybackApi;
+import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
-import com.taltalia.qvplayer.standin.DeviceStandIn;
 import com.taltalia.qvweb.alarm.QvAlarmApi;
 import com.taltalia.qvweb.alarm.entity.QvAlarmInfo;
-import com.taltalia.qvweb.standin.CloudData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,14 +89,16 @@ public class AlarmMsgListModel implements AlarmMsgListContract.Model {
 
     @Override
     public QvSearchMedia queryAlarmRecord(AlarmInfo info) {
-        Date at = DeviceStandIn.parse(info.getTime());
+        Date at = QvTimeUtils.string2Date(info.getTime());
         // The file running at the alarm time, or the first one starting within a minute after it.
-        List<CloudData.Recording> found = DeviceStandIn.getInstance().searchRecordings(info.getDevId(),
-                info.getChNum(), at, new Date(at.getTime() + 60_000L));
+        List<QvMediaFile> found = QvPlaybackApi.getInstance().searchRecordFiles(info.getDevId(),
+                info.getChNum(), at, new Date(at.getTime() + 60_000L), QvPlaybackApi.RECORD_TYPE_ALL);
         if (found.isEmpty()) {
             return null;
         }
-        CloudData.Recording r = found.get(0);
-        return new QvSearchMedia(new QvSearchMedia.SearchParam(info.getDevId(), info.getChNum(), r.start, r.end, r.type));
+        QvMediaFile f = found.get(0);
+        return new QvSearchMedia(new QvSearchMedia.SearchParam(info.getDevId(), info.getChNum(),
+                QvTimeUtils.milliseconds2String(f.getStartTime().getTimeInMillis()),
+                QvTimeUtils.milliseconds2String(f.getEndTime().getTimeInMillis()), f.getRecordType()));
     }
 }

@@ -9,8 +9,10 @@ import com.taltalia.eye.share.entity.ShareConfigParam;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvweb.alarm.QvAlarmApi;
-import com.taltalia.qvweb.standin.CloudData;
+import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.userauth.QvUserAuthApi;
+import com.taltalia.qvweb.userauth.bean.QvShareInfo;
+import com.taltalia.qvweb.userauth.bean.QvUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,24 +63,24 @@ public final class SdkDeviceCoreHelper {
 
     private static List<Device> loadFromCloud() {
         QvUserAuthApi api = QvUserAuthApi.getInstance();
-        CloudData.Account me = api.getCurrentAccount();
+        QvUserInfo me = api.getCurrentAccount();
         List<Device> out = new ArrayList<>();
         if (me == null) {
             return out;
         }
-        for (CloudData.Device d : api.getOwnDevices()) {
+        for (QvDeviceAllInfo d : api.getOwnDevices()) {
             Device dev = toDevice(d);
             dev.setAccountId(me.userId);
             dev.setQueryConfigAbilityInfo(true);
             out.add(dev);
         }
-        for (CloudData.Share s : api.getSharesToMe()) {
-            CloudData.Device d = com.taltalia.qvweb.standin.CloudStandIn.getInstance().findDevice(s.uid);
+        for (QvShareInfo s : api.getSharesToMe()) {
+            QvDeviceAllInfo d = api.getDeviceAllInfo(s.uid);
             if (d == null) {
                 continue;
             }
             Device dev = toDevice(d);
-            CloudData.Account from = api.findAccountById(s.from);
+            QvUserInfo from = api.findAccountById(s.from);
             dev.setShareDevice(true);
             dev.setShareStatus(s.status);
             dev.setAccountId(s.from);
@@ -91,14 +93,14 @@ public final class SdkDeviceCoreHelper {
         return out;
     }
 
-    private static Device toDevice(CloudData.Device d) {
+    private static Device toDevice(QvDeviceAllInfo d) {
         Device dev = new Device();
         dev.setCid(d.uid);
         dev.setDeviceName(d.name);
         dev.setDeviceCategory(d.category);
         dev.setHsCloudDevice(d.hsCloud);
         dev.setOnline(QvJniApi.devStateQuery(d.uid) > 0);
-        for (CloudData.Channel c : d.channels) {
+        for (QvDeviceAllInfo.Channel c : d.channels) {
             dev.addChannel(c.no, c.name, c.fishEye);
         }
         QvAlarmApi alarms = QvAlarmApi.getInstance();
