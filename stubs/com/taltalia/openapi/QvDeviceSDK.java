@@ -3,19 +3,12 @@
 package com.taltalia.openapi;
 
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
-
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 public final class QvDeviceSDK {
 
     private static final QvDeviceSDK INSTANCE = new QvDeviceSDK();
-
-    private final Set<String> preConnected = Collections.synchronizedSet(new HashSet<>());
 
     private QvDeviceSDK() {
     }
@@ -24,11 +17,8 @@ public final class QvDeviceSDK {
         return INSTANCE;
     }
 
-    /** Opens a P2P link ahead of playing; only an online device can be pre-connected. */
+    /** Opens a P2P link ahead of playing: the devices here need none, so nothing is kept. */
     public void preConnect(String uid) {
-        if (QvJniApi.devStateQuery(uid) > 0) {
-            preConnected.add(uid);
-        }
     }
 
     /**

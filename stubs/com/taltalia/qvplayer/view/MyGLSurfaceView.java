@@ -5,11 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-/** The surface a window's video would be drawn on: a black view that keeps its zoom and touch flags. */
+/** The surface a window's video would be drawn on: a black view (no frames to zoom or touch). */
 public class MyGLSurfaceView extends View {
-
-    private boolean zoomEnabled;
-    private boolean touchAble;
 
     public MyGLSurfaceView(Context context) {
         super(context);
@@ -17,10 +14,8 @@ public class MyGLSurfaceView extends View {
     }
 
     public void setZoomEnabled(boolean zoomEnabled) {
-        this.zoomEnabled = zoomEnabled;
     }
 
     public void setTouchAble(boolean touchAble) {
-        this.touchAble = touchAble;
     }
 }
