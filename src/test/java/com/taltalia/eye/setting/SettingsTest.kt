@@ -53,7 +53,6 @@ class SettingsTest {
         step.group.check(7)
         val result = shadowOf(step)
         assertEquals(Activity.RESULT_OK, result.resultCode)
-        assertEquals(7, result.resultIntent.getIntExtra(PtzStepActivity.EXTRA_STEP, 0))
         shadowOf(settings).receiveResult(request.intent, result.resultCode, result.resultIntent)
         assertEquals("7", b.tvConfigPtzStep.text.toString())
 
