@@ -39,7 +39,6 @@ public class PlayWindow {
     private int lastItemIndex = -1;
     private int lastItemPos = -1;
     private int zoomPosition = -1;
-    private boolean allStop;
     private boolean changeWindow;
     /** 0 digital zoom, 1 cloud (PTZ) mode, 2 three-point zoom. */
     private int playMode;
@@ -207,8 +206,8 @@ public class PlayWindow {
         return zoomPosition;
     }
 
+    /** The play grid keeps no all-stopped flag: nothing reads it. */
     public void setAllStop(boolean allStop) {
-        this.allStop = allStop;
     }
 
     public int getPlayMode() {

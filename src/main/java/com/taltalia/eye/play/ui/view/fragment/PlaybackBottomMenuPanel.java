@@ -28,7 +28,6 @@ public class PlaybackBottomMenuPanel extends Fragment {
     public String cId;
 
     private PlaybackFragmentQv parent;
-    private boolean picZoomMode;
     private boolean pictureMode;
     private boolean paused;
     private boolean forwardEnabled = true;
@@ -121,12 +120,11 @@ public class PlaybackBottomMenuPanel extends Fragment {
 
     /** Picture zoom: one window, so the picture can be pinched. */
     public void setPicZoomMode() {
-        picZoomMode = true;
         parent.changeWindowNum(1);
     }
 
+    /** Leaving picture zoom keeps the one window. */
     public void exitPicZoomMode() {
-        picZoomMode = false;
     }
 
     private void refresh() {
