@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.taltalia.eye.share.entity.DeviceShareInfo;
+
 /**
  * The scan screen. In place of the camera's picture the user types the text that the QR code
- * holds; "Scan" returns it as the String extra {@link #EXTRA_RESULT} with RESULT_OK. Back returns
- * RESULT_CANCELED. The Int extra "type" (what the caller scans for) is shown at the top.
+ * holds; "Scan" returns it as the String extra {@link #EXTRA_RESULT} with RESULT_OK, and a share
+ * link also as the share it offers (extra "device_share_info"). Back returns RESULT_CANCELED. The Int extra "type" (what the caller scans for) is shown at the top.
  */
 public class ScanActivity extends AppCompatActivity {
     public static final String EXTRA_RESULT = "scan_result";
@@ -32,7 +34,8 @@ public class ScanActivity extends AppCompatActivity {
         scan.setOnClickListener(v -> {
             String text = code.getText().toString().trim();
             if (text.isEmpty()) return;
-            setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_RESULT, text));
+            setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_RESULT, text)
+                    .putExtra("device_share_info", DeviceShareInfo.parse(text)));
             finish();
         });
         LinearLayout page = new LinearLayout(this);

@@ -306,8 +306,9 @@ public final class QvUserAuthApi {
     }
 
     /**
-     * Binds a device to the signed-in account. The cloud asks the device to check the password,
-     * so the device must be online and reachable. A device bound to another account moves over
+     * Binds a device to the signed-in account. The cloud asks an online device to check the
+     * password, so it must be reachable; an offline device that has been online is bound on the
+     * account's word (the offline add), and a device never online is refused. A device bound to another account moves over
      * only while its access switch is on.
      */
     public int bindDevice(String uid, String username, String password) {
@@ -331,10 +332,10 @@ public final class QvUserAuthApi {
             if (d.owner != null && d.accessSwitch != 1) {
                 return ERR_DEVICE_BOUND;
             }
-            if (!d.online || !d.everOnline || !d.reachable) {
+            if (!d.everOnline || d.online && !d.reachable) {
                 return ERR_DEVICE_UNREACHABLE;
             }
-            if (!d.username.equals(username) || !d.password.equals(password == null ? "" : password)) {
+            if (d.online && (!d.username.equals(username) || !d.password.equals(password == null ? "" : password))) {
                 return ERR_DEVICE_PASSWORD;
             }
             d.owner = me.userId;

@@ -103,11 +103,12 @@ public class MainActivity2Test {
 
     /** The rows of the device list page. */
     private static String deviceRows(MainActivity2 main) {
-        android.view.ViewGroup rows = (android.view.ViewGroup) ((android.view.ViewGroup) main.getSupportFragmentManager()
-                .findFragmentByTag("NewDeviceManageFragment").requireView()).getChildAt(0);
+        android.view.ViewGroup page = (android.view.ViewGroup) main.getSupportFragmentManager()
+                .findFragmentByTag("NewDeviceManageFragment").requireView();
+        android.view.ViewGroup rows = (android.view.ViewGroup) ((android.view.ViewGroup) page.getChildAt(0)).getChildAt(0);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            text.append(((TextView) rows.getChildAt(i)).getText()).append('\n');
+            text.append(((TextView) ((android.view.ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText()).append('\n');
         }
         return text.toString();
     }
