@@ -12,6 +12,6 @@ interface DeviceManageService : IProvider {
     /** Reloads the device list page. */
     fun refresh()
 
-    /** Accepts the share in the intent's "device_share_info" extra. */
+    /** Opens the add-share screen for the share in the intent's "device_share_info" extra. */
     fun acceptDeviceShare(context: Context, intent: Intent)
 }

@@ -23,6 +23,7 @@ import com.taltalia.eye.device.add.entity.DeviceBindQrCodeInfo;
 import com.taltalia.eye.device.add.ui.view.AddDeviceActivity;
 import com.taltalia.eye.device.add.ui.view.DeviceAddStatusQueryActivity;
 import com.taltalia.eye.device.config.ui.view.DeviceVerificationCodeModifyActivity;
+import com.taltalia.eye.device.manage.ui.view.AcceptShareActivity;
 import com.taltalia.eye.device.manage.ui.view.MultipleDeviceShareConfigActivity;
 import com.taltalia.eye.main.ui.view.MainActivity2;
 import com.taltalia.eye.publico.common.AppVariate;
@@ -64,9 +65,10 @@ public class DeviceListEntriesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs out, which also stops the push channel that the main screen started. */
+    /** Closes the main screen and signs out, which also stops the push channel that it started. */
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         UserHelper.getInstance().logout(null);
     }
 
@@ -100,6 +102,10 @@ public class DeviceListEntriesTest {
     private void scan(String text) {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), request.intent.getComponent().getClassName());
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        if (started != null && request.intent.filterEquals(started)) {
+            shadowOf(main).getNextStartedActivity();
+        }
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, request.intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(1)).setText(text);
@@ -216,15 +222,20 @@ public class DeviceListEntriesTest {
     }
 
     @Test
-    public void scannedShareCodeIsCheckedThenAccepted() throws InterruptedException {
+    public void scannedShareCodeIsCheckedThenAcceptedOnTheAddShareScreen() throws InterruptedException {
         ViewGroup share = openSharePage();
         click(share, R.string.key_scan_share_code);
         assertEquals(204, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         scan("qvshare://device?type=1&ownerId=bob@example.com&shareCode=GARAGE-1");
         assertEquals(app.getString(R.string.key_share_not_support_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         click(share, R.string.key_scan_share_code);
         scan("qvshare://device?type=0&ownerId=bob@example.com&shareCode=GARAGE-1");
+        Intent addShare = shadowOf(main).getNextStartedActivity();
+        assertEquals(AcceptShareActivity.class.getName(), addShare.getComponent().getClassName());
+        AcceptShareActivity accept = Robolectric.buildActivity(AcceptShareActivity.class, addShare).setup().get();
+        ((ViewGroup) ((ViewGroup) accept.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
 
         CloudData.Share garage = CloudStandIn.getInstance().getData().shares.stream()
                 .filter(s -> "IPC0004".equals(s.uid)).findFirst().get();

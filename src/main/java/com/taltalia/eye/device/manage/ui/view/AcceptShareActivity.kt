@@ -10,10 +10,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.taltalia.core.export.service.DeviceManageService
 import com.taltalia.eye.device.manage.R
 import com.taltalia.eye.share.entity.DeviceShareInfo
+import com.taltalia.qvlib.util.QvToastUtil
+import com.taltalia.qvweb.userauth.QvUserAuthApi
 
 /**
  * The add-share screen (route "/deviceManage/acceptShare") that a share link opens: names the
- * sharer; accepting hands the share to the device module and returns RESULT_OK.
+ * sharer; accepting takes the share from the cloud, reloads the device list and returns RESULT_OK.
  */
 class AcceptShareActivity : AppCompatActivity() {
 
@@ -23,7 +25,10 @@ class AcceptShareActivity : AppCompatActivity() {
         val accept = Button(this).apply { setText(R.string.key_accept) }
         val cancel = Button(this).apply { setText(R.string.key_cancel) }
         accept.setOnClickListener {
-            ARouter.getInstance().navigation(DeviceManageService::class.java)?.acceptDeviceShare(this, intent)
+            QvUserAuthApi.getInstance().acceptShareCode(info?.ownerId, info?.shareCode) { ret ->
+                if (ret == QvUserAuthApi.RET_OK) ARouter.getInstance().navigation(DeviceManageService::class.java)?.refresh()
+                else if (ret == QvUserAuthApi.ERR_DEVICE_ADDED) QvToastUtil.showL(R.string.key_share_device_failed_hint1)
+            }
             setResult(Activity.RESULT_OK)
             finish()
         }
