@@ -16,7 +16,8 @@ import com.taltalia.eye.share.entity.DeviceShareInfo;
 /**
  * The scan screen. In place of the camera's picture the user types the text that the QR code
  * holds; "Scan" returns it as the String extra {@link #EXTRA_RESULT} with RESULT_OK, and a share
- * link also as the share it offers (extra "device_share_info"). Back returns RESULT_CANCELED. The Int extra "type" (what the caller scans for) is shown at the top.
+ * link also as the share it offers (extra "device_share_info"). Back returns RESULT_CANCELED. The
+ * Int extra "type" (what the caller scans for) is shown at the top.
  */
 public class ScanActivity extends AppCompatActivity {
     public static final String EXTRA_RESULT = "scan_result";

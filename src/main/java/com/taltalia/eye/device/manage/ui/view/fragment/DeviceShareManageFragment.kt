@@ -17,7 +17,7 @@ import com.taltalia.eye.publico.manager.DeviceManager
 /**
  * The share management page (route "/deviceManage/deviceShare"): the devices shared with this account that wait to be accepted,
  * the default permissions of new shares, and the scan of a share's QR code (request 204 on the
- * main screen, which checks and accepts the share).
+ * main screen, which checks the share and opens the add-share screen).
  */
 class DeviceShareManageFragment : Fragment() {
 
