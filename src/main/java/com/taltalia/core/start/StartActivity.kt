@@ -665,6 +665,7 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
             val fd = activity.assets.openFd("ring/ring.m4a")
             if (fd != null) {
                 mMediaPlayer?.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                fd.close()
                 mMediaPlayer?.setAudioStreamType(
                     if (QvBluetoothHelper.getInstance()
                             .isConnectHeadset

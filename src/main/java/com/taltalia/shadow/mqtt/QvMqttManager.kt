@@ -157,10 +157,9 @@ object QvMqttManager {
                     if (!isRun) return
                     LogUtil.i("mqtt connect error: ${QvLocationManager.getInstance().getCurrentUrl(2)}, currentWaitTime: $currentWaitTime: ")
                     e?.printStackTrace()
-                    // A non-zero lost counter means a lost-triggered reconnect is under way since
-                    // the last success, so the fail backoff is not started on top of it.
-                    if (currentLostWaitTime != 0) return
-                    setFailReconnect()
+                    // A non-zero lost counter means this was a lost-triggered reconnect since the
+                    // last success, so the lost backoff tries again instead of the fail backoff.
+                    if (currentLostWaitTime != 0) setLostReconnect() else setFailReconnect()
                 }
 
                 override fun onConnectionLost(e: Throwable?) {
@@ -275,8 +274,8 @@ object QvMqttManager {
         val observableStop = QvObservable()
         // The first tick is immediate, then every 300 s. On the first tick that finds the client
         // disconnected, the beat stops itself and hands over to the fail reconnect; a new beat
-        // starts only on the next connect success.
-        Observable.interval(0, 5 * 60, TimeUnit.SECONDS).subscribe(object : Observer<Long> {
+        // starts only on the next connect success. A stopped beat's timer ends at its next tick.
+        Observable.interval(0, 5 * 60, TimeUnit.SECONDS).takeWhile { !observableStop.isStop }.subscribe(object : Observer<Long> {
             override fun onSubscribe(d: Disposable) = Unit
             override fun onComplete() = Unit
 

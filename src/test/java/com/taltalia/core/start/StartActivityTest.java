@@ -216,6 +216,17 @@ public class StartActivityTest {
     }
 
     @Test
+    public void doorPhoneCallOnALockedPhoneOpensTheCallScreenOnce() {
+        launch(alarmPush(19).putExtra("intent_in_lock", true));
+
+        List<String> started = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started.add(next.getComponent() == null ? null : next.getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(PreviewCallActivity.class.getName()), started);
+    }
+
+    @Test
     public void ordinaryAlarmPushOpensTheMainScreenWithItsPushBundle() {
         launch(alarmPush(2));
 

@@ -1,6 +1,9 @@
 package com.taltalia.eye.main
 
+import android.app.Application
+import android.content.pm.PackageManager
 import android.graphics.Rect
+import androidx.test.core.app.ApplicationProvider
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowLayoutInfo
 import com.taltalia.TestApp
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivity2FoldTest {
@@ -46,5 +50,24 @@ class MainActivity2FoldTest {
         assertFalse(Constants.isFoldingScreen)
         assertTrue(main.foldBuilder.endsWith("FOLD_OPEN,FOLD_CLOSE,"))
         assertEquals(ScreenUtils.getScreenH(main), SpUtil.getInstance().getScreenLongSideLength())
+    }
+
+    @Test
+    fun unfoldingAfterAFoldClosesTheAppWhenTheMainScreenStops() {
+        TestApp.coldStart(null)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE, true)
+        val controller = Robolectric.buildActivity(MainActivity2::class.java).setup()
+        val main = controller.get()
+        val collector = MainActivity2FoldingScreenCollector(main)
+
+        runBlocking {
+            collector.emit(WindowLayoutInfo(listOf(Fold(FoldingFeature.State.FLAT))))
+            collector.emit(WindowLayoutInfo(emptyList()))
+            collector.emit(WindowLayoutInfo(listOf(Fold(FoldingFeature.State.FLAT))))
+        }
+        controller.pause().stop()
+
+        assertTrue(main.isFinishing)
     }
 }

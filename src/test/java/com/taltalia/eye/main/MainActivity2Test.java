@@ -267,6 +267,23 @@ public class MainActivity2Test {
     }
 
     @Test
+    public void shareManagementOpenedAgainReplacesItsPage() {
+        MainActivity2 main = open();
+        for (String page : new String[] {AppVariate.fragmentTagShareList, AppVariate.fragmentTagDeviceList, AppVariate.fragmentTagShareList}) {
+            main.switchFragment(page);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        int sharePages = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getSimpleName().equals(AppVariate.fragmentTagShareList)) {
+                sharePages++;
+            }
+        }
+        assertEquals(1, sharePages);
+    }
+
+    @Test
     public void sharePushOpensShareManagement() {
         MainActivity2 main = open(new Intent(app, MainActivity2.class)
                 .putExtra("push_bundle", pushBundle("channel_share", "NVR0001", 1)));

@@ -145,11 +145,13 @@ class QvMqttManagerTest {
         awaitConnected()
         assertEquals(listOf(300L), scheduler.periods.distinct()) // the 5-minute beat
 
-        // The broker drops the connection: one reconnect, right away, subscribing again.
+        // The broker drops the connection: a reconnect right away, subscribing again (should the
+        // broker refuse it while it still ends the old session, the next ones wait 1, 2 ... s).
         val before = scheduler.delays.size
         assertTrue(broker!!.disconnectClient(clientId))
         awaitConnected()
-        assertEquals(listOf(0L), scheduler.delays.drop(before))
+        val reconnects = scheduler.delays.drop(before)
+        assertEquals((0L until reconnects.size).toList(), reconnects)
         publish(sysTopic, """{"method":"user_house_unbinding","payload":{"userHouseId":"H2"}}""")
         assertEquals("unbind H2", nextReceived())
 
@@ -161,6 +163,25 @@ class QvMqttManagerTest {
         val after = scheduler.delays.size
         Thread.sleep(200) // 40 s of the code's time
         assertEquals(after, scheduler.delays.size)
+    }
+
+    @Test
+    fun aReconnectThatFailsAfterALossKeepsTryingUntilTheBrokerIsBack() {
+        startBroker()
+        QvMqttManager.initMqttClient()
+        awaitConnected()
+
+        // The broker goes away: the reconnect right after the loss fails, and the next ones wait
+        // 1, 2 ... s.
+        val before = scheduler.delays.size
+        broker!!.stopServer()
+        broker = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (scheduler.delays.size < before + 3 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertEquals(listOf(0L, 1L, 2L), scheduler.delays.drop(before).take(3))
+
+        startBroker()
+        awaitConnected()
     }
 
     @Test

@@ -1550,6 +1550,8 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         LogUtil.i("come to onDestroy!")
         releaseRes()
         MainVariate.mainActivity = null
+        mDialog?.dismiss()
+        mDialog = null
         super.onDestroy()
     }
 
@@ -1580,10 +1582,10 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
     /**
      * Runs on each onStop of a fold-screen model. It exits all activities when the last two
      * comma-separated pieces of foldBuilder read FOLD_CLOSE then FOLD_OPEN. Fewer than three
-     * pieces never exits.
+     * pieces never exits; the trailing comma of the last append makes no piece.
      */
     private fun foldScreenCollapse() {
-        val foldStatus = foldBuilder.split(",")
+        val foldStatus = foldBuilder.removeSuffix(",").split(",")
         if (foldStatus.isNotEmpty() && foldStatus.size > 2) {
             val current: String = foldStatus[foldStatus.size-1]
             val lastTime: String = foldStatus[foldStatus.size-2]
@@ -1685,8 +1687,8 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         @SuppressLint("NewApi")
         fun showNetworkChangeDialog(context: Context) {
             // mDialog is shared across instances, so only one network dialog exists at a time. It
-            // is reset only from its two buttons, because the dialog cannot be cancelled another
-            // way.
+            // is reset from its two buttons, because the dialog cannot be cancelled another way,
+            // and when the main screen that shows it is destroyed.
             if (mDialog != null) {
                 return
             }
