@@ -23,6 +23,7 @@ import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.event.MessageLoginChangeEvent;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.widget.XRefreshView.XRefreshView;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 
 import org.greenrobot.eventbus.EventBus;
@@ -133,6 +134,8 @@ public class AlarmMsgListRulesTest {
         // (third of the whole list) is not shown.
         DeviceManager.getDevice("IPC0002").setDeviceCategory(Device.CATEGORY_VDP);
         AlarmScreens.drag(fragment.requireView().findViewById(R.id.out_refreshview), 400);
+        // The server's page was full, so older alarms can still be loaded.
+        assertTrue(((XRefreshView) fragment.requireView().findViewById(R.id.out_refreshview)).isPullLoadEnable());
         AlarmInfo third = (AlarmInfo) list.getAdapter().getItem(2);
         assertEquals("a18", third.getId());
         AlarmScreens.tapRow(list, 2);

@@ -659,9 +659,9 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
         switch (loadType) {
             case 1:
                 stopRefresh();
-                // Load-more is enabled only when the filtered page holds 15 or more items. With 14
-                // left after filtering, it is disabled.
-                outRefreshView.setPullLoadEnable(filterList.size() >= 15);
+                // Load-more is enabled only when the server's page holds 15 or more items, however
+                // many VDP alarms the filter then leaves out.
+                outRefreshView.setPullLoadEnable(infoList.size() >= 15);
                 EventBus.getDefault().post(new AlarmPushEvent(false));
                 break;
             // Any loadType other than 1 or 2 updates the data but leaves the refresh indicator
