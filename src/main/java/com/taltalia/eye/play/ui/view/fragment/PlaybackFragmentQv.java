@@ -486,8 +486,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     public void showTimeShaftView(List<TimeShaftRegionItemUi2> data, Calendar currTime, boolean defalut) {
         if (defalut && timeScaleShaft.getTimeShaftData() != null)
             return;
-        LogUtil.e("devlog","========3297====="+"data=="+data.size()+"==="+currTime.getTime());
-        timeScaleShaft.setTimeShaftData(null);
+        LogUtil.e("devlog","========3297====="+"data=="+(data == null ? 0 : data.size())+"==="+(currTime == null ? null : currTime.getTime()));
+        timeScaleShaft.setTimeShaftData(data);
         ScreenUtils.isPortrait(mContext);
     }
 
@@ -614,7 +614,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             for (int i = 0; i < subs.size(); i++) {
                 SubChannel subChannel = subs.get(i);
                 if (subChannel != null && getVideoPlayer().getQvPcMap().get(globalPos) != null &&
-                        !getVideoPlayer().getQvPcMap().get(globalPos).getCid().equals(subChannel.getCid())) {
+                        !TextUtils.equals(getVideoPlayer().getQvPcMap().get(globalPos).getCid(), subChannel.getCid())) {
                     QvPlayerCore qvPlayerCore = getVideoPlayer().getQvPcMap().get(globalPos);
                     if (qvPlayerCore != null) {
                         String key = qvPlayerCore.getCid() + "," + qvPlayerCore.getChannelNo();
@@ -1762,6 +1762,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     public boolean onBackPressed() {
         if (isDownloadMode) {
             setDownloadMode(false);
+            downloadModeChange(false);
             return true;
         }
         return super.onBackPressed();

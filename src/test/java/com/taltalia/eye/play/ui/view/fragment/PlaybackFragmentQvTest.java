@@ -38,6 +38,7 @@ import com.taltalia.eye.publico.common.Constants;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.SearchParam;
 import com.taltalia.eye.publico.enumerate.ChoiceMode;
+import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.widget.NumberView;
 import com.taltalia.eye.publico.widget.timeRuler.TimeRulerBarUi2;
@@ -78,6 +79,8 @@ public class PlaybackFragmentQvTest {
     @Before
     public void setUp() throws Exception {
         CloudStandIn.reset();
+        // Signed out, so the main screen's device list keeps the device set below.
+        UserHelper.getInstance().logout(null);
         // The click filter remembers the last click across tests, whose clocks all start alike.
         java.lang.reflect.Field lastClick = com.taltalia.qvlib.util.ClickFilter.class.getDeclaredField("lastViewClickTime");
         lastClick.setAccessible(true);
@@ -249,6 +252,12 @@ public class PlaybackFragmentQvTest {
         }
         assertEquals(downloaded, DownloadManager.INSTANCE.getDownloadedFiles().size());
         assertEquals(main.getString(R.string.play_download_no_record), ShadowToast.getTextOfLatestToast());
+
+        // Its core never connected, so it has no cid: another channel still takes the window.
+        binding(fragment).btDownloadCancel.performClick();
+        click(fragment, R.id.play_menu_channels);
+        pickerResult(fragment, 201, channelResult(2, "2026-12-15 00:00", "2026-12-15 23:59:59"));
+        assertEquals(2, fragment.getVideoPlayer().getChannel(0).getId());
     }
 
     @Test
