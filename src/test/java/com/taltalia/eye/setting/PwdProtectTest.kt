@@ -2,6 +2,7 @@ package com.taltalia.eye.setting
 
 import android.Manifest
 import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
 import android.provider.Settings
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 
 /** App password protection: the switch screen, its set/cancel screens and the start's check. */
@@ -130,5 +132,21 @@ class PwdProtectTest {
         dialog.confirm()
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(screen).nextStartedActivity.action)
         assertNull(shadowOf(screen).nextStartedActivity)
+    }
+
+    @Test
+    fun cancellingTheBiometricPromptLeavesTheSwitchOff() {
+        protectWith("1234")
+        val screen = openProtection().get()
+        val box = screen.binding.cbConfigPwdProtectBiological
+        Shadow.extract<ShadowBiometricManager>(screen.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        box.performClick()
+        assertTrue(box.isChecked)
+
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+        idle()
+
+        assertFalse(SpUtil.getInstance().biologicalPasswordProtect)
+        assertFalse(box.isChecked)
     }
 }

@@ -50,11 +50,13 @@ class UserSettingActivity: TitlebarBaseActivity<AccountActivityUserSettingBindin
             // The value is null when the result has no data Intent. Null is not equal to 0, so a
             // missing Intent takes the else branch and does not clear MFA.
             val mfastatus = it.data?.getIntExtra("intent_google_mfa_status", 0)
-            // A status of 0 clears both TTL and state in the cached user, then shows the state
-            // label and date row.
+            // A status of 0 clears both TTL and state in the cached user, then shows the account
+            // name, the state label and date row.
             if (mfastatus == 0) {
                 AppVariate.getUser().mfaTtl=0
                 AppVariate.getUser().mfaTtlState=0
+                binding.configTvAccount.text=AppVariate.getUser().account
+                binding.configTvAccount.setTextColor(resources.getColor(R.color.public_text_light))
                 binding.tvMfaState.visibility =View.VISIBLE
                 binding.llMfaDate.visibility =View.VISIBLE
             }else{
@@ -219,13 +221,13 @@ class UserSettingActivity: TitlebarBaseActivity<AccountActivityUserSettingBindin
                 rlMfa.visibility = View.GONE
                 cbConfigPwdProtectBiological.visibility = View.GONE
             } else {
+                configTvNickName.text = AppVariate.getUser().nickName
                 // The same invalid-code rule as in onResume: a TTL of 0 with state 1.
                 if (AppVariate.getUser().mfaTtl == 0 && AppVariate.getUser().mfaTtlState==1){
                     binding.configTvAccount.text=resources.getString(R.string.K9472_MFA_CodeInvalidity)
                     binding.configTvAccount.setTextColor(resources.getColor(R.color.alarm_bg_message))
                 }else{
                     binding.configTvAccount.text=AppVariate.getUser().account
-                    configTvNickName.text = AppVariate.getUser().nickName
                     binding.configTvAccount.setTextColor(resources.getColor(R.color.public_text_light))
                 }
                 // A TTL of 0 with state 0 shows the disabled text instead of a converted time.
