@@ -102,7 +102,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -776,9 +776,10 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
 
         @Override
         public void onClick(View v) {
-            // In picture mode an IoT group cannot be selected as a whole. This line expects every
-            // group here to have a device.
-            if (isPicMode && groupList.get(groupPosition).getDevice().isIotDevice()) {
+            // In picture mode an IoT group cannot be selected as a whole; a group without a
+            // device (favourites) can.
+            Device device = groupList.get(groupPosition).getDevice();
+            if (isPicMode && device != null && device.isIotDevice()) {
                 QvToastUtil.showS(R.string.key_can_no_pic_play);
                 return;
             }

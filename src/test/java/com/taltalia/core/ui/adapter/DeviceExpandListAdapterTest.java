@@ -126,6 +126,20 @@ public class DeviceExpandListAdapterTest {
     }
 
     @Test
+    public void favouritesGroupWithoutADeviceIsSelectedWholeInPictureMode() throws InterruptedException {
+        SelectDeviceChannelActivity host = open(ChoiceMode.MULTIPLE, true);
+        DeviceExpandListAdapter adapter = new DeviceExpandListAdapter(host, 0, ChoiceMode.MULTIPLE, 1, false);
+        adapter.setPicMode(true);
+        Group favourites = new Group("Favourites", null);
+        favourites.addChild(new Child(DeviceManager.getDevice("NVR0001").getSubChannelList().get(0)));
+        adapter.updateGroups(List.of(favourites));
+
+        adapter.getGroupView(0, false, null, new LinearLayout(host)).findViewById(R.id.cb_item_device).performClick();
+
+        assertEquals(1, favourites.getSelectedChildCount());
+    }
+
+    @Test
     public void longPressInTheGridReportsTheChannel() throws InterruptedException {
         SelectDeviceChannelActivity a = open(ChoiceMode.SINGLE, false);
         int nvr = groupOf(a.getAdapter(), "NVR0001");

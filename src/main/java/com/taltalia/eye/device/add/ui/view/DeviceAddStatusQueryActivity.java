@@ -393,10 +393,10 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
 
     @Override
     public void showDirectAdd() {
-        // Navigation waits on QvRxJavaUtils.Wait(2); btBottom is only null if initView never ran,
-        // and then nothing happens.
+        // Navigation waits on QvRxJavaUtils.Wait(2); a screen left or closed by then opens
+        // nothing.
         QvRxJavaUtils.Wait(2, () -> {
-            if (btBottom != null) {
+            if (!isFinishing() && !isDestroyed()) {
                 startActivity(AddDeviceActivity.class, intent ->
                         intent.putExtra("deviceBindQrCodeInfo", deviceAddInfo)
                 );
@@ -461,7 +461,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
         // Same delayed hand-off as showDirectAdd, with an extra flag turning on
         // "intent_support_sfa" in AddDeviceActivity.
         QvRxJavaUtils.Wait(2, ()->{
-            if (btBottom != null) {
+            if (!isFinishing() && !isDestroyed()) {
                 startActivity(AddDeviceActivity.class, intent -> {
                     intent.putExtra("deviceBindQrCodeInfo", deviceAddInfo);
                     intent.putExtra("intent_support_sfa", true);
