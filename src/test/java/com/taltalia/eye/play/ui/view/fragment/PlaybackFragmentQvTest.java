@@ -360,6 +360,29 @@ public class PlaybackFragmentQvTest {
     // ---- rules ----
 
     @Test
+    public void aPictureChannelPickedForAnotherWindowLeavesTheFirstOne() {
+        PlaybackFragmentQv fragment = open("2026-12-15 08:15:00");
+        binding(fragment).playbackRbPhoto.performClick();
+        idle();
+        // A device pick in photo mode fills four windows; the user then taps the second, empty one.
+        click(fragment, R.id.play_menu_channels);
+        pickerResult(fragment, 200, channelResult(1, "2026-12-15 00:00", "2026-12-15 23:59:59"));
+        View grid = fragment.requireView().findViewById(R.id.play_paged_grid);
+        View cell = fragment.getPlayWindowPlayCell(1);
+        while (cell.getParent() != grid) {
+            cell = (View) cell.getParent();
+        }
+        tap(grid, (cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f);
+        assertEquals(1, fragment.getPlayWindow().getCurrentPosition());
+
+        click(fragment, R.id.play_menu_channels);
+        pickerResult(fragment, 201, channelResult(2, "2026-12-15 00:00", "2026-12-15 23:59:59"));
+
+        assertEquals(1, fragment.getVideoPlayer().getChannel(0).getId());
+        assertEquals(2, fragment.getVideoPlayer().getChannel(1).getId());
+    }
+
+    @Test
     public void aDropOnTheRulerSnapsToTheRecordings() throws Exception {
         PlaybackFragmentQv fragment = openAndAwaitMark("2026-12-15 08:15:00");
         QvPlayerCore core = fragment.getVideoPlayer().getQvPc(0);
@@ -515,6 +538,13 @@ public class PlaybackFragmentQvTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, 10, 0));
+        idle();
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
