@@ -47,9 +47,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import kotlin.Unit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -308,13 +312,16 @@ public class StartActivityTest {
         broker.startServer(new MemoryConfig(props));
         System.setProperty(QvLocationManager.MQTT_URL_PROPERTY, "mqtt://127.0.0.1:" + port + "/");
         MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + port, "test-publisher", new MemoryPersistence());
+        // Reported once the push channel is connected and its topics are subscribed.
+        CountDownLatch subscribed = new CountDownLatch(1);
+        QvMqttManager.INSTANCE.setOnMqttConnectSuccessListener(() -> {
+            subscribed.countDown();
+            return Unit.INSTANCE;
+        });
         try {
             launch(alarmPush(2));
             MainActivity2 main = followToMain();
-            for (int i = 0; i < 200 && !QvMqttManager.INSTANCE.getMClient().connectIsOk(); i++) {
-                Thread.sleep(50);
-            }
-            assertTrue(QvMqttManager.INSTANCE.getMClient().connectIsOk());
+            assertTrue(subscribed.await(10, TimeUnit.SECONDS));
 
             publisher.connect();
             publisher.publish("tdk/client_api/users/get/u1/" + SDKVariates.ALARM_CLIENT_ID + "/evt", ("{\"method\":\"device_status_update\","
@@ -329,6 +336,7 @@ public class StartActivityTest {
             assertNotSame(before, DeviceManager.getDevice("NVR0001"));
             assertEquals(Integer.valueOf(1), DeviceManager.getDevice("NVR0001").getShadowState().getDisarm_mode());
         } finally {
+            QvMqttManager.INSTANCE.setOnMqttConnectSuccessListener(null);
             publisher.disconnect();
             publisher.close();
             QvMqttManager.INSTANCE.unInitMqtt();
