@@ -1,5 +1,6 @@
 package com.taltalia.qvplayer.standin;
 
+import com.taltalia.qvplayer.QvPlaybackApi;
 import com.taltalia.qvplayer.QvPlaybackSession;
 import com.taltalia.qvweb.standin.CloudData;
 import com.taltalia.qvweb.standin.CloudStandIn;
@@ -66,7 +67,7 @@ public final class DeviceStandIn {
             for (CloudData.Recording r : channel.recordings) {
                 c.setTime(parse(r.start));
                 if (c.get(Calendar.YEAR) == year && c.get(Calendar.MONTH) + 1 == month
-                        && (recordType == 255 || r.type == recordType)) {
+                        && (recordType == QvPlaybackApi.RECORD_TYPE_ALL || r.type == recordType)) {
                     days.add(c.get(Calendar.DAY_OF_MONTH));
                 }
             }
