@@ -15,7 +15,7 @@ public class SearchParam implements Serializable {
     private String startTime;
     private String endTime;
     private String searchDate;
-    private int stream = 1;
+    private int stream = STREAM_MAIN;
 
     /** The search date is the start time's minute. */
     public SearchParam(int recordType, String startTime, String endTime) {
@@ -37,7 +37,7 @@ public class SearchParam implements Serializable {
     /** All records of today. */
     public static SearchParam getDefaultInstance() {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-        return new SearchParam(255, day + " 00:00:00", day + " 23:59:59", day + " 00:00");
+        return new SearchParam(RECORD_TYPE_ALL, day + " 00:00:00", day + " 23:59:59", day + " 00:00");
     }
 
     public int getRecordType() {

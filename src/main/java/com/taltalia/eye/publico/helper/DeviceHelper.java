@@ -77,7 +77,7 @@ public final class DeviceHelper {
         if (info != null) {
             device.setQueryConfigAbilityInfo(true);
         }
-        QvResult<QvDeviceAllInfo> result = new QvResult<>(info != null ? 0 : QvUserAuthApi.ERR_NO_SUCH_DEVICE, info);
+        QvResult<QvDeviceAllInfo> result = new QvResult<>(info != null ? QvUserAuthApi.RET_OK : QvUserAuthApi.ERR_NO_SUCH_DEVICE, info);
         mainHandler.post(() -> listener.onResult(result));
     }
 
