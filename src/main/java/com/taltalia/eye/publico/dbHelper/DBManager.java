@@ -64,9 +64,9 @@ public final class DBManager extends SQLiteOpenHelper {
     }
 
     public void updateDeviceBindState(int state, String uid) {
-        ContentValues v = new ContentValues();
-        v.put("bind_status", state);
-        getWritableDatabase().update(T_DEVICE, v, "uid = ?", new String[]{uid});
+        ContentValues values = new ContentValues();
+        values.put("bind_status", state);
+        getWritableDatabase().update(T_DEVICE, values, "uid = ?", new String[]{uid});
     }
 
     public void delete(String uid) {
@@ -85,25 +85,25 @@ public final class DBManager extends SQLiteOpenHelper {
     }
 
     public void setLoginName(String name) {
-        ContentValues v = new ContentValues();
-        v.put("id", 1);
-        v.put("login_name", name);
-        getWritableDatabase().insertWithOnConflict(T_LOGIN, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        ContentValues values = new ContentValues();
+        values.put("id", 1);
+        values.put("login_name", name);
+        getWritableDatabase().insertWithOnConflict(T_LOGIN, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private static DeviceCardInfo read(Cursor c) {
-        DeviceCardInfo i = new DeviceCardInfo();
-        i.setUId(c.getString(c.getColumnIndexOrThrow("uid")));
-        i.setDevName(c.getString(c.getColumnIndexOrThrow("dev_name")));
-        i.setUsername(c.getString(c.getColumnIndexOrThrow("username")));
-        i.setStreamPort(c.getInt(c.getColumnIndexOrThrow("stream_port")));
-        i.setHttpPort(c.getInt(c.getColumnIndexOrThrow("http_port")));
-        i.setHttpsPort(c.getInt(c.getColumnIndexOrThrow("https_port")));
-        i.setChannelNum(c.getInt(c.getColumnIndexOrThrow("channel_num")));
-        i.setOutAuthCode(c.getString(c.getColumnIndexOrThrow("out_auth_code")));
-        i.setDeviceCategory(c.getInt(c.getColumnIndexOrThrow("device_category")));
-        i.setCloudType(c.getInt(c.getColumnIndexOrThrow("cloud_type")));
-        i.setDeviceBindStatus(c.getInt(c.getColumnIndexOrThrow("bind_status")));
-        return i;
+        DeviceCardInfo info = new DeviceCardInfo();
+        info.setUId(c.getString(c.getColumnIndexOrThrow("uid")));
+        info.setDevName(c.getString(c.getColumnIndexOrThrow("dev_name")));
+        info.setUsername(c.getString(c.getColumnIndexOrThrow("username")));
+        info.setStreamPort(c.getInt(c.getColumnIndexOrThrow("stream_port")));
+        info.setHttpPort(c.getInt(c.getColumnIndexOrThrow("http_port")));
+        info.setHttpsPort(c.getInt(c.getColumnIndexOrThrow("https_port")));
+        info.setChannelNum(c.getInt(c.getColumnIndexOrThrow("channel_num")));
+        info.setOutAuthCode(c.getString(c.getColumnIndexOrThrow("out_auth_code")));
+        info.setDeviceCategory(c.getInt(c.getColumnIndexOrThrow("device_category")));
+        info.setCloudType(c.getInt(c.getColumnIndexOrThrow("cloud_type")));
+        info.setDeviceBindStatus(c.getInt(c.getColumnIndexOrThrow("bind_status")));
+        return info;
     }
 }

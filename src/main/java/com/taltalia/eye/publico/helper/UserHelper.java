@@ -97,16 +97,16 @@ public final class UserHelper {
         QvUserAuthApi api = QvUserAuthApi.getInstance();
         int ret = api.login(account, password);
         if (ret == QvUserAuthApi.RET_OK) {
-            QvUserInfo a = api.getCurrentAccount();
+            QvUserInfo userInfo = api.getCurrentAccount();
             this.login = true;
             this.noLogin = false;
             SpUtil.getInstance().setIsVisitorLogin(false);
-            this.account = a.account;
-            this.userId = a.userId;
-            this.nickname = a.nickname;
+            this.account = userInfo.account;
+            this.userId = userInfo.userId;
+            this.nickname = userInfo.nickname;
             AppVariate.setLoginSuccess(true);
-            AppVariate.getUser().setAccount(a.account);
-            AppVariate.getUser().setNickName(a.nickname);
+            AppVariate.getUser().setAccount(userInfo.account);
+            AppVariate.getUser().setNickName(userInfo.nickname);
             Context pushContext = SdkManager.getInstance().getContext();
             if (pushContext != null) {
                 PushHelper.startPushService(pushContext);
@@ -187,24 +187,24 @@ public final class UserHelper {
     private int visitorLogin() {
         com.taltalia.qvweb.publico.utils.SpUtil webSp = com.taltalia.qvweb.publico.utils.SpUtil.getInstance();
         QvUserAuthApi api = QvUserAuthApi.getInstance();
-        QvUserInfo a = api.visitorLogin(webSp.getNoLoginUserName(), webSp.getNoLoginPassword());
-        if (a == null) {
-            a = api.visitorLogin("", "");
+        QvUserInfo userInfo = api.visitorLogin(webSp.getNoLoginUserName(), webSp.getNoLoginPassword());
+        if (userInfo == null) {
+            userInfo = api.visitorLogin("", "");
         }
-        if (a == null) {
+        if (userInfo == null) {
             clearState();
             return QvUserAuthApi.ERR_ACCOUNT_OR_PASSWORD;
         }
-        webSp.setNoLoginUserName(a.account);
-        webSp.setNoLoginPassword(a.password);
+        webSp.setNoLoginUserName(userInfo.account);
+        webSp.setNoLoginPassword(userInfo.password);
         login = true;
         noLogin = false;
-        account = a.account;
-        userId = a.userId;
-        nickname = a.nickname;
+        account = userInfo.account;
+        userId = userInfo.userId;
+        nickname = userInfo.nickname;
         AppVariate.setLoginSuccess(true);
-        AppVariate.getUser().setAccount(a.account);
-        AppVariate.getUser().setNickName(a.nickname);
+        AppVariate.getUser().setAccount(userInfo.account);
+        AppVariate.getUser().setNickName(userInfo.nickname);
         SpUtil.getInstance().setIsVisitorLogin(true);
         return QvUserAuthApi.RET_OK;
     }
