@@ -1,7 +1,6 @@
 package com.taltalia.eye.publico.version;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.taltalia.eye.publico.util.SpUtil;
@@ -50,8 +49,7 @@ public final class AppVersionManager {
             return null;
         }
         try {
-            PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            return pi.versionName;
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

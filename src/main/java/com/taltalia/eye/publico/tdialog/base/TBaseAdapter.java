@@ -58,8 +58,7 @@ public abstract class TBaseAdapter<T> extends RecyclerView.Adapter<BindViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull BindViewHolder holder, int position, @NonNull List<Object> payloads) {
-        T item = data.get(position);
-        onBind(holder, position, item);
+        onBind(holder, position, data.get(position));
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
