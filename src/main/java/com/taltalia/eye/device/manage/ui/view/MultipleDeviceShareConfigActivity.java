@@ -136,42 +136,42 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
         // DEVICE_TYPE_VSU.
         if (device != null && device.isVdpDevice()) {
             deviceType = DEVICE_TYPE_VDP;
-            devicePermission.setPermission("5",((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio.isSelected(), deviceType);
-            devicePermission.setPermission("1001",((DmActivityMultipleDeviceShareConfigBinding) binding).ovOpenDoor.isSelected(),deviceType);
+            devicePermission.setPermission("5",binding.ovTwoWayAudio.isSelected(), deviceType);
+            devicePermission.setPermission("1001",binding.ovOpenDoor.isSelected(),deviceType);
         }
-        devicePermission.setPermission("15",((DmActivityMultipleDeviceShareConfigBinding) binding).ovRemoteConfig.isSelected(),-1);
+        devicePermission.setPermission("15",binding.ovRemoteConfig.isSelected(),-1);
 
-        devicePermission.setPermission("3", ((DmActivityMultipleDeviceShareConfigBinding) binding).ovPlayback.isSelected());
-        devicePermission.setPermission("2", ((DmActivityMultipleDeviceShareConfigBinding) binding).ovPtz.isSelected());
-        devicePermission.setPermission("4", ((DmActivityMultipleDeviceShareConfigBinding) binding).ovAlarm.isSelected());
+        devicePermission.setPermission("3", binding.ovPlayback.isSelected());
+        devicePermission.setPermission("2", binding.ovPtz.isSelected());
+        devicePermission.setPermission("4", binding.ovAlarm.isSelected());
         StringBuilder periodsSb = new StringBuilder();
         // Each slot is stored as start "HH:mm" plus ":00", a dash, then end "HH:mm" plus ":59", so
         // the end minute counts in full; 08:30 to 17:45 gives "08:30:00-17:45:59". Slot 1 is
         // always written; slots 2 and 3 follow, comma-separated, only when their checkbox is
         // selected.
-        periodsSb.append(((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart1.getText().toString())
-                .append(":00").append("-").append(((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd1.getText().toString())
+        periodsSb.append(binding.tvPeriodStart1.getText().toString())
+                .append(":00").append("-").append(binding.tvPeriodEnd1.getText().toString())
                 .append(":59");
-        if (((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod2.isSelected()) {
-            periodsSb.append(",").append(((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart2.getText().toString())
-                    .append(":00").append("-").append(((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd2.getText().toString())
+        if (binding.ivPeriod2.isSelected()) {
+            periodsSb.append(",").append(binding.tvPeriodStart2.getText().toString())
+                    .append(":00").append("-").append(binding.tvPeriodEnd2.getText().toString())
                     .append(":59");
         }
-        if (((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod3.isSelected()) {
-            periodsSb.append(",").append(((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart3.getText().toString())
-                    .append(":00").append("-").append(((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd3.getText().toString())
+        if (binding.ivPeriod3.isSelected()) {
+            periodsSb.append(",").append(binding.tvPeriodStart3.getText().toString())
+                    .append(":00").append("-").append(binding.tvPeriodEnd3.getText().toString())
                     .append(":59");
         }
         // Weekdays are stored as comma-separated digits, 0 for Sunday through 6 for Saturday;
         // Monday and Wednesday give "1,3". No day selected gives an empty string.
         StringBuilder weeks = new StringBuilder();
-        appendInfo(weeks, "0", ((DmActivityMultipleDeviceShareConfigBinding) binding).btSunday.isSelected());
-        appendInfo(weeks, "1", ((DmActivityMultipleDeviceShareConfigBinding) binding).btMonday.isSelected());
-        appendInfo(weeks, "2", ((DmActivityMultipleDeviceShareConfigBinding) binding).btTuesday.isSelected());
-        appendInfo(weeks, "3", ((DmActivityMultipleDeviceShareConfigBinding) binding).btWednesday.isSelected());
-        appendInfo(weeks, "4", ((DmActivityMultipleDeviceShareConfigBinding) binding).btThursday.isSelected());
-        appendInfo(weeks, "5", ((DmActivityMultipleDeviceShareConfigBinding) binding).btFriday.isSelected());
-        appendInfo(weeks, "6", ((DmActivityMultipleDeviceShareConfigBinding) binding).btSaturday.isSelected());
+        appendInfo(weeks, "0", binding.btSunday.isSelected());
+        appendInfo(weeks, "1", binding.btMonday.isSelected());
+        appendInfo(weeks, "2", binding.btTuesday.isSelected());
+        appendInfo(weeks, "3", binding.btWednesday.isSelected());
+        appendInfo(weeks, "4", binding.btThursday.isSelected());
+        appendInfo(weeks, "5", binding.btFriday.isSelected());
+        appendInfo(weeks, "6", binding.btSaturday.isSelected());
 
         return new ShareConfigParam(devicePermission.getPermissionInfo(), periodsSb.toString(), weeks.toString());
     }
@@ -210,20 +210,20 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
             }
             //处理智能门铃设备的对讲和开锁权限
             if(device.isVdpDevice() && !device.isIotDevice()){
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio.setVisibility(View.VISIBLE);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ovOpenDoor.setVisibility(View.VISIBLE);
+                binding.ovTwoWayAudio.setVisibility(View.VISIBLE);
+                binding.ovOpenDoor.setVisibility(View.VISIBLE);
             }
             // IP speaker devices get a fixed two-way-audio option, with the no-change icon and
             // ignored in onClick, and lose preview, playback and alarm.
             if(device.isIpsDevice()){
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio.setVisibility(View.VISIBLE);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio.setEndIcon(R.drawable.btn_checkbox_nochange);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio.setSubName(getString(R.string.K9793_IPSpeaker_sharedusertalk));
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio.setName(getString(R.string.K9792_IPSpeaker_TwowayTalk));
+                binding.ovTwoWayAudio.setVisibility(View.VISIBLE);
+                binding.ovTwoWayAudio.setEndIcon(R.drawable.btn_checkbox_nochange);
+                binding.ovTwoWayAudio.setSubName(getString(R.string.K9793_IPSpeaker_sharedusertalk));
+                binding.ovTwoWayAudio.setName(getString(R.string.K9792_IPSpeaker_TwowayTalk));
 
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ovPreview.setVisibility(View.GONE);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ovPlayback.setVisibility(View.GONE);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ovAlarm.setVisibility(View.GONE);
+                binding.ovPreview.setVisibility(View.GONE);
+                binding.ovPlayback.setVisibility(View.GONE);
+                binding.ovAlarm.setVisibility(View.GONE);
             }
         }
         setTitlebar(titleName);
@@ -256,13 +256,13 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
 
         //初始化权限
         DevicePermissionInfo devicePermissionInfo = new DevicePermissionInfo(powers);
-        setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovPreview, devicePermissionInfo.allowPreview());
-        setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovPlayback, devicePermissionInfo.allowPlayback());
-        setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovAlarm, devicePermissionInfo.allowAlarm());
-        setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovPtz, devicePermissionInfo.allowPtz());
-        setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio,devicePermissionInfo.allowTalk());
-        setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovOpenDoor,devicePermissionInfo.allowUnlock());
-        setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovRemoteConfig,devicePermissionInfo.allowRemoteConfig());
+        setPermission(binding.ovPreview, devicePermissionInfo.allowPreview());
+        setPermission(binding.ovPlayback, devicePermissionInfo.allowPlayback());
+        setPermission(binding.ovAlarm, devicePermissionInfo.allowAlarm());
+        setPermission(binding.ovPtz, devicePermissionInfo.allowPtz());
+        setPermission(binding.ovTwoWayAudio,devicePermissionInfo.allowTalk());
+        setPermission(binding.ovOpenDoor,devicePermissionInfo.allowUnlock());
+        setPermission(binding.ovRemoteConfig,devicePermissionInfo.allowRemoteConfig());
 
         //初始化时间段
         if (!TextUtils.isEmpty(periods)) {
@@ -293,29 +293,29 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
 
         //初始化星期
         if (TextUtils.isEmpty(weeks)) {
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btMonday.setSelected(true);
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btTuesday.setSelected(true);
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btWednesday.setSelected(true);
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btThursday.setSelected(true);
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btFriday.setSelected(true);
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btSaturday.setSelected(true);
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btSunday.setSelected(true);
+            binding.btMonday.setSelected(true);
+            binding.btTuesday.setSelected(true);
+            binding.btWednesday.setSelected(true);
+            binding.btThursday.setSelected(true);
+            binding.btFriday.setSelected(true);
+            binding.btSaturday.setSelected(true);
+            binding.btSunday.setSelected(true);
         } else {
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btMonday.setSelected(weeks.contains("1"));
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btTuesday.setSelected(weeks.contains("2"));
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btWednesday.setSelected(weeks.contains("3"));
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btThursday.setSelected(weeks.contains("4"));
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btFriday.setSelected(weeks.contains("5"));
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btSaturday.setSelected(weeks.contains("6"));
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btSunday.setSelected(weeks.contains("0"));
+            binding.btMonday.setSelected(weeks.contains("1"));
+            binding.btTuesday.setSelected(weeks.contains("2"));
+            binding.btWednesday.setSelected(weeks.contains("3"));
+            binding.btThursday.setSelected(weeks.contains("4"));
+            binding.btFriday.setSelected(weeks.contains("5"));
+            binding.btSaturday.setSelected(weeks.contains("6"));
+            binding.btSunday.setSelected(weeks.contains("0"));
         }
 
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).shareBtOk.setText(R.string.key_confirm);
+        binding.shareBtOk.setText(R.string.key_confirm);
         //远程配置权限仅在设置默认权限或 "whole" 模式下显示
         if(isSetDefaultShareConfig || "whole".equals(shareMode)){
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).ovRemoteConfig.setVisibility(View.VISIBLE);
+            binding.ovRemoteConfig.setVisibility(View.VISIBLE);
         }else{
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).ovRemoteConfig.setVisibility(View.GONE);
+            binding.ovRemoteConfig.setVisibility(View.GONE);
         }
     }
 
@@ -346,16 +346,16 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
         }
         switch (period) {
             case 1:
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart1.setText(startP);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd1.setText(endP);
+                binding.tvPeriodStart1.setText(startP);
+                binding.tvPeriodEnd1.setText(endP);
                 break;
             case 2:
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart2.setText(startP);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd2.setText(endP);
+                binding.tvPeriodStart2.setText(startP);
+                binding.tvPeriodEnd2.setText(endP);
                 break;
             case 3:
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart3.setText(startP);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd3.setText(endP);
+                binding.tvPeriodStart3.setText(startP);
+                binding.tvPeriodEnd3.setText(endP);
                 break;
         }
     }
@@ -368,58 +368,58 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
     private void setPeriodEnable(int period, boolean isEnable) {
         switch (period) {
             case 1:
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod1.setSelected(isEnable);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod1.setImageResource(isEnable ? R.drawable.btn_checkbox_nochange : R.drawable.btn_checkbox_n);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart1.setClickable(isEnable);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart1.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd1.setClickable(isEnable);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd1.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
+                binding.ivPeriod1.setSelected(isEnable);
+                binding.ivPeriod1.setImageResource(isEnable ? R.drawable.btn_checkbox_nochange : R.drawable.btn_checkbox_n);
+                binding.tvPeriodStart1.setClickable(isEnable);
+                binding.tvPeriodStart1.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
+                binding.tvPeriodEnd1.setClickable(isEnable);
+                binding.tvPeriodEnd1.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
                 break;
             case 2:
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod2.setSelected(isEnable);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod2.setImageResource(isEnable ? R.drawable.btn_checkbox_pre : R.drawable.btn_checkbox_n);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart2.setClickable(isEnable);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart2.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd2.setClickable(isEnable);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd2.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
+                binding.ivPeriod2.setSelected(isEnable);
+                binding.ivPeriod2.setImageResource(isEnable ? R.drawable.btn_checkbox_pre : R.drawable.btn_checkbox_n);
+                binding.tvPeriodStart2.setClickable(isEnable);
+                binding.tvPeriodStart2.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
+                binding.tvPeriodEnd2.setClickable(isEnable);
+                binding.tvPeriodEnd2.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
                 break;
             case 3:
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod3.setSelected(isEnable);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod3.setImageResource(isEnable ? R.drawable.btn_checkbox_pre : R.drawable.btn_checkbox_n);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart3.setClickable(isEnable);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart3.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd3.setClickable(isEnable);
-                ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd3.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
+                binding.ivPeriod3.setSelected(isEnable);
+                binding.ivPeriod3.setImageResource(isEnable ? R.drawable.btn_checkbox_pre : R.drawable.btn_checkbox_n);
+                binding.tvPeriodStart3.setClickable(isEnable);
+                binding.tvPeriodStart3.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
+                binding.tvPeriodEnd3.setClickable(isEnable);
+                binding.tvPeriodEnd3.setTextColor(getResources().getColor(isEnable ? R.color.public_text : R.color.public_text_ash));
                 break;
         }
     }
 
     @Override
     public void setListener() {
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ovPreview.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ovPlayback.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ovAlarm.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ovPtz.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod1.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart1.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd1.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod2.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart2.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd2.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod3.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart3.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd3.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).btMonday.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).btTuesday.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).btWednesday.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).btThursday.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).btFriday.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).btSaturday.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).btSunday.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).shareBtOk.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ovRemoteConfig.setOnClickListener(this);
-        ((DmActivityMultipleDeviceShareConfigBinding) binding).ovOpenDoor.setOnClickListener(this);
+        binding.ovPreview.setOnClickListener(this);
+        binding.ovPlayback.setOnClickListener(this);
+        binding.ovAlarm.setOnClickListener(this);
+        binding.ovPtz.setOnClickListener(this);
+        binding.ivPeriod1.setOnClickListener(this);
+        binding.tvPeriodStart1.setOnClickListener(this);
+        binding.tvPeriodEnd1.setOnClickListener(this);
+        binding.ivPeriod2.setOnClickListener(this);
+        binding.tvPeriodStart2.setOnClickListener(this);
+        binding.tvPeriodEnd2.setOnClickListener(this);
+        binding.ivPeriod3.setOnClickListener(this);
+        binding.tvPeriodStart3.setOnClickListener(this);
+        binding.tvPeriodEnd3.setOnClickListener(this);
+        binding.btMonday.setOnClickListener(this);
+        binding.btTuesday.setOnClickListener(this);
+        binding.btWednesday.setOnClickListener(this);
+        binding.btThursday.setOnClickListener(this);
+        binding.btFriday.setOnClickListener(this);
+        binding.btSaturday.setOnClickListener(this);
+        binding.btSunday.setOnClickListener(this);
+        binding.shareBtOk.setOnClickListener(this);
+        binding.ovTwoWayAudio.setOnClickListener(this);
+        binding.ovRemoteConfig.setOnClickListener(this);
+        binding.ovOpenDoor.setOnClickListener(this);
     }
 
     @Override
@@ -428,42 +428,42 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
         if (id == R.id.ov_preview) {
             // 预览权限固定开启，不可切换
         } else if (id == R.id.ov_playback) {
-            setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovPlayback, !((DmActivityMultipleDeviceShareConfigBinding) binding).ovPlayback.isSelected());
+            setPermission(binding.ovPlayback, !binding.ovPlayback.isSelected());
         } else if (id == R.id.ov_alarm) {
-            setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovAlarm, !((DmActivityMultipleDeviceShareConfigBinding) binding).ovAlarm.isSelected());
+            setPermission(binding.ovAlarm, !binding.ovAlarm.isSelected());
         } else if (id == R.id.ov_remote_config) {
-            setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovRemoteConfig, !((DmActivityMultipleDeviceShareConfigBinding) binding).ovRemoteConfig.isSelected());
+            setPermission(binding.ovRemoteConfig, !binding.ovRemoteConfig.isSelected());
         } else if (id == R.id.ov_ptz) {
-            setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovPtz, !((DmActivityMultipleDeviceShareConfigBinding) binding).ovPtz.isSelected());
+            setPermission(binding.ovPtz, !binding.ovPtz.isSelected());
         } else if (id == R.id.iv_period_1) {
             // 第一个时间段固定开启，不可切换
         } else if (id == R.id.tv_period_start_1 || id == R.id.tv_period_end_1) {
-            showTimePickView(1, ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart1.getText().toString(),
-                    ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd1.getText().toString());
+            showTimePickView(1, binding.tvPeriodStart1.getText().toString(),
+                    binding.tvPeriodEnd1.getText().toString());
         } else if (id == R.id.iv_period_2) {
-            setPeriodEnable(2, !((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod2.isSelected());
+            setPeriodEnable(2, !binding.ivPeriod2.isSelected());
         } else if (id == R.id.tv_period_start_2 || id == R.id.tv_period_end_2) {
-            showTimePickView(2, ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart2.getText().toString(),
-                    ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd2.getText().toString());
+            showTimePickView(2, binding.tvPeriodStart2.getText().toString(),
+                    binding.tvPeriodEnd2.getText().toString());
         } else if (id == R.id.iv_period_3) {
-            setPeriodEnable(3, !((DmActivityMultipleDeviceShareConfigBinding) binding).ivPeriod3.isSelected());
+            setPeriodEnable(3, !binding.ivPeriod3.isSelected());
         } else if (id == R.id.tv_period_start_3 || id == R.id.tv_period_end_3) {
-            showTimePickView(3, ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodStart3.getText().toString(),
-                    ((DmActivityMultipleDeviceShareConfigBinding) binding).tvPeriodEnd3.getText().toString());
+            showTimePickView(3, binding.tvPeriodStart3.getText().toString(),
+                    binding.tvPeriodEnd3.getText().toString());
         } else if (id == R.id.bt_monday) {
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btMonday.setSelected(!((DmActivityMultipleDeviceShareConfigBinding) binding).btMonday.isSelected());
+            binding.btMonday.setSelected(!binding.btMonday.isSelected());
         } else if (id == R.id.bt_tuesday) {
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btTuesday.setSelected(!((DmActivityMultipleDeviceShareConfigBinding) binding).btTuesday.isSelected());
+            binding.btTuesday.setSelected(!binding.btTuesday.isSelected());
         } else if (id == R.id.bt_wednesday) {
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btWednesday.setSelected(!((DmActivityMultipleDeviceShareConfigBinding) binding).btWednesday.isSelected());
+            binding.btWednesday.setSelected(!binding.btWednesday.isSelected());
         } else if (id == R.id.bt_thursday) {
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btThursday.setSelected(!((DmActivityMultipleDeviceShareConfigBinding) binding).btThursday.isSelected());
+            binding.btThursday.setSelected(!binding.btThursday.isSelected());
         } else if (id == R.id.bt_friday) {
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btFriday.setSelected(!((DmActivityMultipleDeviceShareConfigBinding) binding).btFriday.isSelected());
+            binding.btFriday.setSelected(!binding.btFriday.isSelected());
         } else if (id == R.id.bt_saturday) {
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btSaturday.setSelected(!((DmActivityMultipleDeviceShareConfigBinding) binding).btSaturday.isSelected());
+            binding.btSaturday.setSelected(!binding.btSaturday.isSelected());
         } else if (id == R.id.bt_sunday) {
-            ((DmActivityMultipleDeviceShareConfigBinding) binding).btSunday.setSelected(!((DmActivityMultipleDeviceShareConfigBinding) binding).btSunday.isSelected());
+            binding.btSunday.setSelected(!binding.btSunday.isSelected());
         } else if (id == R.id.share_bt_ok) {
             dealSaveShareConfig();
         } else if (id == R.id.share_bt_cancel_share) {
@@ -471,10 +471,10 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
             // device is null in default mode, so this toggle never fires there; IP speaker devices
             // keep the value loaded in showShareInfo.
             if(device != null && !device.isIpsDevice()) {
-                setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio, !((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio.isSelected());
+                setPermission(binding.ovTwoWayAudio, !binding.ovTwoWayAudio.isSelected());
             }
         }else if (id == R.id.ov_open_door){
-            setPermission(((DmActivityMultipleDeviceShareConfigBinding) binding).ovOpenDoor, !((DmActivityMultipleDeviceShareConfigBinding) binding).ovOpenDoor.isSelected());
+            setPermission(binding.ovOpenDoor, !binding.ovOpenDoor.isSelected());
         }
     }
 
@@ -485,9 +485,9 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
      */
     private void setPermission(MyOptionView ovOption, boolean isSelected) {
         ovOption.setSelected(isSelected);
-        if (ovOption == ((DmActivityMultipleDeviceShareConfigBinding) binding).ovPreview) {
+        if (ovOption == binding.ovPreview) {
             ovOption.setEndIcon(isSelected ? R.drawable.btn_checkbox_nochange : R.drawable.btn_checkbox_n);
-        } else if(ovOption == ((DmActivityMultipleDeviceShareConfigBinding) binding).ovTwoWayAudio && device != null && device.isIpsDevice()){
+        } else if(ovOption == binding.ovTwoWayAudio && device != null && device.isIpsDevice()){
             ovOption.setEndIcon(isSelected ? R.drawable.btn_checkbox_nochange : R.drawable.btn_checkbox_n);
         } else {
             ovOption.setEndIcon(isSelected ? R.drawable.btn_checkbox_pre : R.drawable.btn_checkbox_n);
