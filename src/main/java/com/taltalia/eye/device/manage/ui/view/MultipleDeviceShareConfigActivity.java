@@ -336,13 +336,13 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
      */
     private void setPeriod(int period, String startP, String endP) {
         LogUtil.i("setPeriod: " + period + " ,start: " + startP + " ,end: " + endP);
-        String[] str = startP.split(":");
-        if (str.length > 2) {
-            startP = str[0] + ":" + str[1];
+        String[] timeParts = startP.split(":");
+        if (timeParts.length > 2) {
+            startP = timeParts[0] + ":" + timeParts[1];
         }
-        str = endP.split(":");
-        if (str.length > 2) {
-            endP = str[0] + ":" + str[1];
+        timeParts = endP.split(":");
+        if (timeParts.length > 2) {
+            endP = timeParts[0] + ":" + timeParts[1];
         }
         switch (period) {
             case 1:
@@ -508,7 +508,7 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
 
         // Platform-internal id of the separator view inside TimePicker, used to recolour it in
         // both pickers.
-        int divierId = Resources.getSystem().getIdentifier("divider", "id", "android");
+        int dividerId = Resources.getSystem().getIdentifier("divider", "id", "android");
 
         TimePicker sTimePicker = (TimePicker) timePickView.findViewById(R.id.tp_start);
         // Blocks focus on the picker's inner fields so values are set by scrolling rather than
@@ -524,7 +524,7 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
                 startMinute = minute;
             }
         });
-        TextView hourSpliter = (TextView) sTimePicker.findViewById(divierId);
+        TextView hourSpliter = (TextView) sTimePicker.findViewById(dividerId);
         hourSpliter.setTextColor(getResources().getColor(R.color.public_text));
         TimePicker eTimePicker = (TimePicker) timePickView.findViewById(R.id.tp_end);
         eTimePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -538,7 +538,7 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
                 endMinute = minute;
             }
         });
-        TextView hourSpliter2 = (TextView) eTimePicker.findViewById(divierId);
+        TextView hourSpliter2 = (TextView) eTimePicker.findViewById(dividerId);
         hourSpliter2.setTextColor(getResources().getColor(R.color.public_text));
         TextView clearBtn = (TextView) timePickView.findViewById(R.id.tv_clear);
         clearBtn.setOnClickListener(v -> {
@@ -569,9 +569,9 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
     }
 
     public void setDialogWidth(Dialog dialog) {
-        Display displayMetrics = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        layoutParams.width = displayMetrics.getWidth();
+        layoutParams.width = display.getWidth();
         dialog.getWindow().setAttributes(layoutParams);
     }
 }
