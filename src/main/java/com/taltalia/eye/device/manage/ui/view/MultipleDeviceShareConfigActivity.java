@@ -55,7 +55,7 @@ public class MultipleDeviceShareConfigActivity extends TitlebarBaseActivity<DmAc
     private int startMinute = 0;
     private int endHour = 0;
     private int endMinute = 0;
-    public int deviceType = 1; //设置权限时使用，默认普通设备
+    public int deviceType = DEVICE_TYPE_VSU; //设置权限时使用，默认普通设备
 
     @Override
     public SelectMultipleDeviceSharePresenter createPresenter() {
