@@ -364,10 +364,10 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
                 }
             });
             gridHolder.gridView.setOnItemLongClickListener((gridView, view, position, id) -> {
-                final Child child1 = getChild(groupPosition, position);
+                final Child pressedChild = getChild(groupPosition, position);
                 // Returning true consumes the long press.
                 if (mGridItemLongClickListener != null) {
-                    mGridItemLongClickListener.onItemLongClick(group, child1);
+                    mGridItemLongClickListener.onItemLongClick(group, pressedChild);
                 }
                 return true;
             });
@@ -641,7 +641,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int paramInt1, int paramInt2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -702,8 +702,8 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
         } else {
             DeviceHelper.getInstance().filterDevice(allGroupList, filterInfo, new DeviceHelper.FilterCallback<Group>() {
                 @Override
-                public Device getDevice(Group obj) {
-                    return obj.getDevice();
+                public Device getDevice(Group group) {
+                    return group.getDevice();
                 }
 
                 @Override
