@@ -205,7 +205,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
             SubChannel subChannel = child.getSubChannel();
 
             // 子类型 7 为报警输入通道
-            if (subChannel.getSubType() == 7) {
+            if (subChannel.getSubType() == SubChannel.SUB_TYPE_ALARM_IN) {
                 holder.devTypeAndStatus.setImageResource(subChannel.isShowOnline() ?
                         R.drawable.device_alarm_in_online : R.drawable.device_alarm_in_offline);
             } else {
@@ -277,7 +277,7 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
                 }
             }
 
-            if (subChannel.getSubType() != 7) {
+            if (subChannel.getSubType() != SubChannel.SUB_TYPE_ALARM_IN) {
 
                 // Fisheye and VDP channels are labelled with the group title; other channels, and
                 // alarm-in rows, use their own names.
