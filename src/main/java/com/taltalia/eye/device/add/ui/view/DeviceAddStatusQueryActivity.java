@@ -355,8 +355,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
             tvQuerying.setVisibility(View.GONE);
             tvHint.setVisibility(View.VISIBLE);
             boolean isNetworkConnected = QvNetUtil.isNetworkConnected(this.getContext());
-            int value = isNetworkConnected ? R.string.key_device_offline : R.string.networkerro;
-            tvHint.setText(value);
+            tvHint.setText(isNetworkConnected ? R.string.key_device_offline : R.string.networkerro);
             btBottom.setText(R.string.key_confirm);
             btBottom.setOnClickListener(view -> backToMain());
             btBottom.setVisibility(View.VISIBLE);
