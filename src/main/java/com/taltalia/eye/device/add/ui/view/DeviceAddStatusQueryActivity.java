@@ -305,18 +305,18 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
     @SuppressLint("StringFormatInvalid")
     @Override
     public void showDeviceBound(boolean isJoinTeam, String adminName, int userNameAttribute) {
-        String name;
+        String hint;
         // Joining a team picks a different message set from a plain bind by another account.
         if (isJoinTeam) {
-            name = adminName != null ?
+            hint = adminName != null ?
                     String.format(getString(R.string.key_sdk_device_bind_by_others2), adminName) :
                     getString(R.string.key_sdk_device_bind_by_others_null_name);
         } else {
-            name = adminName != null ?
+            hint = adminName != null ?
                     String.format(getString(R.string.key_sdk_device_bind_by_others), adminName) :
                     getString(R.string.key_sdk_device_bind_by_null_name);
         }
-        tvHint.setText(name);
+        tvHint.setText(hint);
         showCannotAddView();
     }
 
@@ -472,10 +472,10 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
 
     @Override
     public void showAccessSwitchStatus(int status, String adminName) {
-        String name = adminName != null ?
+        String hint = adminName != null ?
                 String.format(getString(R.string.key_sdk_device_bind_by_others), adminName) :
                 getString(R.string.key_sdk_device_bind_by_null_name);
-        tvHint.setText(name);
+        tvHint.setText(hint);
         showCannotAddView();
 
         // status 1: the device can be switched over and added manually
