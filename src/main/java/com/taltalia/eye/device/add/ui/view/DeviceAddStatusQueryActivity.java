@@ -106,7 +106,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
         // after it.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0:
+            case DeviceAddStatusQueryPresenter.REQUEST_ADD_TYPE:
                 // Only a resultCode of 0 applies the returned add type; any other result closes
                 // this screen.
                 if (resultCode == 0) {
@@ -116,7 +116,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
                         return;
                     }
                     // A missing "type_add" extra is read as 0 and stored as the config default.
-                    int addType = data.getIntExtra("type_add", 0);
+                    int addType = data.getIntExtra(DeviceAddTypeActivity.EXTRA_TYPE_ADD, 0);
                     deviceAddInfo.getDeviceConfigInfo().setConfigDefault(addType);
                     getP().setAddType();
                 } else {
