@@ -21,6 +21,7 @@ import com.taltalia.core.export.service.DeviceNetConfigService;
 import com.taltalia.eye.device.add.R;
 import com.taltalia.eye.device.add.common.BaseDeviceAddActivity;
 import com.taltalia.eye.device.add.databinding.DaActivityDeviceAddStatusQueryBinding;
+import com.taltalia.eye.device.add.entity.DeviceBindQrCodeInfo;
 import com.taltalia.eye.device.add.ui.contract.DeviceAddStatusQueryContract;
 import com.taltalia.eye.device.add.ui.model.DeviceAddStatusQueryModel;
 import com.taltalia.eye.device.add.ui.presenter.DeviceAddStatusQueryPresenter;
@@ -366,7 +367,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
         binding.btOfflineAdd.setVisibility(View.VISIBLE);
         binding.btOfflineAdd.setOnClickListener(view -> {
             startActivity(AddDeviceActivity.class, intent ->
-                    intent.putExtra("deviceBindQrCodeInfo", deviceAddInfo)
+                    intent.putExtra(DeviceBindQrCodeInfo.EXTRA, deviceAddInfo)
             );
             finish();
         });
@@ -397,7 +398,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
         QvRxJavaUtils.Wait(2, () -> {
             if (!isFinishing() && !isDestroyed()) {
                 startActivity(AddDeviceActivity.class, intent ->
-                        intent.putExtra("deviceBindQrCodeInfo", deviceAddInfo)
+                        intent.putExtra(DeviceBindQrCodeInfo.EXTRA, deviceAddInfo)
                 );
                 finish();
             }
@@ -462,7 +463,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DaActivi
         QvRxJavaUtils.Wait(2, ()->{
             if (!isFinishing() && !isDestroyed()) {
                 startActivity(AddDeviceActivity.class, intent -> {
-                    intent.putExtra("deviceBindQrCodeInfo", deviceAddInfo);
+                    intent.putExtra(DeviceBindQrCodeInfo.EXTRA, deviceAddInfo);
                     intent.putExtra("intent_support_sfa", true);
                 });
                 finish();
