@@ -54,7 +54,7 @@ class NewDeviceManageFragment : Fragment() {
         }
         return LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(ScrollView(context).apply { addView(rows) }, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(ScrollView(context).apply { addView(rows) }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(add)
         }
     }
