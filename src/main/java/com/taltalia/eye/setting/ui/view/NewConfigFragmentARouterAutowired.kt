@@ -14,9 +14,9 @@ class `NewConfigFragment$$ARouter$$Autowired` : ISyringe {
      * MainService is looked up and assigned on every call.
      */
     override fun inject(target: Any?) {
-        serializationService = ARouter.getInstance().navigation(SerializationService::class.java) as SerializationService?
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as NewConfigFragment?
 
-        substitute!!.mainService = ARouter.getInstance().navigation(MainService::class.java) as MainService?
+        substitute!!.mainService = ARouter.getInstance().navigation(MainService::class.java)
     }
 }
