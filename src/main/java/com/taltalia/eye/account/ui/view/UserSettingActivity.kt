@@ -249,10 +249,10 @@ class UserSettingActivity: TitlebarBaseActivity<AccountActivityUserSettingBindin
                 }
             }
 
-            // show is true when the button must be hidden. The button is visible only when login
-            // succeeded and paramLogoutBtn is true.
-            val show = !AppVariate.isLoginSuccess() || !paramLogoutBtn
-            btConfigLogout.visibility = if (show) View.GONE else View.VISIBLE
+            // hideLogout is true when the button must be hidden. The button is visible only when
+            // login succeeded and paramLogoutBtn is true.
+            val hideLogout = !AppVariate.isLoginSuccess() || !paramLogoutBtn
+            btConfigLogout.visibility = if (hideLogout) View.GONE else View.VISIBLE
         }
     }
 
