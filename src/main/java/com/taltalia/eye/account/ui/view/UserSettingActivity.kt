@@ -170,9 +170,8 @@ class UserSettingActivity: TitlebarBaseActivity<AccountActivityUserSettingBindin
         val dialog = MyDialog2(mContext)
         dialog.setMessage(R.string.key_remark_name)
         dialog.setEditHintText(R.string.account_nick_name)
-        val text = binding.configTvNickName.text.toString()
         // Both names are compared after trimming, so "Bob " and "Bob" count as unchanged.
-        val oldNickName = text.trim()
+        val oldNickName = binding.configTvNickName.text.toString().trim()
         dialog.setEtMessage(oldNickName)
         dialog.setLimitEmoji(true)
         dialog.setEtInputMaxBytes(60)
@@ -193,8 +192,7 @@ class UserSettingActivity: TitlebarBaseActivity<AccountActivityUserSettingBindin
                         // Status 0 is success. The cached user is updated before
                         // MessageLoginChangeEvent is sent through c.c().k.
                         if (status == 0) {
-                            val user = AppVariate.getUser()
-                            user.nickName = newNickName
+                            AppVariate.getUser().nickName = newNickName
                             binding.configTvNickName.text = newNickName
                             EventBus.getDefault().post(MessageLoginChangeEvent())
                             showMessage(R.string.account_modify_nick_name_success)
