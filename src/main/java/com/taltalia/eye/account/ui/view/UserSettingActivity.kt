@@ -190,7 +190,7 @@ class UserSettingActivity: TitlebarBaseActivity<AccountActivityUserSettingBindin
                     { status: Int ->
                         hideLoading()
                         // Status 0 is success. The cached user is updated before
-                        // MessageLoginChangeEvent is sent through c.c().k.
+                        // MessageLoginChangeEvent is posted on EventBus.
                         if (status == 0) {
                             AppVariate.getUser().nickName = newNickName
                             binding.configTvNickName.text = newNickName
