@@ -135,7 +135,7 @@ class NewConfigFragment : TitlebarBaseFragment<FragmentMeBinding, IPresenter>() 
     }
 
     private fun showAccount() {
-        var name =
+        val name =
             if (SpUtil.getInstance().isLocalLogin) {
                 getString(R.string.taltalia_key_locallogin)
             } else {
@@ -314,7 +314,7 @@ class NewConfigFragment : TitlebarBaseFragment<FragmentMeBinding, IPresenter>() 
         resume()
         // The stored type is read as a string. Numeric codes 0–3 map to labels, and any other
         // number shows "disabled".
-        var startupSettingType = SpUtil.getInstance().startupSettingType.toString()
+        val startupSettingType = SpUtil.getInstance().startupSettingType.toString()
         if (Utils.isNumer(startupSettingType)) {
             when (startupSettingType) {
                 "0" -> binding?.tvStartUpSetting?.text = getString(R.string.key_config_play_last_preview_channels)
