@@ -34,10 +34,10 @@ class SettingActivity : TitlebarBaseActivity<SettingNewActivityBinding, IPresent
         binding?.tvConfigHardDecoding?.apply {
             // Start, top and bottom drawables are kept as they are; only the end drawable is
             // swapped for the on or off image.
-            val (off, off2, _, off4) = compoundDrawablesRelative
-            val on = if (isHardDecoding) R.drawable.alarmmangement_btn_on else R.drawable.alarmmangement_btn_off
-            val drawableRight = App.getInstances().getDrawable(on)
-            setCompoundDrawablesRelativeWithIntrinsicBounds(off, off2, drawableRight, off4)
+            val (drawableStart, drawableTop, _, drawableBottom) = compoundDrawablesRelative
+            val drawableId = if (isHardDecoding) R.drawable.alarmmangement_btn_on else R.drawable.alarmmangement_btn_off
+            val drawableRight = App.getInstances().getDrawable(drawableId)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, drawableTop, drawableRight, drawableBottom)
         }
     }
 
