@@ -31,8 +31,7 @@ class PwdProtectActivity: TitlebarBaseActivity<SettingActivityPwdProtectSwitchBi
     }
 
     private fun showBiometricStatus() {
-        val switchOn = SpUtil.getInstance().biologicalPasswordProtect
-        binding.cbConfigPwdProtectBiological.isChecked = switchOn
+        binding.cbConfigPwdProtectBiological.isChecked = SpUtil.getInstance().biologicalPasswordProtect
     }
 
     @RequiresApi(Build.VERSION_CODES.R)

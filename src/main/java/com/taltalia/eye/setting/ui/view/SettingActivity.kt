@@ -52,9 +52,7 @@ class SettingActivity : TitlebarBaseActivity<SettingNewActivityBinding, IPresent
     }
 
     private fun updatePtzStep() {
-        val step = SpUtil.getInstance().cloudStep.toString()
-
-        binding?.tvConfigPtzStep?.text = step
+        binding?.tvConfigPtzStep?.text = SpUtil.getInstance().cloudStep.toString()
     }
 
     override fun createPresenter(): IPresenter {
