@@ -43,9 +43,9 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
 
     init {
         // 2: event item, 3: device item, 4: ring item
-        addItemType(2, R.layout.alarm_item_info_event_layout)
-        addItemType(3, R.layout.alarm_item_info_device_layout)
-        addItemType(4, R.layout.alarm_item_info_ring_layout)
+        addItemType(AlarmInfo.TYPE_EVENT, R.layout.alarm_item_info_event_layout)
+        addItemType(AlarmInfo.TYPE_DEVICE, R.layout.alarm_item_info_device_layout)
+        addItemType(AlarmInfo.TYPE_RING, R.layout.alarm_item_info_ring_layout)
     }
 
     /**
@@ -74,7 +74,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
         val pos = { helper.adapterPosition - headerLayoutCount }
         val itemType = helper.itemViewType
         when (itemType) {
-            3 -> {
+            AlarmInfo.TYPE_DEVICE -> {
                 if (info.device == null) return
                 //content
                 val tvGroupName = helper.getView<ImageView>(R.id.iv_check)
@@ -158,7 +158,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 }
             }
 
-            2 -> {
+            AlarmInfo.TYPE_EVENT -> {
                 //content
                 val ivCheck = helper.getView<ImageView>(R.id.iv_check)
                 val tvTimeFront = helper.getView<TextView>(R.id.tv_alarm_time)
@@ -194,10 +194,10 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                     AlarmHelper.getInstance().getAlarmEventName(mContext, info.event)
                 // Events 69 and 70 replace the generic event name only when alarmInfo is
                 // non-empty. Otherwise the name from getAlarmEventName stays.
-                if (info.event == 69 && !TextUtils.isEmpty(info.alarmInfo)) {
+                if (info.event == AlarmHelper.EVENT_LINE_CROSS_COUNT && !TextUtils.isEmpty(info.alarmInfo)) {
                     name = AlarmHelper.getInstance()
                         .getAlarmEventLineCrossCountName(mContext, info.alarmInfo)
-                } else if (info.event == 70 && !TextUtils.isEmpty(info.alarmInfo)) {
+                } else if (info.event == AlarmHelper.EVENT_AREA_CROWD && !TextUtils.isEmpty(info.alarmInfo)) {
                     name = AlarmHelper.getInstance().getAlarmEventAreaCrowdEx(mContext, info.alarmInfo)
                 }
                 tvAlarmType.text = name
@@ -382,7 +382,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 }
             }
 
-            4 -> {
+            AlarmInfo.TYPE_RING -> {
                 //content
                 val tvGroupName = helper.getView<ImageView>(R.id.iv_check)
                 val tvLogoIcon = helper.getView<ImageView>(R.id.iv_icon)
@@ -609,7 +609,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
 
                 // Runs last, so for event 20 it overrides the answered/msgState result: alarmState
                 // 2 means denied, and any other value means answered.
-                if (info.event == 20) {
+                if (info.event == AlarmHelper.EVENT_DOOR_OPEN) {
                     iconId = if (info.alarmState == 2) {
                         R.drawable.alarm_icon_call
                     } else {
