@@ -72,13 +72,12 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
     override fun convert(helper: BaseViewHolder, info: AlarmInfo) {
         // The listeners read the row's index in the data list, headers subtracted, at click time.
         val pos = { helper.adapterPosition - headerLayoutCount }
-        val itemType = helper.itemViewType
-        when (itemType) {
+        when (helper.itemViewType) {
             AlarmInfo.TYPE_DEVICE -> {
                 if (info.device == null) return
                 //content
-                val tvGroupName = helper.getView<ImageView>(R.id.iv_check)
-                val tvLogoIcon = helper.getView<ImageView>(R.id.iv_icon)
+                val ivCheck = helper.getView<ImageView>(R.id.iv_check)
+                val ivIcon = helper.getView<ImageView>(R.id.iv_icon)
                 val tvAlarmName = helper.getView<TextView>(R.id.tv_alarm_name)
                 val tvTime = helper.getView<TextView>(R.id.tv_alarm_time)
                 val tvMessageUnread = helper.getView<TextView>(R.id.tv_message_unread)
@@ -96,7 +95,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                     rvChannelList.setAdapter(adapter)
                     adapter.setNewData(info.device.subChannelList)
                     // position here is the index in subChannelList, not in this adapter's data.
-                    adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+                    adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
                         mItemClickListener?.onItemControlClickAlarmSearch(
                             info,
                             position
@@ -133,7 +132,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 }
 
                 //logo
-                tvLogoIcon.setImageResource(
+                ivIcon.setImageResource(
                     DeviceHelper.getInstance()
                         .getCategoryImageRes(
                             info.device,
@@ -144,14 +143,14 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
 
                 //check
                 if (info.isSelect) {
-                    tvGroupName.setImageResource(R.drawable.btn_checkbox_pre)
+                    ivCheck.setImageResource(R.drawable.btn_checkbox_pre)
                 } else {
-                    tvGroupName.setImageResource(R.drawable.btn_checkbox_n)
+                    ivCheck.setImageResource(R.drawable.btn_checkbox_n)
                 }
                 // The checkbox is shown only in edit mode, and its selected image comes from
                 // isSelect.
-                tvGroupName.visibility = if (this.isEditMode) View.VISIBLE else View.GONE
-                tvGroupName.setOnClickListener { view1: View? ->
+                ivCheck.visibility = if (this.isEditMode) View.VISIBLE else View.GONE
+                ivCheck.setOnClickListener { view: View? ->
                     if (mItemClickListener != null) {
                         mItemClickListener!!.onItemControlClick(4, info, pos())
                     }
@@ -173,17 +172,17 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 //control
                 val llayoutClickItem = helper.getView<LinearLayout>(R.id.ll_control_layout)
                 val tvTime = helper.getView<TextView>(R.id.tv_time)
-                val tvPlay = helper.getView<ImageView>(R.id.iv_preview)
-                val tvPlayback = helper.getView<ImageView>(R.id.iv_playback)
-                val tvDownLoad = helper.getView<ImageView>(R.id.iv_download)
+                val ivPreview = helper.getView<ImageView>(R.id.iv_preview)
+                val ivPlayback = helper.getView<ImageView>(R.id.iv_playback)
+                val ivDownload = helper.getView<ImageView>(R.id.iv_download)
                 // 时间显示（照片相关，控件）
-                val arry = info.time.split(" ".toRegex())
+                val timeParts = info.time.split(" ".toRegex())
                     .dropLastWhile { it.isEmpty() }
                     .toTypedArray()
-                // For "D T", arry[0] = "D" goes to the date row and arry[1] = "T" to the front
+                // For "D T", timeParts[0] = "D" goes to the date row and timeParts[1] = "T" to the front
                 // time; a time without a space shows whole in the front time.
-                tvTimeFront.text = arry.getOrElse(1) { info.time }
-                tvTime.text = arry.getOrElse(0) { "" }
+                tvTimeFront.text = timeParts.getOrElse(1) { info.time }
+                tvTime.text = timeParts.getOrElse(0) { "" }
                 if (isShowTime && info.isShowTime) {
                     tvTime.visibility = View.VISIBLE
                 } else {
@@ -222,9 +221,9 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
 
                     // These one-element arrays are mutable counters the anonymous listeners can
                     // change. Each bind makes fresh ones, so every bind allows one retry per
-                    // image. countBig guards the ivPic retry and count guards the ivBigPic retry.
-                    val count = intArrayOf(0)
-                    val countBig = intArrayOf(0)
+                    // image. picRetryCount guards the ivPic retry and bigPicRetryCount guards the ivBigPic retry.
+                    val bigPicRetryCount = intArrayOf(0)
+                    val picRetryCount = intArrayOf(0)
                     var options = RequestOptions()
                         .placeholder(R.drawable.alarm_error_pic)
                         .error(R.drawable.alarm_error_pic)
@@ -244,8 +243,8 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // retry the load once
-                                if (countBig[0] == 0) {
-                                    countBig[0] = countBig[0] + 1
+                                if (picRetryCount[0] == 0) {
+                                    picRetryCount[0] = picRetryCount[0] + 1
                                     // The retry is posted, so the new request starts only after
                                     // Glide has finished delivering this failure to ivPic.
                                     ivPic.post {
@@ -272,7 +271,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                         .into(ivPic)
 
                     // No override here, so Glide sizes the big picture to the ivBigPic view.
-                    var optionsBig = RequestOptions()
+                    val optionsBig = RequestOptions()
                         .placeholder(R.drawable.alarm_error_pic)
                         .error(R.drawable.alarm_error_pic)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -287,8 +286,8 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // retry the load once
-                                if (count[0] == 0) {
-                                    count[0] = count[0] + 1
+                                if (bigPicRetryCount[0] == 0) {
+                                    bigPicRetryCount[0] = bigPicRetryCount[0] + 1
                                     ivBigPic.post {
                                         Glide.with(mContext).load(info.subResUrl).apply(optionsBig).into(ivBigPic)
                                     }
@@ -328,7 +327,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
 
                 //图片，控件动作/////////////////////////////////////////////////////////////
                 if (info.isOpenGroup && !this.isEditMode) {
-                    tvDownLoad.setImageResource(if (info.isOpenFil) R.drawable.alarm_download_item else R.drawable.alarm_icon_download)
+                    ivDownload.setImageResource(if (info.isOpenFil) R.drawable.alarm_download_item else R.drawable.alarm_icon_download)
                     ivArrow.visibility = View.VISIBLE
                     llayoutClickItem.visibility = View.VISIBLE
                     tvTimeFront.visibility = View.INVISIBLE
@@ -372,11 +371,11 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 //点击
                 ivCheck.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(4, info, pos()) }
                 //view
-                tvPlay.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(1, info, pos()) }
+                ivPreview.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(1, info, pos()) }
                 //playback
-                tvPlayback.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(2, info, pos()) }
+                ivPlayback.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(2, info, pos()) }
                 //download
-                tvDownLoad.setOnClickListener { view: View? ->
+                ivDownload.setOnClickListener { view: View? ->
                     mItemClickListener
                         ?.onItemControlClick(3, info, pos())
                 }
@@ -384,9 +383,9 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
 
             AlarmInfo.TYPE_RING -> {
                 //content
-                val tvGroupName = helper.getView<ImageView>(R.id.iv_check)
-                val tvLogoIcon = helper.getView<ImageView>(R.id.iv_icon)
-                val tvName = helper.getView<TextView>(R.id.tv_alarm_time)
+                val ivCheck = helper.getView<ImageView>(R.id.iv_check)
+                val ivIcon = helper.getView<ImageView>(R.id.iv_icon)
+                val tvTimeFront = helper.getView<TextView>(R.id.tv_alarm_time)
                 //图片
                 val ivReadState = helper.getView<ImageView>(R.id.iv_read_state)
                 val ivPic = helper.getView<ImageView>(R.id.iv_pic)
@@ -398,15 +397,15 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 //control
                 val llayoutClickItem = helper.getView<LinearLayout>(R.id.ll_control_layout)
                 val tvTime = helper.getView<TextView>(R.id.tv_time)
-                val tvPlay = helper.getView<ImageView>(R.id.iv_preview)
-                val tvPlayback = helper.getView<ImageView>(R.id.iv_playback)
-                val tvDownLoad = helper.getView<ImageView>(R.id.iv_download)
+                val ivPreview = helper.getView<ImageView>(R.id.iv_preview)
+                val ivPlayback = helper.getView<ImageView>(R.id.iv_playback)
+                val ivDownload = helper.getView<ImageView>(R.id.iv_download)
 
-                val arry = info.time.split(" ".toRegex())
+                val timeParts = info.time.split(" ".toRegex())
                     .dropLastWhile { it.isEmpty() }
                     .toTypedArray()
-                tvName.text = arry.getOrElse(1) { info.time }
-                tvTime.text = arry.getOrElse(0) { "" }
+                tvTimeFront.text = timeParts.getOrElse(1) { info.time }
+                tvTime.text = timeParts.getOrElse(0) { "" }
                 if (isShowTime && info.isShowTime) {
                     tvTime.visibility = View.VISIBLE
                 } else {
@@ -433,8 +432,8 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                     ivPic.layoutParams.width = ImageLoaderUtils.dip2px(mContext, 50f)
                     ivPic.layoutParams.height = ImageLoaderUtils.dip2px(mContext, 40f)
 
-                    val count = intArrayOf(0)
-                    val countBig = intArrayOf(0)
+                    val bigPicRetryCount = intArrayOf(0)
+                    val picRetryCount = intArrayOf(0)
                     var options = RequestOptions()
                         .placeholder(R.drawable.alarm_error_pic)
                         .error(R.drawable.alarm_error_pic)
@@ -454,8 +453,8 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // retry the load once
-                                if (countBig[0] == 0) {
-                                    countBig[0] = countBig[0] + 1
+                                if (picRetryCount[0] == 0) {
+                                    picRetryCount[0] = picRetryCount[0] + 1
                                     ivPic.post {
                                         Glide.with(mContext).load(info.subResUrl).apply(options).into(ivPic)
                                     }
@@ -475,7 +474,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                         })
                         .into(ivPic)
 
-                    var optionsBig = RequestOptions()
+                    val optionsBig = RequestOptions()
                         .placeholder(R.drawable.alarm_error_pic)
                         .error(R.drawable.alarm_error_pic)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -490,8 +489,8 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // retry the load once
-                                if (count[0] == 0) {
-                                    count[0] = count[0] + 1
+                                if (bigPicRetryCount[0] == 0) {
+                                    bigPicRetryCount[0] = bigPicRetryCount[0] + 1
                                     ivBigPic.post {
                                         Glide.with(mContext).load(info.subResUrl).apply(optionsBig).into(ivBigPic)
                                     }
@@ -528,7 +527,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 ivReadState.visibility = if (info.msgState == 0) View.VISIBLE else View.GONE
                 //图片，控件动作/////////////////////////////////////////////////////////////
                 if (info.isOpenGroup && !this.isEditMode) {
-                    tvDownLoad.setImageResource(if (info.isOpenFil) R.drawable.alarm_download_item else R.drawable.alarm_icon_download)
+                    ivDownload.setImageResource(if (info.isOpenFil) R.drawable.alarm_download_item else R.drawable.alarm_icon_download)
                     ivPic.visibility = View.GONE
                     // In ring rows, the arrow and full-time label depend on having a picture.
                     // Without one, an expanded row keeps the collapsed layout.
@@ -537,14 +536,14 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                         ivPic.visibility = View.GONE
                         ivBigPic.visibility = View.VISIBLE
                         ivArrow.visibility = View.VISIBLE
-                        tvName.visibility = View.INVISIBLE
+                        tvTimeFront.visibility = View.INVISIBLE
                         tvTimeBack.visibility = View.VISIBLE
                     } else {
                         ivPic.visibility = View.GONE
                         ivBigPic.visibility = View.GONE
                         ivArrow.visibility = View.GONE
 
-                        tvName.visibility = View.VISIBLE
+                        tvTimeFront.visibility = View.VISIBLE
                         tvTimeBack.visibility = View.GONE
                     }
                 } else {
@@ -553,7 +552,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                     ivPic.visibility = View.VISIBLE
                     ivBigPic.visibility = View.GONE
 
-                    tvName.visibility = View.VISIBLE
+                    tvTimeFront.visibility = View.VISIBLE
                     tvTimeBack.visibility = View.GONE
                     if (SpUtil.getInstance().isSupportAlarmPic && !TextUtils.isEmpty(info.subResUrl)) {
 
@@ -567,9 +566,9 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
 
 
                 if (info.isSelect) {
-                    tvGroupName.setImageResource(R.drawable.btn_checkbox_pre)
+                    ivCheck.setImageResource(R.drawable.btn_checkbox_pre)
                 } else {
-                    tvGroupName.setImageResource(R.drawable.btn_checkbox_n)
+                    ivCheck.setImageResource(R.drawable.btn_checkbox_n)
                 }
                 ivReadState.visibility = if (info.msgState == 0) View.VISIBLE else View.GONE
                 // Call result for ring rows. A non-null answered decides it (1 means answered,
@@ -589,7 +588,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                         R.string.key_missedcall
                     }
                     tvAlarmType.text = mContext.getText(stringId)
-                    tvLogoIcon.setImageResource(iconId)
+                    ivIcon.setImageResource(iconId)
                 } else {
                     // With no answered value, msgState 10 or 11 counts as answered.
                     val flag = info.msgState == 10 || info.msgState == 11
@@ -604,7 +603,7 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                         R.string.key_missedcall
                     }
                     tvAlarmType.text = mContext.getText(stringId)
-                    tvLogoIcon.setImageResource(iconId)
+                    ivIcon.setImageResource(iconId)
                 }
 
                 // Runs last, so for event 20 it overrides the answered/msgState result: alarmState
@@ -621,12 +620,12 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                         R.string.key_call_answered
                     }
                     tvAlarmType.text = mContext.getText(stringId)
-                    tvLogoIcon.setImageResource(iconId)
+                    ivIcon.setImageResource(iconId)
                 }
 
-                tvGroupName.setVisibility(if (this.isEditMode) View.VISIBLE else View.GONE)
+                ivCheck.setVisibility(if (this.isEditMode) View.VISIBLE else View.GONE)
                 //点击
-                tvGroupName.setOnClickListener { view1: View? ->
+                ivCheck.setOnClickListener { view: View? ->
                     if (mItemClickListener != null) {
                         mItemClickListener!!.onItemControlClick(4, info, pos())
                     }
@@ -634,14 +633,14 @@ class AlarmMessageInfoAdapter(data: List<AlarmInfo>?) :
                 //图片
                 ivBigPic.setOnClickListener { v: View? -> mItemClickListener?.onItemControlClick(5, info, pos()) }
                 //view
-                tvPlay.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(1, info, pos()) }
+                ivPreview.setOnClickListener { view: View? -> mItemClickListener?.onItemControlClick(1, info, pos()) }
                 //playback
-                tvPlayback.setOnClickListener { view: View? ->
+                ivPlayback.setOnClickListener { view: View? ->
                     mItemClickListener
                         ?.onItemControlClick(2, info, pos())
                 }
                 //download
-                tvDownLoad.setOnClickListener { view: View? ->
+                ivDownload.setOnClickListener { view: View? ->
                     mItemClickListener
                         ?.onItemControlClick(3, info, pos())
                 }
