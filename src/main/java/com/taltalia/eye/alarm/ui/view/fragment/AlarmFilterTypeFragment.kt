@@ -58,16 +58,16 @@ class AlarmFilterTypeFragment : TitlebarBaseFragment<AlarmFragmentFilterTypeBind
     }
 
     private fun refreshCheckBoxUi(list: MutableList<AlarmEvent>, event: AlarmEvent) {
-        val checkData = checkData(list)
+        val checkState = checkData(list)
         // checkData also updates currentState, so this test sees the state after the current
         // click, before any exclusion below.
         if(currentState == STATE_CHECK && alarmInfoRequest?.type == 1) {
             // 解决来电得到移动侦测和异响侦测同时选中的情况
-            if (event.eventType == -13) {
+            if (event.eventType == QvAlarmCoreApi.CALL_INCOMING) {
                 list.forEach {
-                    if (it.eventType == -13 && it.isCheck) {
+                    if (it.eventType == QvAlarmCoreApi.CALL_INCOMING && it.isCheck) {
                         list.forEach {
-                            if (it.eventType == -11 || it.eventType == -10) {
+                            if (it.eventType == QvAlarmCoreApi.CALL_SOUND || it.eventType == QvAlarmCoreApi.CALL_MOTION) {
                                 if (it.isCheck) {
                                     it.isCheck = false
                                 }
@@ -80,12 +80,12 @@ class AlarmFilterTypeFragment : TitlebarBaseFragment<AlarmFragmentFilterTypeBind
                 binding?.rvList?.post { alarmFilterEventTypeAdapter?.setNewData(list) }
             }
             // 解决来电得到移动侦测和异响侦测同时选中的情况
-            if (event.eventType == -11 || event.eventType == -10) {
+            if (event.eventType == QvAlarmCoreApi.CALL_SOUND || event.eventType == QvAlarmCoreApi.CALL_MOTION) {
                 list.forEach {
-                    if (it.eventType == -11 || it.eventType == -10) {
+                    if (it.eventType == QvAlarmCoreApi.CALL_SOUND || it.eventType == QvAlarmCoreApi.CALL_MOTION) {
                         if (it.isCheck) {
                             list.forEach {
-                                if (it.eventType == -13 && it.isCheck) {
+                                if (it.eventType == QvAlarmCoreApi.CALL_INCOMING && it.isCheck) {
                                     it.isCheck = false
                                 }
                             }
@@ -95,9 +95,9 @@ class AlarmFilterTypeFragment : TitlebarBaseFragment<AlarmFragmentFilterTypeBind
                 binding?.rvList?.post { alarmFilterEventTypeAdapter?.setNewData(list) }
             }
         }
-        currentState = checkData
+        currentState = checkState
         // 勾选状态取值：3 未选，2 全选，1 部分选中
-        when (checkData) {
+        when (checkState) {
             STATE_NORMAL -> {
                 when {
                     alarmInfoRequest?.tab_type == 0 -> alarmInfoRequest?.check_type_state_event = 3
@@ -126,14 +126,14 @@ class AlarmFilterTypeFragment : TitlebarBaseFragment<AlarmFragmentFilterTypeBind
      * 来电选择断开
      */
     fun checkAnData(data: MutableList<AlarmEvent>): Int {
-        val checkData = mutableListOf<AlarmEvent>()
+        val checkedList = mutableListOf<AlarmEvent>()
         data.forEach {
-            if(it.isCheck && (it.eventType == -10 || it.eventType == -11)) {
-                checkData.add(it)
+            if(it.isCheck && (it.eventType == QvAlarmCoreApi.CALL_MOTION || it.eventType == QvAlarmCoreApi.CALL_SOUND)) {
+                checkedList.add(it)
             }
         }
         when {
-            checkData.size == 2 -> return -12
+            checkedList.size == 2 -> return QvAlarmCoreApi.CALL_DISCONNECTED
         }
         return -1
     }
@@ -142,15 +142,15 @@ class AlarmFilterTypeFragment : TitlebarBaseFragment<AlarmFragmentFilterTypeBind
      * 检测选中的子布局的类型，判断更新CheckBOX UI
      */
     fun checkData(data: MutableList<AlarmEvent>): Int {
-        val checkData = mutableListOf<AlarmEvent>()
+        val checkedList = mutableListOf<AlarmEvent>()
         data.forEach {
             if(it.isCheck) {
-                checkData.add(it)
+                checkedList.add(it)
             }
         }
         currentState = when {
-            checkData.isEmpty() -> STATE_NORMAL
-            checkData.size == data.size -> STATE_ALL
+            checkedList.isEmpty() -> STATE_NORMAL
+            checkedList.size == data.size -> STATE_ALL
             else -> STATE_CHECK
         }
         return currentState
@@ -241,12 +241,12 @@ class AlarmFilterTypeFragment : TitlebarBaseFragment<AlarmFragmentFilterTypeBind
                         // stays empty, so no call type is singled out.
                         if (currentState != STATE_ALL) {
                             // 当选择了断开情况时，返回断开
-                            if (alarmFilterEventTypeAdapter?.data?.let { data -> checkAnData(data) } == -12) {
-                                it.ringEventStatus = -12
+                            if (alarmFilterEventTypeAdapter?.data?.let { data -> checkAnData(data) } == QvAlarmCoreApi.CALL_DISCONNECTED) {
+                                it.ringEventStatus = QvAlarmCoreApi.CALL_DISCONNECTED
                             } else {
                                 // 解决来电得到移动侦测和异响侦测 同时勾选的情况, 只返回最后一个
                                 allAlarmEventList.forEach { item ->
-                                    if (item.eventType == -13) {
+                                    if (item.eventType == QvAlarmCoreApi.CALL_INCOMING) {
                                         if (item.isCheck) {
                                             it.eventTypes.add(item.eventType)
                                             it.ringEventStatus = item.eventType
