@@ -3,6 +3,7 @@ package com.taltalia.eye.alarm.ui.view.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -89,8 +90,8 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
     private PopupWindow popupWindow = new PopupWindow();
     private PopScannerAlarmNewBinding popScannerBinding;
     private boolean noStop = false;
-    private Date startTimeStr;
-    private Date endTimeStr;
+    private Date startTime;
+    private Date endTime;
     private XRefreshView outRefreshView;
     private ImageView ivAlarmSetting, ivSearch;
     private ImageView ivAMore;
@@ -181,7 +182,6 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
                 return;
             }
             alertDialog.dismiss();
-            String devId = info.getDevId();
             jumpToPreviewView(info);
         });
         tv_dialog_alarm_playBackFrg.setOnClickListener(v -> {
@@ -265,7 +265,7 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
         // closes the popup.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setContentView(popScannerBinding.getRoot());
 
         initPopView(popScannerBinding);
@@ -661,7 +661,7 @@ public class NewAlarmMsgListFragment extends TitlebarBaseFragment<AlarmFragmentA
                 stopRefresh();
                 // Load-more is enabled only when the server's page holds 15 or more items, however
                 // many VDP alarms the filter then leaves out.
-                outRefreshView.setPullLoadEnable(infoList.size() >= 15);
+                outRefreshView.setPullLoadEnable(infoList.size() >= AlarmMsgListPresenter.PAGE_SIZE);
                 EventBus.getDefault().post(new AlarmPushEvent(false));
                 break;
             // Any loadType other than 1 or 2 updates the data but leaves the refresh indicator
