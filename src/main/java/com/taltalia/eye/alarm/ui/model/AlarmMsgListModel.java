@@ -5,6 +5,7 @@ import com.taltalia.eye.alarm.entity.AlarmInfo;
 import com.taltalia.eye.alarm.ui.contract.AlarmMsgListContract;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
+import com.taltalia.eye.publico.helper.AlarmHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.qvlib.util.QvTimeUtils;
 import com.taltalia.qvplayer.QvPlaybackApi;
@@ -23,7 +24,8 @@ public class AlarmMsgListModel implements AlarmMsgListContract.Model {
 
     /** Call events: door calls and indoor calls show as call rows. */
     private static boolean isCallEvent(int event) {
-        return event == 19 || event == 20 || event == 38 || event == 45;
+        return event == AlarmHelper.EVENT_DOOR_CALL || event == AlarmHelper.EVENT_DOOR_OPEN
+                || event == AlarmHelper.EVENT_INDOOR_CALL || event == AlarmHelper.EVENT_DOOR_CALL_2;
     }
 
     @Override
