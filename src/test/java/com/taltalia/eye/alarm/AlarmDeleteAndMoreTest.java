@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a long press deletes one alarm; the "more" popup deletes all, searches, and opens settings, which are stored. */
+/** A long press deletes one alarm; the "more" popup deletes all, searches, and opens settings, which are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDeleteAndMoreTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 2: tapping an alarm marks it read and opens its dialog; Download, Playback, Preview. */
+/** Tapping an alarm marks it read and opens its dialog; Download, Playback, Preview. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDetailDialogTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 6: AlarmMessageInfoAdapter on the device alarm message page of the main screen. */
+/** AlarmMessageInfoAdapter on the device alarm message page of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AlarmDeviceMessagePageTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 4 and 5: the filter screen (request 202) and its event-type page; the result drives the next query and delete all. */
+/** The filter screen (request 202) and its event-type page; the result drives the next query and delete all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AlarmFilterSearchTest {

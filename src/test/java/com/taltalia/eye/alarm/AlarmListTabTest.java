@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the alarm tab's list, its pages, and login and logout. */
+/** The alarm tab's list, its pages, and login and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTabTest {
 
