@@ -219,12 +219,9 @@ public class SelectPlaybackSearchParamActivity
 	private Long getTime(String dateStr) {
 		// The parsed date is dereferenced without a check, so dateStr must be in the format
 		// Utils.strToDate accepts.
-		Date date;
-		Long time;
-		date = Utils.strToDate(dateStr);
+		Date date = Utils.strToDate(dateStr);
 		LogUtil.i("date = " + date.toLocaleString());
-		time = date.getTime();
-		return time;
+		return date.getTime();
 	}
 
 	/**
@@ -987,7 +984,7 @@ public class SelectPlaybackSearchParamActivity
 						typeSelectDialog.dismiss();
 					}
 				})
-				.setAdapter(new TBaseAdapter<TypeBaseItem>(R.layout.play_publico_list_item_type, ((SelectPlaybackSearchParamPresenter) getP()).getTypeList()) {
+				.setAdapter(new TBaseAdapter<TypeBaseItem>(R.layout.play_publico_list_item_type, getP().getTypeList()) {
 					@Override
 					public void onBindViewHolder(@NonNull BindViewHolder holder, int position) {
 
@@ -1029,7 +1026,7 @@ public class SelectPlaybackSearchParamActivity
 	public void showSelectStreamDialog(int stream) {
 		int gravity = ScreenUtils.isPortrait(this) ? Gravity.BOTTOM : Gravity.START;
 
-		final List<TypeBaseItem> typeList = ((SelectPlaybackSearchParamPresenter) getP()).getStreamTypeList();
+		final List<TypeBaseItem> typeList = getP().getStreamTypeList();
 
 		streamSelectDialog = new TListDialog.Builder(getSupportFragmentManager())
 				.setScreenWidthAspect(this, widthAspect)
