@@ -330,13 +330,13 @@ public class SelectPlaybackSearchParamActivity
 		// Without it the Gregorian calendar never searches, and no day gets its recordings mark.
 		intent.putExtra("refreshTimePoint", true);
 
-		SearchFileDaysParam fileDaysParam2 = new SearchFileDaysParam();
+		SearchFileDaysParam endFileDaysParam = new SearchFileDaysParam();
 		String endTimeStr = getSearchFileListParam().getEndTime();
 		// Drops the seconds, so "... 23:59:59" becomes "... 23:59". The end time must contain a
 		// ':'.
-		String endTimeStr2 = endTimeStr.substring(0,endTimeStr.lastIndexOf(":"));
-		fileDaysParam2.setCurrentDate(endTimeStr2, "yyyy-MM-dd HH:mm");
-		intent.putExtra("searchFileDaysParam1", fileDaysParam2);
+		String endTimeToMinute = endTimeStr.substring(0,endTimeStr.lastIndexOf(":"));
+		endFileDaysParam.setCurrentDate(endTimeToMinute, "yyyy-MM-dd HH:mm");
+		intent.putExtra("searchFileDaysParam1", endFileDaysParam);
 
 		startActivityForResult(intent, REQUEST_SEARCH_DATE);
 	}
@@ -358,9 +358,9 @@ public class SelectPlaybackSearchParamActivity
 	 * Unchecks every box in cbs except cb. It never checks cb itself.
 	 */
 	private void setChecked(CheckBox cb) {
-		for (CheckBox cb1: cbs) {
-			if (cb != cb1){
-				cb1.setChecked(false);
+		for (CheckBox other: cbs) {
+			if (cb != other){
+				other.setChecked(false);
 			}
 		}
 	}
@@ -536,11 +536,11 @@ public class SelectPlaybackSearchParamActivity
 		showSearchTypeView(isFromAlarm, mIsPicMode, mSelectedType);
 		// The end time is expected as "date time:seconds". The label shows the search date, then "
 		// ~ ", then the end as HH:mm, for example "... ~ 23:59".
-		String s = getSearchFileListParam().getEndTime();
-		String[] parts = s.split(" ");   // 按空格分割
+		String endDateTime = getSearchFileListParam().getEndTime();
+		String[] parts = endDateTime.split(" ");   // 按空格分割
 		String endTimeStr = parts[1];    // 获取后半部分时间
-		String endTimeStr2 = endTimeStr.substring(0,endTimeStr.lastIndexOf(":"));
-		showSelectedDateView(getSearchFileListParam().getSearchDate() + " ~ " + endTimeStr2);
+		String endTimeToMinute = endTimeStr.substring(0,endTimeStr.lastIndexOf(":"));
+		showSelectedDateView(getSearchFileListParam().getSearchDate() + " ~ " + endTimeToMinute);
 		initTime();
 		showSearchStreamView(mIsPicMode, mSearchParam.getStream());
 	}
@@ -564,15 +564,15 @@ public class SelectPlaybackSearchParamActivity
 
 		// Result codes: 202 when opened from an alarm, which takes precedence, 201 for single
 		// choice, 200 for multiple choice, and 0 when no mode was given.
-		int finishInt = 0;
+		int resultCode = 0;
 		if (isFromAlarm) {
-			finishInt = 202;
+			resultCode = 202;
 		} else if (mChoiceMode == ChoiceMode.SINGLE) {
-			finishInt = 201;
+			resultCode = 201;
 		} else if (mChoiceMode == ChoiceMode.MULTIPLE) {
-			finishInt = 200;
+			resultCode = 200;
 		}
-		setResult(finishInt, data);
+		setResult(resultCode, data);
 		finishAfterTransition();
 	}
 
@@ -841,17 +841,17 @@ public class SelectPlaybackSearchParamActivity
 			// getTime.
 			Long endTime = getTime(getText(tvEndTime));
 			//校正时间
-			long old =time.getTime();
+			long pickedMillis =time.getTime();
 			// The same rule as correctStartAndEndTime applies: the end becomes start + 1 minute
 			// and is also written to Constants.endTime.
-			if (old >= endTime) {
+			if (pickedMillis >= endTime) {
 				mCalendar.set(Calendar.MINUTE,timePicker.getMinute()+1);
 				String endTimeText = Utils.date2Str(mCalendar.getTime());
 				tvEndTime.setText(endTimeText);
 				Constants.endTime = endTimeText;
 				return;
 			}
-			long distance = endTime - old;
+			long distance = endTime - pickedMillis;
 			if (distance > 3 * 24 * 60 * 60 * 1000) {
 				Calendar beginCalendar = Calendar.getInstance();
 				beginCalendar.setTime(time);
@@ -868,16 +868,16 @@ public class SelectPlaybackSearchParamActivity
 			tvEndTime.setText(endTime);
 			Constants.endTime = endTime;
 			Long beginTime  = getTime(getText(tvStartTime));
-			long old =time.getTime();
+			long pickedMillis =time.getTime();
 			LogUtil.i("endTime date = " + time.toLocaleString());
-			if (old <= beginTime) {
+			if (pickedMillis <= beginTime) {
 				mCalendar.set(Calendar.MINUTE,timePicker.getMinute()-1);
 				String beginTimeText = Utils.date2Str(mCalendar.getTime());
 				tvStartTime.setText(beginTimeText);
 				Constants.startTime = beginTimeText;
 				return;
 			}
-			long distance = old - beginTime;
+			long distance = pickedMillis - beginTime;
 			if (distance > 3 * 24 * 60 * 60 * 1000) {
 				Calendar beginCalendar = Calendar.getInstance();
 				beginCalendar.setTime(time);
