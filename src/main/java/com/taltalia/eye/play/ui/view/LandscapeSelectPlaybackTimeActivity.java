@@ -226,23 +226,23 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
         mStartTimePicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
         // The platform's "divider" id is looked up by name at runtime and is not taken from
         // android.R. The view it finds is recoloured to the app's text colour.
-        int pickerId = Resources.getSystem().getIdentifier("divider", "id", "android");
-        TextView textView1 = mStartTimePicker.findViewById(pickerId);
-        textView1.setTextColor(getResources().getColor(R.color.public_text));
+        int dividerId = Resources.getSystem().getIdentifier("divider", "id", "android");
+        TextView startDivider = mStartTimePicker.findViewById(dividerId);
+        startDivider.setTextColor(getResources().getColor(R.color.public_text));
 
         mStartTimePicker.setCurrentHour(mSearchParam.getHour());
         mStartTimePicker.setCurrentMinute(mSearchParam.getMinute());
 
-        SearchFileDaysParam mSearchParam1 = (SearchFileDaysParam) getIntent().getSerializableExtra("searchFileDaysParam1");
+        SearchFileDaysParam endParam = (SearchFileDaysParam) getIntent().getSerializableExtra("searchFileDaysParam1");
 
         mEndTimePicker.setIs24HourView(true);
         mEndTimePicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
-        TextView textView2 = mEndTimePicker.findViewById(pickerId);
-        textView2.setTextColor(getResources().getColor(R.color.public_text));
+        TextView endDivider = mEndTimePicker.findViewById(dividerId);
+        endDivider.setTextColor(getResources().getColor(R.color.public_text));
         // Without a second parameter the end time defaults to 23:59, which makes the range cover
         // the rest of the day.
-        mEndTimePicker.setCurrentHour(mSearchParam1 == null ? 23 : mSearchParam1.getHour());
-        mEndTimePicker.setCurrentMinute(mSearchParam1 == null ? 59 : mSearchParam1.getMinute());
+        mEndTimePicker.setCurrentHour(endParam == null ? 23 : endParam.getHour());
+        mEndTimePicker.setCurrentMinute(endParam == null ? 59 : endParam.getMinute());
 
         if (AppConfig.IS_USE_PERSIAN_CALENDAR) {
             FunctionsKt.initUtils(getApplicationContext());

@@ -181,16 +181,16 @@ public class NewSelectPlaybackTimeActivity extends BaseActivity<PlayPlaybackActi
         mStartTimePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // This is the platform id of the separator between the hour and minute columns. It is
         // recoloured to match the app text.
-        int id = Resources.getSystem().getIdentifier("divider", "id", "android");
-        TextView tv = mStartTimePicker.findViewById(id);
-        tv.setTextColor(getResources().getColor(R.color.public_text));
+        int dividerId = Resources.getSystem().getIdentifier("divider", "id", "android");
+        TextView startDivider = mStartTimePicker.findViewById(dividerId);
+        startDivider.setTextColor(getResources().getColor(R.color.public_text));
         mStartTimePicker.setCurrentHour(mSearchParam.getHour());
         mStartTimePicker.setCurrentMinute(mSearchParam.getMinute());
         SearchFileDaysParam endParam = (SearchFileDaysParam) getIntent().getSerializableExtra("searchFileDaysParam1");
         mEndTimePicker.setIs24HourView(true);
         mEndTimePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        TextView tv_end = mEndTimePicker.findViewById(id);
-        tv_end.setTextColor(getResources().getColor(R.color.public_text));
+        TextView endDivider = mEndTimePicker.findViewById(dividerId);
+        endDivider.setTextColor(getResources().getColor(R.color.public_text));
         // Without a second parameter, the end time defaults to 23:59, the last minute of the day.
         mEndTimePicker.setCurrentHour(endParam == null ? 23 : endParam.getHour());
         mEndTimePicker.setCurrentMinute(endParam == null ? 59 : endParam.getMinute());
