@@ -166,18 +166,8 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
             binding.playbackRlTopBar.measure(0, 0);
             binding.playbackRlContent.measure(0, 0);
 
-            binding.rlTitle.getMeasuredHeight();
-            binding.playbackIvCancel.getMeasuredHeight();
-            binding.playbackRlTopBar.getMeasuredHeight();
-            binding.playbackRlContent.getMeasuredHeight();
-
-            binding.rlTitle.getVisibility();
-            binding.playbackIvCancel.getVisibility();
             // 适配竖屏逻辑
             if (isSupportNavBar) {
-                if (BarUtils.getNavBarHeight() <= 0) {
-                    ConvertUtils.dp2px(QvBaseApp.getInstance(), 40.0f);
-                }
                 BarUtils.setNavBarVisibility(this, true);
             }
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
