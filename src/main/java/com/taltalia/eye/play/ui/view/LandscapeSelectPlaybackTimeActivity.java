@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -144,7 +145,7 @@ public class LandscapeSelectPlaybackTimeActivity extends BaseActivity<PlayPlayba
         // applied.
         int currRotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
 
-        if (currRotation == 1 && NotchUtil.getScreenType(mContext)) {
+        if (currRotation == Surface.ROTATION_90 && NotchUtil.getScreenType(mContext)) {
             NotchUtil.setNotchScreenParentLayout(mContext, binding.getRoot());
         }
     }
