@@ -145,12 +145,12 @@ class SelectChannelActivity :
         if (selectedChannelList.size > 256 && requestCode == 200) {
             showMessage(String.format(getString(R.string.max_preview_channel_num), 256))
         }
-        val num = ArrayList<ChannelCard>(selectedChannelList.size.coerceAtMost(256))
+        val channelCards = ArrayList<ChannelCard>(selectedChannelList.size.coerceAtMost(256))
         selectedChannelList.take(256).forEach {
-            num.add(ChannelCard(it))
+            channelCards.add(ChannelCard(it))
         }
         val intent = Intent().apply {
-            putParcelableArrayListExtra("selectedDevices", num)
+            putParcelableArrayListExtra("selectedDevices", channelCards)
         }
         // The result code is 200 or 201 rather than RESULT_OK, so the caller can tell a
         // whole-device preview (200) from a single channel (201).
@@ -455,9 +455,9 @@ class SelectChannelActivity :
                     return false
                 }
 
-                override fun onQueryTextChange(s: String?): Boolean {
-                    logI("onQueryTextChange: $s")
-                    mDeviceListAdapter?.setFilterInfo(s)
+                override fun onQueryTextChange(newText: String?): Boolean {
+                    logI("onQueryTextChange: $newText")
+                    mDeviceListAdapter?.setFilterInfo(newText)
                     return true
                 }
             })
