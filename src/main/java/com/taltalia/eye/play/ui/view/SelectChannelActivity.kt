@@ -515,7 +515,7 @@ class SelectChannelActivity :
         val filterList: MutableList<Device> = ArrayList()
 
         // VDP devices never appear in this list.
-        deviceList?.indices?.forEach { it ->
+        deviceList?.indices?.forEach {
             if (!deviceList[it].isVdpDevice) {
                 filterList.add(deviceList[it])
             }
@@ -534,8 +534,7 @@ class SelectChannelActivity :
         // toast, and one at 1100 ms shows a second.
         if ((nowTime - mLastExceedLimitTipTime) > 1000) {
             mLastExceedLimitTipTime = nowTime
-            val str = getString(R.string.taltalia_key_morechannels)
-            ToastUtils.showS(String.format(str, maxNum.toString()))
+            ToastUtils.showS(String.format(getString(R.string.taltalia_key_morechannels), maxNum.toString()))
         }
     }
 
@@ -586,8 +585,7 @@ class SelectChannelActivity :
     }
 
     override fun showSelectChannelNumView(selectChannelNum: Int) {
-        val value = "${getString(R.string.key_ok)}($selectChannelNum)"
-        binding.deviceBtToPreview.text = value
+        binding.deviceBtToPreview.text = "${getString(R.string.key_ok)}($selectChannelNum)"
     }
 
     override fun showSelectDeviceModeView(deviceList: List<Device>) {
