@@ -186,8 +186,8 @@ public class SelectChannelPresenter extends BaseDeviceListPresenter<SelectChanne
                 } else {
                     // The category comes from the model prefix of the QR code: UVR gives 5, NVR
                     // gives 11 and any other gives 6.
-                    QvDeviceSDK.getInstance().getDeviceNetWorkCloudQrcode(device.getCid(), result1 -> {
-                        DeviceQrCodeV2 deviceQrCode = QvGsonUtil.getInstance().fromJson(result1.getResult(), DeviceQrCodeV2.class);
+                    QvDeviceSDK.getInstance().getDeviceNetWorkCloudQrcode(device.getCid(), qrCodeResult -> {
+                        DeviceQrCodeV2 deviceQrCode = QvGsonUtil.getInstance().fromJson(qrCodeResult.getResult(), DeviceQrCodeV2.class);
                         if (deviceQrCode != null) {
                             if (deviceQrCode.getM().startsWith("UVR")) {
                                 device.setDeviceCategory(5);
