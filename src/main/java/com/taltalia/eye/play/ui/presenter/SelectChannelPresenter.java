@@ -182,7 +182,7 @@ public class SelectChannelPresenter extends BaseDeviceListPresenter<SelectChanne
                     QvDeviceBean_Table.updateIpAddId(qvDevice, ipAddId);
                 }
                 if (result.getResult().startsWith("um")) {
-                    device.setDeviceCategory(2);
+                    device.setDeviceCategory(Device.CATEGORY_IP_ADD);
                 } else {
                     // The category comes from the model prefix of the QR code: UVR gives 5, NVR
                     // gives 11 and any other gives 6.
@@ -190,11 +190,11 @@ public class SelectChannelPresenter extends BaseDeviceListPresenter<SelectChanne
                         DeviceQrCodeV2 deviceQrCode = QvGsonUtil.getInstance().fromJson(qrCodeResult.getResult(), DeviceQrCodeV2.class);
                         if (deviceQrCode != null) {
                             if (deviceQrCode.getM().startsWith("UVR")) {
-                                device.setDeviceCategory(5);
+                                device.setDeviceCategory(Device.CATEGORY_UVR);
                             } else if (deviceQrCode.getM().startsWith("NVR")) {
-                                device.setDeviceCategory(11);
+                                device.setDeviceCategory(Device.CATEGORY_NVR);
                             } else {
-                                device.setDeviceCategory(6);
+                                device.setDeviceCategory(Device.CATEGORY_OTHER);
                             }
                             // The state is queried with the QR code's U value, not the device cid,
                             // so the prefix check in getChannelState applies to that value.
@@ -350,11 +350,11 @@ public class SelectChannelPresenter extends BaseDeviceListPresenter<SelectChanne
                                                     DeviceQrCodeV2 deviceQrCode = QvGsonUtil.getInstance().fromJson(result.getResult(), DeviceQrCodeV2.class);
                                                     if (deviceQrCode != null) {
                                                         if (deviceQrCode.getM().startsWith("UVR")) {
-                                                            device.setDeviceCategory(5);
+                                                            device.setDeviceCategory(Device.CATEGORY_UVR);
                                                         } else if (deviceQrCode.getM().startsWith("NVR")) {
-                                                            device.setDeviceCategory(11);
+                                                            device.setDeviceCategory(Device.CATEGORY_NVR);
                                                         } else {
-                                                            device.setDeviceCategory(6);
+                                                            device.setDeviceCategory(Device.CATEGORY_OTHER);
                                                         }
                                                     }
                                                 });
