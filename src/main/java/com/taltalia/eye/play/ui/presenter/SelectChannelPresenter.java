@@ -327,7 +327,7 @@ public class SelectChannelPresenter extends BaseDeviceListPresenter<SelectChanne
                         int localRet = deviceList.getLocalRet();
                         // This code only shows loading; the list is not applied and the loading
                         // view stays up.
-                        if (localRet == -200011) {
+                        if (localRet == AppComResult.RET_LOADING) {
                             getV().showLoading();
                         } else {
                             getV().hideLoading();
@@ -370,7 +370,7 @@ public class SelectChannelPresenter extends BaseDeviceListPresenter<SelectChanne
                                 getV().showQueryDeviceListSucceedView(devices);
                             }
                             // Shown in addition to any list delivered with this result.
-                            if (localRet == -100001) {
+                            if (localRet == AppComResult.RET_NETWORK_UNAVAILABLE) {
                                 getV().showMessage(R.string.key_network_unavailable);
                             }
                         }
