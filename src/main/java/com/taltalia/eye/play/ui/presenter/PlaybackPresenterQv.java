@@ -148,14 +148,14 @@ public class PlaybackPresenterQv extends BasePresenter<PlaybackModelQv, Playback
         }
         boolean hasChannel = getVideoPlayer().getChannel(globalPos) != null;
         switch (state) {
-            case 2:
+            case QvPlayerCore.STATE_CONNECTING:
                 fragment.showPlayWindowProgressBarView(globalPos, hasChannel);
                 fragment.showPlayWindowAddBtnView(globalPos, !hasChannel);
                 fragment.showPlayWindowRefreshBtnView(globalPos, false);
-                getV().showPlayWindowStateBar(globalPos, R.string.key_connecting, 2);
+                getV().showPlayWindowStateBar(globalPos, R.string.key_connecting, QvPlayerCore.STATE_CONNECTING);
                 break;
-            case 0:
-            case 5:
+            case QvPlayerCore.STATE_IDLE:
+            case QvPlayerCore.STATE_STOPPED:
             default:
                 fragment.showPlayWindowProgressBarView(globalPos, false);
                 fragment.showPlayWindowAddBtnView(globalPos, !hasChannel);
@@ -174,7 +174,7 @@ public class PlaybackPresenterQv extends BasePresenter<PlaybackModelQv, Playback
         fragment.showPlayWindowProgressBarView(globalPos, false);
         fragment.showPlayWindowAddBtnView(globalPos, !hasChannel);
         fragment.showPlayWindowRefreshBtnView(globalPos, hasChannel);
-        getV().showPlayWindowStateBar(globalPos, -1, 5);
+        getV().showPlayWindowStateBar(globalPos, -1, QvPlayerCore.STATE_STOPPED);
     }
 
     private void showPlaying(int globalPos) {
@@ -187,9 +187,9 @@ public class PlaybackPresenterQv extends BasePresenter<PlaybackModelQv, Playback
         fragment.showPlayWindowRefreshBtnView(globalPos, false);
         getPlayWindow().getLastStateDesList().remove(globalPos);
         if (core.isPausing()) {
-            getV().showPlayWindowStateBar(globalPos, R.string.taltalia_key_pause, 6);
+            getV().showPlayWindowStateBar(globalPos, R.string.taltalia_key_pause, QvPlayerCore.STATE_PAUSED);
         } else {
-            getV().showPlayWindowStateBar(globalPos, R.string.taltalia_key_playing, 4);
+            getV().showPlayWindowStateBar(globalPos, R.string.taltalia_key_playing, QvPlayerCore.STATE_PLAYING);
         }
     }
 
@@ -206,7 +206,7 @@ public class PlaybackPresenterQv extends BasePresenter<PlaybackModelQv, Playback
         disposeDownloadPicRunnableList(globalPos);
         picturePlayer.resetParamValue(globalPos);
         getPlayWindow().cleanIvPlayView(globalPos);
-        updatePlayWindowByState(globalPos, 5);
+        updatePlayWindowByState(globalPos, QvPlayerCore.STATE_STOPPED);
         if (getV() != null && globalPos == getPlayWindow().getCurrentPosition()) {
             getV().showTimeShaftView(new ArrayList<>(), null);
             getV().clearTimeLineMarker();
@@ -233,7 +233,7 @@ public class PlaybackPresenterQv extends BasePresenter<PlaybackModelQv, Playback
             return;
         }
         videoPlayer.isSearchingArray.put(globalPos, true);
-        updatePlayWindowByState(globalPos, 2);
+        updatePlayWindowByState(globalPos, QvPlayerCore.STATE_CONNECTING);
         List<QvMediaFile> files = getM().searchRecordFiles(channel.getCid(), channel.getId(), from, to, searchParam.getRecordType());
         videoPlayer.isSearchingArray.put(globalPos, false);
         QvPlayerCore core = videoPlayer.getQvPc(globalPos);
@@ -534,7 +534,7 @@ public class PlaybackPresenterQv extends BasePresenter<PlaybackModelQv, Playback
         getV().showPlayWindowPicture(globalPos, globalPos, picPath);
         boolean paused = picturePlayer.getPicIsPause(globalPos);
         getPlayWindow().getLastStateDesList().remove(globalPos);
-        getV().showPlayWindowStateBar(globalPos, paused ? R.string.taltalia_key_pause : R.string.taltalia_key_playing, paused ? 6 : 4);
+        getV().showPlayWindowStateBar(globalPos, paused ? R.string.taltalia_key_pause : R.string.taltalia_key_playing, paused ? QvPlayerCore.STATE_PAUSED : QvPlayerCore.STATE_PLAYING);
         if (globalPos == getPlayWindow().getCurrentPosition()) {
             getV().updateTimeShaftCurrTime(time);
         }
