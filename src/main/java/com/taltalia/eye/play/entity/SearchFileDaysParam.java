@@ -1,5 +1,7 @@
 package com.taltalia.eye.play.entity;
 
+import com.taltalia.eye.publico.entity.SearchParam;
+
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,7 +25,7 @@ public class SearchFileDaysParam implements Serializable {
     private int streamType;
     private final List<Integer> channelMasks = new ArrayList<>();
     private int fileType = 1;
-    private int recordType = 255;
+    private int recordType = SearchParam.RECORD_TYPE_ALL;
     private int year;
     private int month;
     private int day = 1;

@@ -4,6 +4,7 @@ import com.qing.mvpart.mvp.BasePresenter;
 import com.taltalia.eye.play.R;
 import com.taltalia.eye.play.ui.contract.SelectPlaybackSearchParamContract;
 import com.taltalia.eye.play.ui.model.SelectPlaybackSearchParamModel;
+import com.taltalia.eye.publico.entity.SearchParam;
 import com.taltalia.eye.publico.entity.TypeBaseItem;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class SelectPlaybackSearchParamPresenter
     @Override
     public List<TypeBaseItem> getTypeList() {
         List<TypeBaseItem> list = new ArrayList<>();
-        list.add(new TypeBaseItem(getContext().getString(R.string.key_alarm_all), 255));
+        list.add(new TypeBaseItem(getContext().getString(R.string.key_alarm_all), SearchParam.RECORD_TYPE_ALL));
         list.add(new TypeBaseItem(getContext().getString(R.string.key_schedule), 0));
         list.add(new TypeBaseItem(getContext().getString(R.string.taltalia_key_manual), 1));
         list.add(new TypeBaseItem(getContext().getString(R.string.key_alarm), 2));

@@ -647,7 +647,7 @@ public class SelectPlaybackSearchParamActivity
 		// initView ticks the starting box, which must keep the given type.
 		if (!isFromAlarm && isChecked && timeType != null) {
 			setChecked((CheckBox) buttonView);
-			mSelectedType = buttonView == cbType1 ? 1 : buttonView == cbType2 ? 4 : buttonView == cbType3 ? 2 : 255;
+			mSelectedType = buttonView == cbType1 ? 1 : buttonView == cbType2 ? 4 : buttonView == cbType3 ? 2 : SearchParam.RECORD_TYPE_ALL;
 			showSearchTypeView(false, mIsPicMode, mSelectedType);
 		}
 		// Alarm type boxes: unchecking is ignored, so one box always stays selected.
@@ -1130,7 +1130,7 @@ public class SelectPlaybackSearchParamActivity
 				case 2:
 					str = getString(R.string.key_alarm);
 					break;
-				case 255:
+				case SearchParam.RECORD_TYPE_ALL:
 					str = getString(R.string.key_alarm_all);
 					break;
 				default:
