@@ -1,4 +1,4 @@
-package b0;
+package com.facebook.appevents.iap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +11,6 @@ import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.FetchedAppGateKeepersManager;
 

@@ -1,12 +1,10 @@
-package b0;
+package com.facebook.appevents.iap;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker;
-import com.facebook.appevents.iap.InAppPurchaseAutoLogger;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
