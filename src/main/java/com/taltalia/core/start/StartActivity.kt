@@ -166,7 +166,7 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
             var gotoMain = false
             var nextIntent: Intent? = null
             when (it.alarmEvent) {
-                19, 45 -> {
+                AlarmHelper.EVENT_DOOR_CALL, AlarmHelper.EVENT_DOOR_CALL_2 -> {
                     if (intent.getIntExtra("push_request_type", -1) == 1001) {
                         val mainIntent = PreviewHelper.getMainClassIntent(this)
                         val bundle = Bundle()
@@ -240,7 +240,7 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
                         return true
                     }
                 }
-                38 -> {
+                AlarmHelper.EVENT_INDOOR_CALL -> {
                     if (it.state == 1) return true
                     val lockState = intent.getBooleanExtra("intent_in_lock", true)
                     val service = RouterServiceVdp.mAlarm()
@@ -254,7 +254,7 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
                     }
                     gotoMain = true
                 }
-                2, 20, 39, 46 -> {
+                AlarmHelper.EVENT_MOTION, AlarmHelper.EVENT_DOOR_OPEN, 39, 46 -> {
                     nextIntent = PreviewHelper.getMainClassIntent(this)
                     if (nextIntent != null) {
                         nextIntent.putExtra(
@@ -448,7 +448,7 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
 
         if (alarmMessageInfo != null) {
             PushHelper.stopPushService(this@StartActivity)
-            AppStatusManager.getInstance().setAppStatus(0)
+            AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL)
             if (vdpCallNew(alarmMessageInfo!!)) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) //解锁
                 startPlayRing()
@@ -476,7 +476,7 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
             }
 
             return if (isTaskRoot && (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
-                AppStatusManager.getInstance().setAppStatus(0)
+                AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL)
                 true
             } else {
                 finish()
@@ -514,12 +514,12 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
         if (alarmMessageInfo != null) {
             isVdpCall = vdpCall(alarmMessageInfo!!)
             if (isVdpCall && (!SpUtil.getInstance().getPasswordProtect() || backState)) {
-                AppStatusManager.getInstance().setAppStatus(0)
+                AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL)
                 dealWithAlarm(alarmMessageInfo)
             } else if (AppVariate.isFirstStart && SpUtil.getInstance().getPasswordProtect() && !backState) { //密码保护开启时等待验证
                 return
             } else {
-                AppStatusManager.getInstance().setAppStatus(0)
+                AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL)
                 dealWithVsuAlarm(alarmMessageInfo)
             }
         } else if (isTaskRoot && !isStartActivity) {
@@ -589,10 +589,10 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
                         SdkManager.getInstance().passwordProtectToLogin()
                         isVdpCall = vdpCall(alarmMessageInfo!!)
                         if (isVdpCall) {
-                            AppStatusManager.getInstance().setAppStatus(0)
+                            AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL)
                             dealWithAlarm(alarmMessageInfo)
                         } else {
-                            AppStatusManager.getInstance().setAppStatus(0)
+                            AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL)
                             dealWithVsuAlarm(alarmMessageInfo)
                         }
                     } else {
@@ -698,11 +698,11 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
 
     private fun vdpCall(info: AlarmMessageInfo): Boolean {
         return when (info.alarmEvent) {
-            19,
-            20,
-            38,
+            AlarmHelper.EVENT_DOOR_CALL,
+            AlarmHelper.EVENT_DOOR_OPEN,
+            AlarmHelper.EVENT_INDOOR_CALL,
             39,
-            45,
+            AlarmHelper.EVENT_DOOR_CALL_2,
             46
             -> true
             else -> false
@@ -711,9 +711,9 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
 
     private fun vdpCallNew(info: AlarmMessageInfo): Boolean {
         return when (info.alarmEvent) {
-            19,
-            38,
-            45
+            AlarmHelper.EVENT_DOOR_CALL,
+            AlarmHelper.EVENT_INDOOR_CALL,
+            AlarmHelper.EVENT_DOOR_CALL_2
             -> true
             else -> false
         }
