@@ -460,8 +460,8 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
             if (extras != null && SdkManager.getInstance().isInitState) {
                 val requestType = extras.getString("RequestType")
                 val clientNoticeId = extras.getString("clientNoticeId")
-                val yes2 = "13" == requestType
-                if (yes2 && clientNoticeId != null) {//收到通知，重置通知获取时间
+                val isNoticeRequest = "13" == requestType
+                if (isNoticeRequest && clientNoticeId != null) {//收到通知，重置通知获取时间
                     AppVariate.lastGetNoticeTime = null
                     if (!TextUtils.isEmpty(clientNoticeId)) {
                         val nextIntent = PreviewHelper.getMainClassIntent(this)
@@ -568,7 +568,7 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
     @SuppressLint("ClickableViewAccessibility")
     override fun showPwdProtectDialog() {
         binding?.mainLlLayout?.post {
-            if (null != dialogPwd && null != dialogPwd && dialogPwd?.isShowing == true) {
+            if (null != dialogPwd && dialogPwd?.isShowing == true) {
                 dialogPwd?.dismiss()
             }
             if (mContext == null) return@post
@@ -598,7 +598,6 @@ class StartActivity : BaseActivity<MainActivityStartBinding, StartPresenter>(), 
                     } else {
                         getP()?.start()
                     }
-                    dialogPwd?.dismiss()
                     dialogPwd?.dismiss()
                 } else {
                     showMessage(R.string.taltalia_key_sdk_password_error)
