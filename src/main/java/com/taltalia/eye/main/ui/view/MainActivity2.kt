@@ -175,7 +175,7 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
      * Captured when the activity object is constructed. The version-check callback reaches the
      * activity only through this weak reference.
      */
-    private val weak: WeakReference<Activity> = WeakReference(activity)
+    private val weakActivity: WeakReference<Activity> = WeakReference(activity)
     /**
      * Tags are copied from AppVariate once, when the activity object is built.
      * findAvailableFragment, setListener and the bottom navigation read AppVariate directly
@@ -867,9 +867,9 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         hideFragment(mCurrentFragment)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        val playbackFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG_DEVICE_ALARM_SEARCH)
-        if (playbackFragment != null) {
-            transaction.remove(playbackFragment)
+        val oldFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG_DEVICE_ALARM_SEARCH)
+        if (oldFragment != null) {
+            transaction.remove(oldFragment)
         }
         deviceAlarmMsgListFragment = fragment
         showFragment(R.id.fl_main_content, fragment)
@@ -911,9 +911,9 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         hideFragment(mCurrentFragment)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        val playbackFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG_PREVIEW)
-        if (playbackFragment != null && playbackFragment.isAdded) {
-            transaction.remove(playbackFragment)
+        val oldFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG_PREVIEW)
+        if (oldFragment != null && oldFragment.isAdded) {
+            transaction.remove(oldFragment)
         }
         previewFragment = fragment
         showFragment(R.id.fl_main_content, fragment)
@@ -962,9 +962,9 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         hideFragment(mCurrentFragment)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        val playbackFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG_ALARM_MSGFILTER)
-        if (playbackFragment != null && playbackFragment.isAdded) {
-            transaction.remove(playbackFragment)
+        val oldFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG_ALARM_MSGFILTER)
+        if (oldFragment != null && oldFragment.isAdded) {
+            transaction.remove(oldFragment)
         }
         alarmMsgFilterFragment = fragment
         showFragment(R.id.fl_main_content, fragment)
@@ -1142,10 +1142,10 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         if (tag == FRAGMENT_TAG_PREVIEW) {
             val fm = supportFragmentManager
             val transaction = fm.beginTransaction()
-            val deviceShareManageFragment = fm.findFragmentByTag(tag)
-            if (deviceShareManageFragment != null) {
-                if (deviceShareManageFragment.isAdded) {
-                    transaction.remove(deviceShareManageFragment)
+            val oldFragment = fm.findFragmentByTag(tag)
+            if (oldFragment != null) {
+                if (oldFragment.isAdded) {
+                    transaction.remove(oldFragment)
                 }
             }
             previewFragment = null
@@ -1225,10 +1225,10 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
         } else if (tag == FRAGMENT_TAG_PLAYBACK) {
             val fm = supportFragmentManager
             val transaction = fm.beginTransaction()
-            val deviceShareManageFragment = fm.findFragmentByTag(FRAGMENT_TAG_PLAYBACK)
-            if (deviceShareManageFragment != null) {
-                if (deviceShareManageFragment.isAdded) {
-                    transaction.remove(deviceShareManageFragment)
+            val oldFragment = fm.findFragmentByTag(FRAGMENT_TAG_PLAYBACK)
+            if (oldFragment != null) {
+                if (oldFragment.isAdded) {
+                    transaction.remove(oldFragment)
                 }
             }
             playbackFragment = null
@@ -1567,8 +1567,8 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
             }
             // One update dialog at a time: a resume while it shows opens no second copy.
             if (updateDialog?.isShowing == true) return@checkNewVersion
-            // weak.get() returns null once the referenced activity has been collected.
-            updateDialog = DialogUtils.showUpdateDialog(weak.get(), forceUpGrade, version, desc, updateURL)
+            // weakActivity.get() returns null once the referenced activity has been collected.
+            updateDialog = DialogUtils.showUpdateDialog(weakActivity.get(), forceUpGrade, version, desc, updateURL)
         }
     }
 
