@@ -1,7 +1,6 @@
 package com.taltalia.eye.main.ui.view
 
 import androidx.window.layout.WindowLayoutInfo
-import com.taltalia.eye.main.databinding.MainActivityMain2Binding
 import com.taltalia.eye.publico.common.Constants
 import com.taltalia.eye.publico.event.MessageFoldingScreen
 import com.taltalia.eye.publico.util.RxJavaUtils
@@ -14,13 +13,13 @@ import org.greenrobot.eventbus.EventBus
 class MainActivity2FoldingScreenCollector(
     private val activity: MainActivity2
 ) : FlowCollector<WindowLayoutInfo> {
-    override suspend fun emit(location: WindowLayoutInfo) {
+    override suspend fun emit(value: WindowLayoutInfo) {
         // Counter parity picks the foldMap slot, so slots 0 and 1 hold the last two statuses; the
         // fourth emission writes slot 0.
         Constants.foldNum++
-        if (location.displayFeatures.isNotEmpty()) {
+        if (value.displayFeatures.isNotEmpty()) {
             val displayFeature =
-                location.displayFeatures[0]
+                value.displayFeatures[0]
             // Only the first feature's text is checked; if neither state matches,
             // foldingScreenState keeps its previous value.
             if (displayFeature.toString().contains("state=FLAT")) {
@@ -45,8 +44,8 @@ class MainActivity2FoldingScreenCollector(
         if (Constants.clickAddButton) {
             Constants.clickAddButton = false
         } else if (Constants.isFoldingScreen) {
-            (activity.binding!! as MainActivityMain2Binding).rlMainView.post {
-                activity.hideNavigationBar { Utils.calculateScreenSideOpen((activity.binding!! as MainActivityMain2Binding).rlMainView) }
+            activity.binding!!.rlMainView.post {
+                activity.hideNavigationBar { Utils.calculateScreenSideOpen(activity.binding!!.rlMainView) }
             }
 
         } else {
