@@ -40,7 +40,7 @@ public interface MainContract {
 
         void setDeviceListShareStatus(List<Device> list, boolean agree);
 
-        void setDeviceShareStatus(String deviceId, boolean isDelete);
+        void setDeviceShareStatus(String deviceId, boolean accept);
 
         User getUser();
     }

@@ -163,8 +163,8 @@ public class MainPresenter extends BasePresenter<MainContract.Model, MainContrac
                             // Only one sharer's dialog opens per call: the first key the HashMap
                             // yields. The other sharers stay in shareDeviceMap until the next
                             // clear.
-                            String devId = iterator.next();
-                            MultiShareManager shareManager = shareDeviceMap.get(devId);
+                            String accountId = iterator.next();
+                            MultiShareManager shareManager = shareDeviceMap.get(accountId);
                             getV().showDeviceListShareDialog(getContext(),shareManager);
                         }
                     }
@@ -205,10 +205,10 @@ public class MainPresenter extends BasePresenter<MainContract.Model, MainContrac
     }
 
     @Override
-    public void setDeviceShareStatus(final String deviceId, final boolean isDelete) {
+    public void setDeviceShareStatus(final String deviceId, final boolean accept) {
 
         getV().showLoading();
-        getM().setDeviceShareStatus(deviceId, isDelete, errorCode -> {
+        getM().setDeviceShareStatus(deviceId, accept, errorCode -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -230,7 +230,7 @@ public class MainPresenter extends BasePresenter<MainContract.Model, MainContrac
                     break;
                 }
             }
-            if(isDelete){
+            if(accept){
                 refreshDevListAndCheckNewShare(false, "");
             }
         });
