@@ -70,19 +70,19 @@ object QvMqttManager {
                 }
                 "device_status_update" -> {
                     val responseBean = gson.fromJson(messageBean.payload, QvShadowInfo::class.java)
-                    val f1Bean = gson.fromJson(responseBean.filed.device_state, QvShadowDeviceStateInfo::class.java)
-                    LogUtil.i("topic:$topic \n content:$messageBean \n $responseBean \n $f1Bean")
+                    val stateBean = gson.fromJson(responseBean.filed.device_state, QvShadowDeviceStateInfo::class.java)
+                    LogUtil.i("topic:$topic \n content:$messageBean \n $responseBean \n $stateBean")
                     onDeviceShadowStateChange?.invoke(
                         QvMqttDeviceShadowMessage(
                             responseBean.thingId,
-                            f1Bean.f1_state,
-                            f1Bean.switch_state,
-                            f1Bean.private_mode_state,
-                            f1Bean.fisheye_chn_state,
-                            f1Bean.disarm_mode,
-                            f1Bean.lock_state,
-                            f1Bean.alarm_zone_mode,
-                            f1Bean.smart_relay
+                            stateBean.f1_state,
+                            stateBean.switch_state,
+                            stateBean.private_mode_state,
+                            stateBean.fisheye_chn_state,
+                            stateBean.disarm_mode,
+                            stateBean.lock_state,
+                            stateBean.alarm_zone_mode,
+                            stateBean.smart_relay
                         )
                     )
                 }
@@ -134,16 +134,16 @@ object QvMqttManager {
         }
     }
 
-    private fun initMqtt(severUrl: String, isCaUrl:Boolean) {
+    private fun initMqtt(serverUrl: String, isCaUrl:Boolean) {
         mClient.apply {
             setClientId(mqttClientId)
-            val sslSocketFactory: SSLSocketFactory? = if (severUrl.contains("ssl")) {
+            val sslSocketFactory: SSLSocketFactory? = if (serverUrl.contains("ssl")) {
                 if (isCaUrl) OkHttpUtil.sslSocketFactoryWithCA else OkHttpUtil.sslSocketFactory
             } else {
                 null
             }
             setSslSocketFactory(sslSocketFactory)
-            setServiceUrl(severUrl)
+            setServiceUrl(serverUrl)
             setConnectStatusListener(object : QvMqttClient.ConnectStatusListener {
                 override fun onConnectSuccess() {
                     LogUtil.i("mqtt connect success: ${QvLocationManager.getInstance().getCurrentUrl(2)}")
