@@ -373,10 +373,10 @@ class MainActivity2 : BaseActivity<MainActivityMain2Binding, MainContract.Presen
 
     /** 注册网络变化的广播  */
     private fun registerReceiver() {
-        val intent = IntentFilter()
+        val netFilter = IntentFilter()
         // 监听网络的变化
-        intent.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-        registerReceiver(mReceiver, intent)
+        netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+        registerReceiver(mReceiver, netFilter)
         val blueFilter = IntentFilter() //蓝牙广播过滤器，未注册
         blueFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         blueFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
