@@ -15,8 +15,8 @@ class `MainActivity2$$ARouter$$Autowired` : ISyringe {
         serializationService =
             ARouter.getInstance().navigation(SerializationService::class.java) as SerializationService
         // Throws ClassCastException unless the target is a MainActivity2.
-        var activity = `object` as MainActivity2
-        activity.deviceManageService =
+        var substitute = `object` as MainActivity2
+        substitute.deviceManageService =
             ARouter.getInstance().navigation(DeviceManageService::class.java) as DeviceManageService
     }
 }
