@@ -104,7 +104,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -344,8 +343,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     private View createBackSpeedListView(SpeedCtrl[] speedCtrlArr, SpeedCtrl selectedCtrl) {
         View view = getLayoutInflater().inflate(R.layout.play_popwindow_speed, null);
         View btnCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
-        ListView lvData = (ListView) view.findViewById(R.id.lv_data);
+        TextView titleView = view.findViewById(R.id.tv_title);
+        ListView lvData = view.findViewById(R.id.lv_data);
         titleView.setText(R.string.playback_select_rewind_speed);
         btnCancel.setOnClickListener(v -> {
             if (pwRewindSpeed != null && pwRewindSpeed.isShowing())
@@ -493,7 +492,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
     private View createBackSpeedListView(SpeedCtrl[] speedCtrlArr, SpeedCtrl selectedCtrl, AdapterView.OnItemClickListener listener) {
         View dialogView = View.inflate(getActivity(), R.layout.play_publico_include_list, null);
-        ListView lvDownloadSpeed = (ListView) dialogView.findViewById(R.id.publico_lv_list);
+        ListView lvDownloadSpeed = dialogView.findViewById(R.id.publico_lv_list);
         SpeedTimesAdapter speedAdapter = new SpeedTimesAdapter(getActivity(), speedCtrlArr, selectedCtrl);
         lvDownloadSpeed.setAdapter(speedAdapter);
         lvDownloadSpeed.setOnItemClickListener(listener);
@@ -503,8 +502,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     @SuppressLint("ClickableViewAccessibility")
     private void initView() {
         initScalePanel();
-        bottomLayout = (ViewGroup) rootView.findViewById(contentId);
-        timeScaleShaft = (TimeRulerBarUi2) rootView.findViewById(R.id.scalePanel);
+        bottomLayout = rootView.findViewById(contentId);
+        timeScaleShaft = rootView.findViewById(R.id.scalePanel);
         timeScaleShaft.setOnCursorListener(this);
         timeScaleShaft.setCursorValue(System.currentTimeMillis());
         timeScaleShaft.setOnModeChangeListener(this);
@@ -629,8 +628,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     private View createForwardSpeedListView(SpeedCtrl[] speedCtrlArr, SpeedCtrl selectedCtrl) {
         View view = getLayoutInflater().inflate(R.layout.play_popwindow_speed, null);
         View btnCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
-        ListView lvData = (ListView) view.findViewById(R.id.lv_data);
+        TextView titleView = view.findViewById(R.id.tv_title);
+        ListView lvData = view.findViewById(R.id.lv_data);
         titleView.setText(R.string.playback_select_forward_speed);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -719,7 +718,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      */
     private void getPicture(SubChannel mChannel, int globalPos, int picIndex, boolean isManualSinglePlay) {
         Picture picture = getPicturePlayer().getPictures(globalPos);
-        QvMediaFile qvMediaFile = (QvMediaFile) picture.getQvData().getFileList().get(picIndex);
+        QvMediaFile qvMediaFile = picture.getQvData().getFileList().get(picIndex);
         Calendar timeCalendar = qvMediaFile.getStartTime().toCalendar();
         String picPath = AppVariate.getDownloadPicPath(mChannel.getCid()) + qvMediaFile.getSaveFileName();
         File picFile = new File(picPath);
@@ -758,7 +757,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     }
 
     private void initScalePanel() {
-        scaleAdjustBtn = (Button) rootView.findViewById(R.id.scaleAdjustBtn);
+        scaleAdjustBtn = rootView.findViewById(R.id.scaleAdjustBtn);
         scaleAdjustBtn.setOnClickListener(this);
         scaleAdjustBtn.setText("" + 60 + getString(R.string.minute));
     }
@@ -1070,13 +1069,13 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         if (checkBindingFail())
             return;
 
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackRgNavigation.setOnCheckedChangeListener(null);
+        binding.playbackRgNavigation.setOnCheckedChangeListener(null);
         if (isPhoto) {
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackRbPhoto.setChecked(true);
+            binding.playbackRbPhoto.setChecked(true);
         } else {
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackRbRecord.setChecked(true);
+            binding.playbackRbRecord.setChecked(true);
         }
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackRgNavigation.setOnCheckedChangeListener(navigationChangeListener);
+        binding.playbackRgNavigation.setOnCheckedChangeListener(navigationChangeListener);
     }
 
     private void removeAllSvPlayView() {
@@ -1116,7 +1115,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             isDownloadMode = mode;
             showTimeScaleInfo();
             timeScaleShaft.setZoneSelectMode(mode);//是否是标记模式
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).clDownload.setVisibility(mode ? View.VISIBLE : View.GONE);
+            binding.clDownload.setVisibility(mode ? View.VISIBLE : View.GONE);
             nvDownload.setImageResource(mode ? R.drawable.selector_download_list : R.drawable.selector_download);
         }
     }
@@ -1377,7 +1376,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
     @Override
     public void clearTimeLineMarker() {
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.clearSchemeDate();
+        binding.playbackCalendarView.clearSchemeDate();
     }
 
     @Override
@@ -1427,7 +1426,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         RelativeLayout rl = null;
         try {
             rl = ((RelativeLayout) mPagedGrid.getChildAtPos(globalPos));
-            rl = (RelativeLayout) rl.findViewById(R.id.rl);
+            rl = rl.findViewById(R.id.rl);
         } catch (Exception e) {
             e.printStackTrace();
             rl = null;
@@ -1448,7 +1447,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     public boolean hideRefreshButton(RelativeLayout vg) {
         if (vg == null)
             return false;
-        ImageView reLoad = (ImageView) vg.findViewById(R.id.refreshid);
+        ImageView reLoad = vg.findViewById(R.id.refreshid);
         if (reLoad != null) {
             reLoad.setVisibility(View.GONE);
             vg.removeView(reLoad);
@@ -1553,7 +1552,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 channelCards.add(new ChannelCard(subChannel));
             intent.putParcelableArrayListExtra("selectDevs", channelCards);
             intent.putExtra("isPicMode", getP().isPictureMode());
-            intent.putExtra("searchParam", (Serializable) getVideoPlayer().getSearchParamList().get(getPlayWindow().getCurrentPosition()));
+            intent.putExtra("searchParam", getVideoPlayer().getSearchParamList().get(getPlayWindow().getCurrentPosition()));
             startActivityForResultWithTransition(intent, REQUEST_CODE_SELECT_SEARCH_PARAM);
         });
     }
@@ -1882,7 +1881,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 getVideoPlayer().getChannelMap().clear();
             timeScaleShaft.setTimeShaftData(null);
             getPlayWindow().clearAllLayout();
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.clearSchemeDate();
+            binding.playbackCalendarView.clearSchemeDate();
             stopAll(true, true);
             for (int i = 0; i < 4; i++) {
                 getP().updatePlayWindowByState(i, 5);
@@ -2464,7 +2463,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         getP().disposeDownloadPicRunnableList(globalPos);
                         operationListener.operatePauseOrResume(false);
                         showPlayWindowProgressBarView(globalPos, true); //当图片下载慢时候，显示progressbar
-                        SubChannel mSubChannel = (SubChannel) getVideoPlayer().getChannelMap().get(globalPos);
+                        SubChannel mSubChannel = getVideoPlayer().getChannelMap().get(globalPos);
                         getP().playbackPicture(globalPos, mSubChannel,
                                 getVideoPlayer().getSearchParamList().get(globalPos), false, getPicturePlayer().getCurrShowPicIndex(globalPos), false);
                     }
@@ -2657,7 +2656,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         if (getVideoPlayer().getPlayerCoreAllTimeCalendarMap().containsKey(code)) {
             Map<String, com.haibin.calendarview.Calendar> schemes = getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(code);
             if (pos == getCurrentPcGlobalPos()) {
-                ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setSchemeDate(schemes);
+                binding.playbackCalendarView.setSchemeDate(schemes);
             }
 
         } else {
@@ -2739,19 +2738,19 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
             setAlpha(((ViewGroup) bottomMenu.getView()).getChildAt(0), true, true);
 
-            setAbove(((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackFlTimerShaft, false);
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackLayoutTopIntervalBar.setVisibility(View.GONE);
+            setAbove(binding.playbackFlTimerShaft, false);
+            binding.playbackLayoutTopIntervalBar.setVisibility(View.GONE);
             setDownloadMode(false);
         } else {
             getTitlebar().setVisibility(View.VISIBLE);
             setAlpha(timeScaleShaft, false, false);
             setAlpha(((ViewGroup) bottomMenu.getView()).getChildAt(0), false, true);
-            setAbove(((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackFlTimerShaft, true);
+            setAbove(binding.playbackFlTimerShaft, true);
             getTitlebar().setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
             scaleAdjustBtn.setVisibility(View.VISIBLE);
             timeScaleShaft.setVisibility(View.VISIBLE);
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackLayoutTopIntervalBar.setVisibility(View.VISIBLE);
+            binding.playbackLayoutTopIntervalBar.setVisibility(View.VISIBLE);
         }
 
         LogUtil.i("currentPage=" + getPlayWindow().getCurrentPage());
@@ -2788,19 +2787,19 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         if (checkBindingFail())
             return;
 
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackRgNavigation.setOnCheckedChangeListener(navigationChangeListener);
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).btDownloadStart.setOnClickListener(v -> getP().videoDownload(getPlayWindow().getCurrentPosition(), timeScaleShaft.getSelectZone()));
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).btDownloadCancel.setOnClickListener(v -> {
+        binding.playbackRgNavigation.setOnCheckedChangeListener(navigationChangeListener);
+        binding.btDownloadStart.setOnClickListener(v -> getP().videoDownload(getPlayWindow().getCurrentPosition(), timeScaleShaft.getSelectZone()));
+        binding.btDownloadCancel.setOnClickListener(v -> {
             setDownloadMode(false);
             downloadModeChange(false);
         });
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).clDownload.setOnClickListener(v -> {
+        binding.clDownload.setOnClickListener(v -> {
         });
 
         DownloadManager downloadManager = DownloadManager.INSTANCE;
         downloadManager.getDownloadingCount().observe(this,integer -> nvDownload.setNumber(integer));
 
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setOnWeekChangeListener(new CalendarView.OnWeekChangeListener() {
+        binding.playbackCalendarView.setOnWeekChangeListener(new CalendarView.OnWeekChangeListener() {
             @Override
             public void onWeekChange(List<com.haibin.calendarview.Calendar> weekCalendars) {
                 // Keeps only the cached marks that fall in the visible week, compared by their
@@ -2821,11 +2820,11 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         }
                     }
                 }
-                ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setSchemeDate(schemeMap);
+                binding.playbackCalendarView.setSchemeDate(schemeMap);
             }
         });
 
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
+        binding.playbackCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
             public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
                 LogUtil.i("onCalendarSelect calendar = " + calendar.toString() + ", isClick = " + isClick);
@@ -2917,7 +2916,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     @Override
     public void showAndHideZoomInfo(boolean isTouchedUp) {
         if (binding != null) {
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).flZoom.setVisibility(isTouchedUp && !TextUtils.isEmpty(((PlayPlaybackFragmentPlaybackQvBinding) binding).tvZoomSize.getText()) ? View.VISIBLE : View.GONE);
+            binding.flZoom.setVisibility(isTouchedUp && !TextUtils.isEmpty(binding.tvZoomSize.getText()) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -2949,7 +2948,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
     @Override
     public void showPicDialog(String msg, CallBackListener1<View> listener) {
-        listener.onResult(msg, ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackLlParent);
+        listener.onResult(msg, binding.playbackLlParent);
     }
 
     @Override
@@ -3021,7 +3020,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             vg = getPlayWindowPlayCell(index);
         }
         if (vg == null) return;
-        TextView tv = (TextView) ((ViewGroup) vg.getParent()).findViewById(R.id.device_name);
+        TextView tv = ((ViewGroup) vg.getParent()).findViewById(R.id.device_name);
         SubDevice sub = getVideoPlayer().getChannelMap().get(index);
         String strList = getPlayWindow().getLastStateDesList().get(index);
 
@@ -3113,7 +3112,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
     @Override
     public void showSchemeCalendarView(Map<String, com.haibin.calendarview.Calendar> scheme) {
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setSchemeDate(scheme);
+        binding.playbackCalendarView.setSchemeDate(scheme);
     }
 
     /**
@@ -3131,12 +3130,12 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         String[] n = s[0].split("-");
         String str = s[0].replaceAll("-", "");
         AppVariate.setChooseCalendarStr(str);
-        ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.scrollToCalendar(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]));
+        binding.playbackCalendarView.scrollToCalendar(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]));
         int position = getPlayWindow().getCurrentPosition();
         String key = getVideoPlayer().getQvPlayerChannelName(position);
         if (getVideoPlayer().getPlayerCoreAllTimeCalendarMap().containsKey(key)) {
             Map<String, com.haibin.calendarview.Calendar> scheme = getVideoPlayer().getPlayerCoreAllTimeCalendarMap().get(key);
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).playbackCalendarView.setSchemeDate(scheme);
+            binding.playbackCalendarView.setSchemeDate(scheme);
         }
     }
 
@@ -3167,8 +3166,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     @Override
     public void showZoomSizeView(String size, boolean isShow) {
         if (binding != null) {
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).flZoom.setVisibility(isShow ? View.VISIBLE : View.GONE);
-            ((PlayPlaybackFragmentPlaybackQvBinding) binding).tvZoomSize.setText(size);
+            binding.flZoom.setVisibility(isShow ? View.VISIBLE : View.GONE);
+            binding.tvZoomSize.setText(size);
         }
     }
 
