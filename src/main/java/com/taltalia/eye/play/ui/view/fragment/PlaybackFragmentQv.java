@@ -835,15 +835,15 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
             int playerState = getCurrentPc() != null ? getCurrentPc().getPlayerState() : -1;
             switch (playerState) {
-                case 4:
+                case QvPlayerCore.STATE_PLAYING:
                     // Calendar marks are reloaded only when the selection moved to another window.
-                    if (lastPosition != getPlayWindow().getCurrentPosition() && getCurrentPc().getPlayerState() == 4) {
+                    if (lastPosition != getPlayWindow().getCurrentPosition() && getCurrentPc().getPlayerState() == QvPlayerCore.STATE_PLAYING) {
                         requestThreeTimeData(pos);
                     }
                     break;
                 default:
                     // Ruler data is cleared for every state except 6 and 19.
-                    if (playerState != 6 && playerState != 19) {
+                    if (playerState != QvPlayerCore.STATE_PAUSED && playerState != 19) {
                         clearTimeLineMarker();
                         timeScaleShaft.setTimeShaftData(null);
                         getVideoPlayer().getSearchParam(pos);
@@ -914,9 +914,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      */
     private void rePlay(QvPlayerCore playerCore, int globalPos) {
         if (playerCore != null && !TextUtils.isEmpty(playerCore.getCid())) {
-            if (playerCore.getPlayerState() == 6)
+            if (playerCore.getPlayerState() == QvPlayerCore.STATE_PAUSED)
                 return;
-            else if (playerCore.getPlayerState() == 2) {
+            else if (playerCore.getPlayerState() == QvPlayerCore.STATE_CONNECTING) {
                 playerCore.resumePlaybackVideo();
                 operationListener.operatePauseOrResume(false);
             } else {
@@ -1976,8 +1976,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         // windows never searched are treated as searchable.
                         if (getVideoPlayer().searchResultFlagArray.get(globalPos, true)) {
                             QvPlayerCore playerCore = getVideoPlayer().getQvPc(globalPos);
-                            if (playerCore != null && (playerCore.getPlayerState() == 4
-                                    || playerCore.getPlayerState() == 6))
+                            if (playerCore != null && (playerCore.getPlayerState() == QvPlayerCore.STATE_PLAYING
+                                    || playerCore.getPlayerState() == QvPlayerCore.STATE_PAUSED))
                                 continue;
 
                             getP().updatePlayWindowByState(globalPos, 2);
@@ -2432,8 +2432,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             if (getCurrentPc() == null) {
                 return;
             }
-            if (getCurrentPc().getPlayerState() != 4
-                    && getCurrentPc().getPlayerState() != 6) {
+            if (getCurrentPc().getPlayerState() != QvPlayerCore.STATE_PLAYING
+                    && getCurrentPc().getPlayerState() != QvPlayerCore.STATE_PAUSED) {
                 return;
             }
             if (!getCurrentPc().isPausing()) {
@@ -3202,7 +3202,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             getP().reConnectThread(globalPos, mHandler, playcore, subChannel);
         } else {
             LogUtil.i("playing play position");
-            if (playcore.getPlayerState() != 4 && playcore.getPlayerState() != 6) {//如果此时仍旧是还未处于播放状态
+            if (playcore.getPlayerState() != QvPlayerCore.STATE_PLAYING && playcore.getPlayerState() != QvPlayerCore.STATE_PAUSED) {//如果此时仍旧是还未处于播放状态
                 if (subChannel != null && subChannel.isStop()) {
                     getP().stopPlayerCore(playcore);
                 } else if (!TextUtils.isEmpty(playcore.getCid())) {
@@ -3329,8 +3329,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
         Set<Integer> idSet = getVideoPlayer().getChannelMap().keySet();
 
-        if (getVideoPlayer().getQvPcMap().get(position) == null || getVideoPlayer().getQvPcMap().get(position).getPlayerState() != 4 ||
-                getVideoPlayer().getQvPcMap().get(targetd) == null || getVideoPlayer().getQvPcMap().get(targetd).getPlayerState() != 4) {//当两个通道都在播放的状态的时候不用重连
+        if (getVideoPlayer().getQvPcMap().get(position) == null || getVideoPlayer().getQvPcMap().get(position).getPlayerState() != QvPlayerCore.STATE_PLAYING ||
+                getVideoPlayer().getQvPcMap().get(targetd) == null || getVideoPlayer().getQvPcMap().get(targetd).getPlayerState() != QvPlayerCore.STATE_PLAYING) {//当两个通道都在播放的状态的时候不用重连
             for (final Integer pos : idSet) {
                 RelativeLayout vg = (RelativeLayout) getPlayWindow().getPlayContainerArray().get(pos);
                 if (!getP().isPictureMode()) {
@@ -3381,7 +3381,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
         if (subscribe == null || subscribe.isDisposed())
             subscribe = Observable.interval(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
-                if (core != null && core.getPlayerState() == 4) {
+                if (core != null && core.getPlayerState() == QvPlayerCore.STATE_PLAYING) {
                     Date start = QvTimeUtils.string2Date(searchStartTime);
                     if (start != null) {
                         Calendar calendar = Calendar.getInstance();//回看时间的时间轴起点
