@@ -475,7 +475,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      * screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceShareCancelEvent(MessageScreenChangeEvent event) {
+    public void onScreenChangeEvent(MessageScreenChangeEvent event) {
         isRefreshScreen = true;
         boolean portrait = event.isPortrait;
         setFullScreen(!portrait);
@@ -514,7 +514,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         nvDownload.setPadding(padding, 0, padding, 0);
         mTitlebar.setRightView(nvDownload);
         setDownloadMode(false);
-        changePlatBackTimeRulerMode(Constants.CURRENT_TIME_RULER);
+        changePlaybackTimeRulerMode(Constants.CURRENT_TIME_RULER);
 
         nvDownload.setOnClickListener(v -> {
             if (ClickFilter.filter(v.getId()))
@@ -1276,7 +1276,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      * Does nothing when the mode already matches the ruler. 0.33333334f is the float closest to
      * 1/3.
      */
-    public void changePlatBackTimeRulerMode(String mode) {
+    public void changePlaybackTimeRulerMode(String mode) {
         String currentMode = timeScaleShaft.getCurrentMode();
         if (mode.equals(currentMode))
             return;
@@ -1335,7 +1335,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
     @Override
     public void changeTimeRulerMode(String mode) {
-        changePlatBackTimeRulerMode(mode);
+        changePlaybackTimeRulerMode(mode);
     }
 
     /**
