@@ -351,8 +351,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 pwRewindSpeed.dismiss();
         });
 
-        SpeedAdapter adapter = new SpeedAdapter(speedCtrlArr, selectedCtrl, getLayoutInflater(), getResources(), selectedCtrl1 -> {
-            getP().rewindSpeedCtrl(selectedCtrl1);
+        SpeedAdapter adapter = new SpeedAdapter(speedCtrlArr, selectedCtrl, getLayoutInflater(), getResources(), chosenCtrl -> {
+            getP().rewindSpeedCtrl(chosenCtrl);
             hideRewindSpeedSelectPopView();
         });
         lvData.setAdapter(adapter);
@@ -482,8 +482,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     }
 
     @Override
-    public void showTimeShaftView(List<TimeShaftRegionItemUi2> data, Calendar currTime, boolean defalut) {
-        if (defalut && timeScaleShaft.getTimeShaftData() != null)
+    public void showTimeShaftView(List<TimeShaftRegionItemUi2> data, Calendar currTime, boolean isDefault) {
+        if (isDefault && timeScaleShaft.getTimeShaftData() != null)
             return;
         LogUtil.e("devlog","========3297====="+"data=="+(data == null ? 0 : data.size())+"==="+(currTime == null ? null : currTime.getTime()));
         timeScaleShaft.setTimeShaftData(data);
@@ -563,9 +563,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             }
 
             @Override
-            public void onSwapPosition(int positiond, int targetd) {
+            public void onSwapPosition(int position, int target) {
                 if (!getP().isPictureMode())
-                    swapWindow(positiond, targetd);
+                    swapWindow(position, target);
             }
 
             @Override
@@ -716,11 +716,11 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      * Shows a picture already saved on disk if the file exists and is not empty. Otherwise it asks
      * the presenter to fetch it. picIndex must index into the picture's file list.
      */
-    private void getPicture(SubChannel mChannel, int globalPos, int picIndex, boolean isManualSinglePlay) {
+    private void getPicture(SubChannel channel, int globalPos, int picIndex, boolean isManualSinglePlay) {
         Picture picture = getPicturePlayer().getPictures(globalPos);
         QvMediaFile qvMediaFile = picture.getQvData().getFileList().get(picIndex);
         Calendar timeCalendar = qvMediaFile.getStartTime().toCalendar();
-        String picPath = AppVariate.getDownloadPicPath(mChannel.getCid()) + qvMediaFile.getSaveFileName();
+        String picPath = AppVariate.getDownloadPicPath(channel.getCid()) + qvMediaFile.getSaveFileName();
         File picFile = new File(picPath);
         if (picFile.exists() && picFile.length() > 0) {
             getP().updatePlaybackPicture(globalPos, picIndex, picPath, timeCalendar);
@@ -1023,9 +1023,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      * Applies the portrait or landscape variant of a ruler mode. An unknown mode string changes no
      * scale but still resets the ruler's status.
      */
-    private void refreshScaleMode(String mMode) {
-        LogUtil.e("devlog","===3690=========="+mMode);
-        switch (mMode) {
+    private void refreshScaleMode(String mode) {
+        LogUtil.e("devlog","===3690=========="+mode);
+        switch (mode) {
             case "unit 1 minute":
                 if (ScreenUtils.isPortrait(getContext())) {
                     timeScaleShaft.set1MinModel();
@@ -1191,10 +1191,10 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             showMessage(R.string.key_record_save_hint);
     }
 
-    private void swapVideoList(int position, int targetd) {
+    private void swapVideoList(int position, int target) {
         Video tempVideo = getVideoPlayer().getVideoArray().get(position);
-        getVideoPlayer().getVideoArray().put(position, getVideoPlayer().getVideoArray().get(targetd));
-        getVideoPlayer().getVideoArray().put(targetd, tempVideo);
+        getVideoPlayer().getVideoArray().put(position, getVideoPlayer().getVideoArray().get(target));
+        getVideoPlayer().getVideoArray().put(target, tempVideo);
     }
 
     /**
@@ -1640,12 +1640,12 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                     showSpeedCtrlSwitchView(getVideoPlayer().getSpeedCtrl(0));
                 } else if (resultCode == 201) {//切换到其他的通道
                     getPlayWindow().setAllStop(false);
-                    SubChannel SubChannel = chnList.get(0);
-                    if (SubChannel == null) {
+                    SubChannel subChannel = chnList.get(0);
+                    if (subChannel == null) {
                         return;
                     }
-                    bottomMenu.cId = SubChannel.getCid();
-                    SubChannel.setStop(false);
+                    bottomMenu.cId = subChannel.getCid();
+                    subChannel.setStop(false);
 
                     // Any other window already showing the chosen channel (same name and cid)
                     // loses it and has its core stopped, so one channel is never shown twice. The
@@ -1658,7 +1658,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         if (sub == null) {
                             break;
                         }
-                        if (SubChannel.getName().equals(sub.getName()) && SubChannel.getCid().equals(sub.getCid())) {
+                        if (subChannel.getName().equals(sub.getName()) && subChannel.getCid().equals(sub.getCid())) {
                             oldPos = pos;
                             itor.remove();
                             QvPlayerCore playerCore = getVideoPlayer().getQvPcMap().get(pos);
@@ -1670,7 +1670,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                             break;
                         }
                     }
-                    getVideoPlayer().setChannel(position, SubChannel);
+                    getVideoPlayer().setChannel(position, subChannel);
                     getVideoPlayer().searchResultFlagArray.delete(position);
                     // The current window's old core is stopped before the new channel's files are
                     // searched.
@@ -1680,7 +1680,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         getP().stopPlayerCore(playerCore, true);
                     }
                     SearchParam searchParam = getVideoPlayer().getSearchParam(position);
-                    getP().searchVideoFileList(position, SubChannel, searchParam, false);
+                    getP().searchVideoFileList(position, subChannel, searchParam, false);
                 }
 
                 operationListener.enableForwardSpeed(true);
@@ -1768,10 +1768,10 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     }
 
     @Override
-    public void onChangeMode(String mMode) {
-        LogUtil.e("devlog","===3918==="+mMode);
-        mChangeMode = mMode;
-        switch (mMode) {
+    public void onChangeMode(String mode) {
+        LogUtil.e("devlog","===3918==="+mode);
+        mChangeMode = mode;
+        switch (mode) {
             case "unit 1 minute":
                 scaleAdjustBtn.setText("" + 1 + getString(R.string.minute));
                 break;
@@ -2305,22 +2305,22 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      * whenever the new layout has more than one window.
      */
     @Override
-    public void onWindowNumChange(int lastWidowNum, int currentNum, int globalPos, boolean forceUpdate, boolean animation, int currentPage) {
-        boolean isSinglePosition = currentNum != 1;
+    public void onWindowNumChange(int lastWindowNum, int currentNum, int globalPos, boolean forceUpdate, boolean animation, int currentPage) {
+        boolean isMultiWindow = currentNum != 1;
 
-        if (isSinglePosition) {
+        if (isMultiWindow) {
             showZoomSizeView("", false);
         }
-        if (forceUpdate || mPlayAdapter != null && lastWidowNum != currentNum) {
+        if (forceUpdate || mPlayAdapter != null && lastWindowNum != currentNum) {
             getPlayWindow().getLastStateDesList().clear();
             boolean isFull = currentNum == 1;
             if (isFull) {
                 // Entering single-window mode stores the previous position and count for the way
                 // back. Every other video is set to seek to its current play time when it is shown
                 // again.
-                if (lastWidowNum != currentNum) {
+                if (lastWindowNum != currentNum) {
                     getPlayWindow().setLastGlobalPos(globalPos);
-                    getPlayWindow().setLastWindowNum(lastWidowNum);
+                    getPlayWindow().setLastWindowNum(lastWindowNum);
                     getPlayWindow().setCurrentIndex(0);
 
                     for (int i = 0; i < getVideoPlayer().getVideoArray().size(); i++) {
@@ -2345,7 +2345,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 getPlayWindow().setLastItemPosition(getPlayWindow().getCurrentPage(), getPlayWindow().getCurrentIndex(), globalPos);
             }
 
-            if (lastWidowNum != 1 && currentNum != 1 && lastWidowNum != currentNum) {
+            if (lastWindowNum != 1 && currentNum != 1 && lastWindowNum != currentNum) {
                 QvPlayerCore playerCore = getVideoPlayer().getQvPcMap().get(globalPos);
                 if (playerCore != null && !TextUtils.isEmpty(playerCore.getCid())) {
                     // Between two multi-window layouts, index = pos % num and page = pos / num.
@@ -2370,7 +2370,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
             // Leaving single-window mode puts the grid back on the window shown full screen, then
             // clears lastGlobalPos to -1.
-            if (lastWidowNum == 1 && currentNum != 1) {
+            if (lastWindowNum == 1 && currentNum != 1) {
                 getPlayWindow().setCurrentIndex(getPlayWindow().getLastGlobalPos() % currentNum);
                 getPlayWindow().setCurrentPage(getPlayWindow().getLastGlobalPos() / currentNum);
 
@@ -2664,8 +2664,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             SearchParam searchParam = getVideoPlayer().getSearchParam(getPlayWindow().getCurrentPosition());
             String searchDate = searchParam.getSearchDate();
             if (searchDate.contains("-")) {
-                String[] str = searchDate.split("-");
-                timeLineMarker(Integer.parseInt(str[0]), Integer.parseInt(str[1]), pos);
+                String[] dateParts = searchDate.split("-");
+                timeLineMarker(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]), pos);
             }
             try {
                 // searchDate must match yyyy-MM-dd HH:mm. A date without the time fails to parse,
@@ -2696,8 +2696,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     }
 
     @Override
-    public void setAlpha(View view, boolean b, boolean isBackColor) {
-        if (!b) {
+    public void setAlpha(View view, boolean isFullScreen, boolean isBackColor) {
+        if (!isFullScreen) {
             if (isBackColor) {
                 view.setBackgroundColor(getResources().getColor(R.color.public_bg_color));
             } else if (view == timeScaleShaft) {
@@ -2836,7 +2836,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 AppVariate.setChooseCalendarStr(calendar.toString());
                 // Locale.ENGLISH keeps ASCII digits, and %02d pads 7 to 07. The search covers the
                 // whole day, from 00:00:00 to 23:59:59.
-                String data =
+                String date =
                         calendar.getYear()
                                 + "-"
                                 + String.format(Locale.ENGLISH, "%02d", calendar.getMonth())
@@ -2845,9 +2845,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 
                 int position = getPlayWindow().getCurrentPosition();
                 SearchParam searchParam = getVideoPlayer().getSearchParam(position);
-                searchParam.setSearchDate(data + " 00:00");
-                searchParam.setStartTime(data + " 00:00:00");
-                searchParam.setEndTime(data + " 23:59:59");
+                searchParam.setSearchDate(date + " 00:00");
+                searchParam.setStartTime(date + " 00:00:00");
+                searchParam.setEndTime(date + " 23:59:59");
                 getVideoPlayer().setSearchParam(position, searchParam);
                 Calendar mCalendar = Calendar.getInstance();
                 mCalendar.setTime(QvTimeUtils.string2Date(searchParam.getStartTime()));
@@ -3012,9 +3012,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     }
 
     @Override
-    public void showPlayWindowStateBar(int index, int str, int state) {
+    public void showPlayWindowStateBar(int index, int textRes, int state) {
         // A speed suffix is added in state 4 for forward speeds other than 1x and for every rewind
-        // speed. A negative str clears the label and records the window in stateArray.
+        // speed. A negative textRes clears the label and records the window in stateArray.
         View vg = getPlayWindow().getPlayContainerArray().get(index);
         if (vg == null) {
             vg = getPlayWindowPlayCell(index);
@@ -3022,9 +3022,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         if (vg == null) return;
         TextView tv = ((ViewGroup) vg.getParent()).findViewById(R.id.device_name);
         SubDevice sub = getVideoPlayer().getChannelMap().get(index);
-        String strList = getPlayWindow().getLastStateDesList().get(index);
+        String lastStateDes = getPlayWindow().getLastStateDesList().get(index);
 
-        String tag = str > 0 ? getString(str) : "";
+        String tag = textRes > 0 ? getString(textRes) : "";
         if (!getP().isPictureMode()) {
             SpeedCtrl ctrl = this.getVideoPlayer().getSpeedCtrl(index);
             if (state == 4) {//播放
@@ -3039,10 +3039,10 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 }
             }
         }
-        if (sub != null && str >= 0) {
-            if (TextUtils.isEmpty(strList) || !TextUtils.isEmpty(tag)) {
-                if (!getP().isPictureMode() && state == 5 && str != R.string.key_connecting) {
-                    if (!"".equals(strList)) {
+        if (sub != null && textRes >= 0) {
+            if (TextUtils.isEmpty(lastStateDes) || !TextUtils.isEmpty(tag)) {
+                if (!getP().isPictureMode() && state == 5 && textRes != R.string.key_connecting) {
+                    if (!"".equals(lastStateDes)) {
                         updateTextView(tv, "");
                         getP().getPlayWindow().getLastStateDesList().put(index, "");
                     }
@@ -3120,17 +3120,17 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      * AppVariate receives the same date as yyyyMMdd.
      */
     @Override
-    public void showSearchParamView(SearchParam mSearchParam) {
+    public void showSearchParamView(SearchParam searchParam) {
         if (checkBindingFail())
             return;
-        if (mSearchParam == null)
-            mSearchParam = SearchParam.getDefaultInstance();
+        if (searchParam == null)
+            searchParam = SearchParam.getDefaultInstance();
 
-        String[] s = mSearchParam.getSearchDate().split(" ");
-        String[] n = s[0].split("-");
-        String str = s[0].replaceAll("-", "");
-        AppVariate.setChooseCalendarStr(str);
-        binding.playbackCalendarView.scrollToCalendar(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]));
+        String[] dateAndTime = searchParam.getSearchDate().split(" ");
+        String[] dateParts = dateAndTime[0].split("-");
+        String compactDate = dateAndTime[0].replaceAll("-", "");
+        AppVariate.setChooseCalendarStr(compactDate);
+        binding.playbackCalendarView.scrollToCalendar(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[2]));
         int position = getPlayWindow().getCurrentPosition();
         String key = getVideoPlayer().getQvPlayerChannelName(position);
         if (getVideoPlayer().getPlayerCoreAllTimeCalendarMap().containsKey(key)) {
@@ -3276,31 +3276,31 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      * layouts, videos, channels, abilities and speeds. Leaving one out would tie a window to
      * another window's state.
      */
-    protected void swapWindow(int position, int targetd) {
+    protected void swapWindow(int position, int target) {
         // 播放窗口中视频文件存储列表中是否有正在搜索录像文件（远程回放，第二次扫描等），也随之交换
         boolean isFirst = getVideoPlayer().getIsSearchingArray().get(position, false);
-        boolean isSecond = getVideoPlayer().getIsSearchingArray().get(targetd, false);
+        boolean isSecond = getVideoPlayer().getIsSearchingArray().get(target, false);
         getVideoPlayer().getIsSearchingArray().put(position, isSecond);
-        getVideoPlayer().getIsSearchingArray().put(targetd, isFirst);
+        getVideoPlayer().getIsSearchingArray().put(target, isFirst);
 
         boolean isFirstSuc = getVideoPlayer().searchResultFlagArray.get(position, true);
-        boolean isSecondSuc = getVideoPlayer().searchResultFlagArray.get(targetd, true);
+        boolean isSecondSuc = getVideoPlayer().searchResultFlagArray.get(target, true);
         getVideoPlayer().searchResultFlagArray.put(position, isSecondSuc);
-        getVideoPlayer().searchResultFlagArray.put(targetd, isFirstSuc);
-        getVideoPlayer().swapQvPlayer(position, targetd);
-        getPlayWindow().swapLayout(position, targetd);
-        swapVideoList(position, targetd);
+        getVideoPlayer().searchResultFlagArray.put(target, isFirstSuc);
+        getVideoPlayer().swapQvPlayer(position, target);
+        getPlayWindow().swapLayout(position, target);
+        swapVideoList(position, target);
         int windowNum = getPlayWindow().getWindowNum();
-        LogUtil.i("dragged=" + position + ";target = " + targetd + "mCurrentPos="
+        LogUtil.i("dragged=" + position + ";target = " + target + "mCurrentPos="
                 + getPlayWindow().getCurrentIndex() + "currentPage"
                 + getPlayWindow().getCurrentPage() + "windowNum=" + windowNum);
         // The selection follows the dragged window to its page-relative index at the target.
-        getPlayWindow().setCurrentIndex(targetd - (windowNum * getPlayWindow().getCurrentPage()));
+        getPlayWindow().setCurrentIndex(target - (windowNum * getPlayWindow().getCurrentPage()));
 
-        getPlayWindow().setLastItemPosition(getPlayWindow().getCurrentPage(), getPlayWindow().getCurrentIndex(), targetd);
+        getPlayWindow().setLastItemPosition(getPlayWindow().getCurrentPage(), getPlayWindow().getCurrentIndex(), target);
 
         SubChannel from = getVideoPlayer().getChannelMap().get(position);
-        SubChannel to = getVideoPlayer().getChannelMap().get(targetd);
+        SubChannel to = getVideoPlayer().getChannelMap().get(target);
 
         if (to != null) {
             getVideoPlayer().getChannelMap().put(position, to);
@@ -3309,28 +3309,28 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         }
 
         if (from != null) {
-            getVideoPlayer().getChannelMap().put(targetd, from);
+            getVideoPlayer().getChannelMap().put(target, from);
         } else {
-            getVideoPlayer().getChannelMap().remove(targetd);
+            getVideoPlayer().getChannelMap().remove(target);
         }
 
-        getVideoPlayer().swapPlayerItem(position, targetd);
+        getVideoPlayer().swapPlayerItem(position, target);
         //交换设备能力集
         DeviceAbility fromAbility = getVideoPlayer().getDevAbility(position);
-        DeviceAbility toAbility = getVideoPlayer().getDevAbility(targetd);
+        DeviceAbility toAbility = getVideoPlayer().getDevAbility(target);
         getVideoPlayer().putDevAbility(position, toAbility);
-        getVideoPlayer().putDevAbility(targetd, fromAbility);
+        getVideoPlayer().putDevAbility(target, fromAbility);
 
         //交换录像速度
         SpeedCtrl fromCtrl = getVideoPlayer().getSpeedCtrl(position);
-        SpeedCtrl toCtrl = getVideoPlayer().getSpeedCtrl(targetd);
+        SpeedCtrl toCtrl = getVideoPlayer().getSpeedCtrl(target);
         getVideoPlayer().putSpeedCtrl(position, toCtrl);
-        getVideoPlayer().putSpeedCtrl(targetd, fromCtrl);
+        getVideoPlayer().putSpeedCtrl(target, fromCtrl);
 
         Set<Integer> idSet = getVideoPlayer().getChannelMap().keySet();
 
         if (getVideoPlayer().getQvPcMap().get(position) == null || getVideoPlayer().getQvPcMap().get(position).getPlayerState() != QvPlayerCore.STATE_PLAYING ||
-                getVideoPlayer().getQvPcMap().get(targetd) == null || getVideoPlayer().getQvPcMap().get(targetd).getPlayerState() != QvPlayerCore.STATE_PLAYING) {//当两个通道都在播放的状态的时候不用重连
+                getVideoPlayer().getQvPcMap().get(target) == null || getVideoPlayer().getQvPcMap().get(target).getPlayerState() != QvPlayerCore.STATE_PLAYING) {//当两个通道都在播放的状态的时候不用重连
             for (final Integer pos : idSet) {
                 RelativeLayout vg = (RelativeLayout) getPlayWindow().getPlayContainerArray().get(pos);
                 if (!getP().isPictureMode()) {
