@@ -477,8 +477,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScreenChangeEvent(MessageScreenChangeEvent event) {
         isRefreshScreen = true;
-        boolean portrait = event.isPortrait;
-        setFullScreen(!portrait);
+        setFullScreen(!event.isPortrait);
     }
 
     @Override
@@ -1348,11 +1347,10 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         int currentPage = getPlayWindow().getCurrentPage();
         int currentPos = getPlayWindow().getCurrentPosition();
         LogUtil.i("changeWindowNum page = " + currentPage + ";globalPos = " + currentPos);
-        final int finalNum = num;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getPlayWindow().setWindowNum(finalNum, getPlayWindow().getCurrentPosition(), false, true, -1);
+                getPlayWindow().setWindowNum(num, getPlayWindow().getCurrentPosition(), false, true, -1);
             }
         }, 300);
         if (getP().isPictureMode() && num == 4) {//切换到图片模式，要显示4个窗口
@@ -1505,8 +1503,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         isSelectingDev = true;
         getP().setDevChoiceMode(choiceMode);
         isJumpSelectChannel = true;
-        boolean isPortrait = ScreenUtils.isPortrait(mContext);
-        if (isPortrait) {
+        if (ScreenUtils.isPortrait(mContext)) {
             QvPermissionUtils.externalStorage(getActivity(), () -> {
                 Intent intent = new Intent(getActivity(),SelectDeviceChannelActivity.class);
                 intent.putExtra("choiceMode", choiceMode);
@@ -2230,10 +2227,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 if (picture != null) {
                     List<QvMediaFile> qvMediaFileList = picture.getQvData().getFileList();
                     if (qvMediaFileList != null && qvMediaFileList.size() > 0) {
-                        final SubChannel finalSubChn = channel;
-                        final int finalGlobalPos = globalPos;
-                        SearchParam subSearchParam = getVideoPlayer().getSearchParamList().get(finalGlobalPos);
-                        final SearchParam finalSubSearchParam = subSearchParam;
+                        SearchParam searchParam = getVideoPlayer().getSearchParamList().get(globalPos);
                         QvMediaFile qvMediaFile = qvMediaFileList.get(0);
                         QvMediaFile qvLatestMediaFile = qvMediaFileList.get(qvMediaFileList.size() - 1);
                         Calendar start = qvMediaFile.getStartTime().toCalendar();
@@ -2242,7 +2236,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getP().playbackPicture(finalGlobalPos, finalSubChn, finalSubSearchParam, false, 0, false);
+                                    getP().playbackPicture(globalPos, channel, searchParam, false, 0, false);
                                 }
                             }, 1000);
                         } else if (calendar.after(start) && calendar.before(last)) {
@@ -2269,7 +2263,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getP().playbackPicture(finalGlobalPos, finalSubChn, finalSubSearchParam, false, indexAfterChangeValue, false);
+                                    getP().playbackPicture(globalPos, channel, searchParam, false, indexAfterChangeValue, false);
                                 }
                             }, 1000);
                         } else if (calendar.after(last)) {
@@ -2285,7 +2279,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getP().playbackPicture(finalGlobalPos, finalSubChn, finalSubSearchParam, false, indexAfterChangeValue, false);
+                                    getP().playbackPicture(globalPos, channel, searchParam, false, indexAfterChangeValue, false);
                                 }
                             }, 1000);
 
@@ -2796,8 +2790,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         binding.clDownload.setOnClickListener(v -> {
         });
 
-        DownloadManager downloadManager = DownloadManager.INSTANCE;
-        downloadManager.getDownloadingCount().observe(this,integer -> nvDownload.setNumber(integer));
+        DownloadManager.INSTANCE.getDownloadingCount().observe(this,integer -> nvDownload.setNumber(integer));
 
         binding.playbackCalendarView.setOnWeekChangeListener(new CalendarView.OnWeekChangeListener() {
             @Override
