@@ -1564,7 +1564,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         super.onActivityResult(requestCode, resultCode, intent);
         mIsActivityResult = true;
         operationListener.operatePauseOrResume(false);
-        if (resultCode == 203) {
+        if (resultCode == SelectDeviceChannelActivity.RESULT_NO_CHANGE) {
             mHandler.sendEmptyMessage(564);
             return;
         }
@@ -1588,7 +1588,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             showZoomSizeView("", false);
             // The search parameter is stored before the empty-list check, so a filter-only change
             // is kept even when no channel comes back.
-            if (resultCode == 201 && requestCode == REQUEST_CODE_SELECT_SEARCH_PARAM) {//单选数据筛选界面，不改变当前设备的选择，只设置搜索参数
+            if (resultCode == SelectDeviceChannelActivity.RESULT_ONE && requestCode == REQUEST_CODE_SELECT_SEARCH_PARAM) {//单选数据筛选界面，不改变当前设备的选择，只设置搜索参数
                 SearchParam nSearchParam = new SearchParam(recordType, searchStartTime, searchEndTime, mSearchDate, searchStream);
                 getVideoPlayer().setSearchParam(position, nSearchParam);
             }
@@ -1597,7 +1597,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 return;
             }
             if (!getP().isPictureMode()) {//视频模式
-                if (resultCode == 200) {//切换设备
+                if (resultCode == SelectDeviceChannelActivity.RESULT_MANY) {//切换设备
 
                     getVideoPlayer().searchResultFlagArray.clear();
                     getVideoPlayer().getSpeedCtrlArray().clear();
@@ -1635,7 +1635,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         }
                     }
                     showSpeedCtrlSwitchView(getVideoPlayer().getSpeedCtrl(0));
-                } else if (resultCode == 201) {//切换到其他的通道
+                } else if (resultCode == SelectDeviceChannelActivity.RESULT_ONE) {//切换到其他的通道
                     getPlayWindow().setAllStop(false);
                     SubChannel subChannel = chnList.get(0);
                     if (subChannel == null) {
@@ -1685,7 +1685,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             } else {//图片模式
                 getPicturePlayer().getIsDraggingTimeShaftArray().clear();
                 getPlayWindow().clearAllLayout();
-                if (resultCode == 200) {//切换设备
+                if (resultCode == SelectDeviceChannelActivity.RESULT_MANY) {//切换设备
                     // Device switch in picture mode resets all four windows and forces the
                     // four-window layout before filling it.
                     for (int i = 0; i < 4; i++) {
@@ -1706,7 +1706,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         searchEndTimeList.put(i, searchEndTime);
                         getVideoPlayer().getSearchParamList().put(i, new SearchParam(recordType, searchStartTime, searchEndTime, mSearchDate));
                     }
-                } else if (resultCode == 201) {//切换到其他的通道
+                } else if (resultCode == SelectDeviceChannelActivity.RESULT_ONE) {//切换到其他的通道
                     int pageRemove = getPlayWindow().getCurrentPosition();
 
                     getP().disposeDownloadPicRunnableList(pageRemove);
