@@ -13,20 +13,20 @@ public class QvMediaFileUtil {
     /**
      * 媒体文件转换为时间轴 Region 数据对象
      *
-     * @param regionItem
+     * @param mediaFile
      *            媒体文件
      * @return 时间轴 Region 数据对象
      */
-    public static TimeShaftRegionItemUi2 convertTimeShaftRegionItem(QvMediaFile regionItem) {
+    public static TimeShaftRegionItemUi2 convertTimeShaftRegionItem(QvMediaFile mediaFile) {
         TimeShaftRegionItemUi2 item;
         // A null file still yields an item, built with the no-argument constructor, so callers
         // never get null back.
-        if (regionItem == null) {
+        if (mediaFile == null) {
             item = new TimeShaftRegionItemUi2();
         } else {
-            Calendar startTime = QvDateTimeUtil.convertCalendar(regionItem.getStartTime());
-            Calendar endTime = QvDateTimeUtil.convertCalendar(regionItem.getEndTime());
-            item = new TimeShaftRegionItemUi2(startTime.getTimeInMillis(), endTime.getTimeInMillis(), regionItem.getRecordType());
+            Calendar startTime = QvDateTimeUtil.convertCalendar(mediaFile.getStartTime());
+            Calendar endTime = QvDateTimeUtil.convertCalendar(mediaFile.getEndTime());
+            item = new TimeShaftRegionItemUi2(startTime.getTimeInMillis(), endTime.getTimeInMillis(), mediaFile.getRecordType());
         }
         return item;
     }
