@@ -541,7 +541,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         mPagedGrid.setGestureScanner(gestureScanner);
         mPagedGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(ViewGroup arg0, int page, int index, int pos) {
+            public void onItemClick(ViewGroup parent, int page, int index, int pos) {
                 if (pos == getPlayWindow().getCurrentPosition() && getPlayWindow().getWindowNum() > 1) {
                     mPagedGrid.getHideOrShowListener().showOrHide();
                 } else if (getPlayWindow().getWindowNum() > 1) {
@@ -2163,9 +2163,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
      * 11:30.
      */
     @Override
-    public void onStopTrackingTouch(long mTracking) {
+    public void onStopTrackingTouch(long time) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(mTracking);
+        calendar.setTimeInMillis(time);
         int globalPos = getPlayWindow().getCurrentPosition();
         SubChannel channel = getVideoPlayer().getChannel(globalPos);
         if (channel == null) {
