@@ -27,7 +27,7 @@ public interface PlaybackContractQv {
 
         void showTimeShaftView(List<TimeShaftRegionItemUi2> data, Calendar currTime, int mode);
 
-        void showTimeShaftView(List<TimeShaftRegionItemUi2> data, Calendar currTime, boolean defalut);
+        void showTimeShaftView(List<TimeShaftRegionItemUi2> data, Calendar currTime, boolean isDefault);
 
         void updateTimeShaftCurrTime(Calendar currentTime);
 
@@ -69,7 +69,7 @@ public interface PlaybackContractQv {
 
         void showPlayWindowProgressBar(int index);
 
-        void showPlayWindowStateBar(int index, int str, int state);
+        void showPlayWindowStateBar(int index, int textRes, int state);
 
         void hideForwardSpeedSelectPopView();
 
@@ -107,7 +107,7 @@ public interface PlaybackContractQv {
 
         void resetZoomInfo();
 
-        void setAlpha(android.view.View view, boolean b, boolean isBackColor);
+        void setAlpha(android.view.View view, boolean isFullScreen, boolean isBackColor);
 
         void showMessage(int resId);
     }
