@@ -201,7 +201,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                             int windowNum = AppConfig.IS_PLAYBACK_DEFAULT_FOUR_WINDOW ? 4 : getPlayWindow().getWindowNum();
                             getPlayWindow().setWindowNum(windowNum, getPlayWindow().getLastGlobalPos(), true, false, -1);
                             for (int i = 0; i < 4; i++) {
-                                getP().updatePlayWindowByState(i, 5);
+                                getP().updatePlayWindowByState(i, QvPlayerCore.STATE_STOPPED);
                             }
                         }
                     }
@@ -289,7 +289,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 getP().setIsPictureMode(true);
                 mHandler.postDelayed(() -> {
                     for (int i = 0; i < 4; i++) {
-                        getP().updatePlayWindowByState(i, 0);
+                        getP().updatePlayWindowByState(i, QvPlayerCore.STATE_IDLE);
                     }
                 }, 300);
 
@@ -960,7 +960,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         getVideoPlayer().getChannelMap().put(i, subChannel);
                     }
 
-                    getP().updatePlayWindowByState(i, 2);
+                    getP().updatePlayWindowByState(i, QvPlayerCore.STATE_CONNECTING);
                     String alarmTime = bundle.getString("alarmTime");
                     // Without an alarm time the window searches its own parameter (today unless set).
                     if (TextUtils.isEmpty(alarmTime)) {
@@ -1881,14 +1881,14 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             binding.playbackCalendarView.clearSchemeDate();
             stopAll(true, true);
             for (int i = 0; i < 4; i++) {
-                getP().updatePlayWindowByState(i, 5);
+                getP().updatePlayWindowByState(i, QvPlayerCore.STATE_STOPPED);
             }
         } else {
             if (getP().isPictureMode()) {
                 stopAll(false, true);
                 mHandler.postDelayed(() -> {
                     for (int i = 0; i < 4; i++) {
-                        getP().updatePlayWindowByState(i, 0);
+                        getP().updatePlayWindowByState(i, QvPlayerCore.STATE_IDLE);
                     }
                 }, 300);
             }
@@ -1977,7 +1977,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                                     || playerCore.getPlayerState() == QvPlayerCore.STATE_PAUSED))
                                 continue;
 
-                            getP().updatePlayWindowByState(globalPos, 2);
+                            getP().updatePlayWindowByState(globalPos, QvPlayerCore.STATE_CONNECTING);
                         } else {
                             getP().dealStopState(globalPos);
                         }
@@ -1996,7 +1996,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                                     continue;
                                 } else {
                                     if (getVideoPlayer().searchResultFlagArray.get(globalPos, true)) {
-                                        getP().updatePlayWindowByState(globalPos, 2);
+                                        getP().updatePlayWindowByState(globalPos, QvPlayerCore.STATE_CONNECTING);
                                         getP().playbackPicture(globalPos, subChannel, getVideoPlayer().getSearchParamList().get(globalPos), false, currPicIndex, false);
                                     }
                                 }
@@ -2005,7 +2005,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                             getPicturePlayer().removeDownloadStateArray(globalPos);
                             if (getVideoPlayer().searchResultFlagArray.get(globalPos, true) && subChannel != null) {
                                 if (!getPicturePlayer().getPicIsPlaybacking(globalPos)) {
-                                    getP().updatePlayWindowByState(globalPos, 2);
+                                    getP().updatePlayWindowByState(globalPos, QvPlayerCore.STATE_CONNECTING);
                                 }
                                 getP().playbackPicture(globalPos, subChannel, getVideoPlayer().getSearchParamList().get(globalPos), false, currPicIndex, false);
                             }
@@ -2030,10 +2030,10 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                             if (getPicturePlayer().getPicIsPlaybacking(gPos) && getPicturePlayer().getPicIsPause(gPos) && getPicturePlayer().getPictures(gPos).getQvData().getCount() > 0) {
                                 getP().pauseOrResumePlay(gPos);
                             } else {
-                                getP().updatePlayWindowByState(gPos, 5);
+                                getP().updatePlayWindowByState(gPos, QvPlayerCore.STATE_STOPPED);
                             }
                         } else {
-                            getP().updatePlayWindowByState(gPos, 2);
+                            getP().updatePlayWindowByState(gPos, QvPlayerCore.STATE_CONNECTING);
                             getP().playbackPicture(gPos, subChannel, getVideoPlayer().getSearchParamList().get(gPos), true, 0, false);
                         }
                     }
@@ -2064,7 +2064,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                                     getVideoPlayer().getChannelMap().put(i, subChannel);
                                 }
 
-                                getP().updatePlayWindowByState(i, 2);
+                                getP().updatePlayWindowByState(i, QvPlayerCore.STATE_CONNECTING);
                                 searchStartTime = searchParam.getStartTime();
                                 searchEndTime = searchParam.getEndTime();
                                 recordType = searchParam.getRecordType();
@@ -2873,7 +2873,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                     SubChannel channel = getVideoPlayer().getChannel(position);
                     if (channel != null) {
                         if (!getPicturePlayer().getPicIsPlaybacking(position)) {
-                            getP().updatePlayWindowByState(position, 2);
+                            getP().updatePlayWindowByState(position, QvPlayerCore.STATE_CONNECTING);
                         }
                         getP().playbackPicture(position, channel, getVideoPlayer().getSearchParamList().get(position), true, 0, false);
                     }
@@ -3020,7 +3020,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         String tag = textRes > 0 ? getString(textRes) : "";
         if (!getP().isPictureMode()) {
             SpeedCtrl ctrl = this.getVideoPlayer().getSpeedCtrl(index);
-            if (state == 4) {//播放
+            if (state == QvPlayerCore.STATE_PLAYING) {//播放
                 switch (ctrl.getCtrlType()) {
                     case 1:
                         if (ctrl.getSpeedTimes() != 1)
@@ -3034,7 +3034,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         }
         if (sub != null && textRes >= 0) {
             if (TextUtils.isEmpty(lastStateDes) || !TextUtils.isEmpty(tag)) {
-                if (!getP().isPictureMode() && state == 5 && textRes != R.string.key_connecting) {
+                if (!getP().isPictureMode() && state == QvPlayerCore.STATE_STOPPED && textRes != R.string.key_connecting) {
                     if (!"".equals(lastStateDes)) {
                         updateTextView(tv, "");
                         getP().getPlayWindow().getLastStateDesList().put(index, "");
@@ -3221,7 +3221,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 getVideoPlayer().getChannelMap().clear();
                 for (int i = 0; i < 4; i++) {
                     getPlayWindow().cleanIvPlayView(i);
-                    getP().updatePlayWindowByState(i, 5);
+                    getP().updatePlayWindowByState(i, QvPlayerCore.STATE_STOPPED);
                 }
 
             }
@@ -3328,7 +3328,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 RelativeLayout vg = (RelativeLayout) getPlayWindow().getPlayContainerArray().get(pos);
                 if (!getP().isPictureMode()) {
                     if (getVideoPlayer().searchResultFlagArray.get(pos, true)) {
-                        getP().updatePlayWindowByState(pos, 2);
+                        getP().updatePlayWindowByState(pos, QvPlayerCore.STATE_CONNECTING);
                     } else {
                         getP().dealStopState(pos);
                     }
