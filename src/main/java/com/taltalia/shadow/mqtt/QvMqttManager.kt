@@ -256,16 +256,19 @@ object QvMqttManager {
 
     private fun setFailReconnect() {
         if (!isRun) return
-        realConnect(currentWaitTime)
         // The delay is read before incrementing and capped at 10 s: successive failures wait 0, 1,
-        // 2 … 10, 10 seconds. onConnectSuccess resets it to 0.
+        // 2 … 10, 10 seconds. onConnectSuccess resets it to 0. It is raised before the connect
+        // starts: a 0 s connect can fail at once on another thread and read it there.
+        val waitTime = currentWaitTime
         if (currentWaitTime < 10) currentWaitTime++
+        realConnect(waitTime)
     }
 
     private fun setLostReconnect() {
         if (!isRun) return
-        realConnect(currentLostWaitTime)
+        val waitTime = currentLostWaitTime
         if (currentLostWaitTime < 10) currentLostWaitTime++
+        realConnect(waitTime)
     }
 
     private fun startMqttBeat() {

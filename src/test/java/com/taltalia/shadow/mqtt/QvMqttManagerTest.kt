@@ -22,6 +22,7 @@ import java.util.Properties
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
@@ -144,14 +145,15 @@ class QvMqttManagerTest {
         startBroker()
         awaitConnected()
         assertEquals(listOf(300L), scheduler.periods.distinct()) // the 5-minute beat
+        awaitFirstBeat()
 
         // The broker drops the connection: a reconnect right away, subscribing again (should the
-        // broker refuse it while it still ends the old session, the next ones wait 1, 2 ... s).
+        // broker refuse it while it still ends the old session, the next ones wait 1, 2 ... 10, 10 s).
         val before = scheduler.delays.size
         assertTrue(broker!!.disconnectClient(clientId))
         awaitConnected()
         val reconnects = scheduler.delays.drop(before)
-        assertEquals((0L until reconnects.size).toList(), reconnects)
+        assertEquals(reconnects.indices.map { minOf(it, 10).toLong() }, reconnects)
         publish(sysTopic, """{"method":"user_house_unbinding","payload":{"userHouseId":"H2"}}""")
         assertEquals("unbind H2", nextReceived())
 
@@ -170,6 +172,7 @@ class QvMqttManagerTest {
         startBroker()
         QvMqttManager.initMqttClient()
         awaitConnected()
+        awaitFirstBeat()
 
         // The broker goes away: the reconnect right after the loss fails, and the next ones wait
         // 1, 2 ... s.
@@ -234,6 +237,16 @@ class QvMqttManagerTest {
 
     private fun awaitConnected() = assertNotNull("connected", connected.poll(10, TimeUnit.SECONDS))
 
+    /**
+     * Waits for the beat's first tick, which runs at once after a connect and finds the connection
+     * up. A loss that came while it ran would start a second reconnect beside the lost one.
+     */
+    private fun awaitFirstBeat() {
+        val deadline = System.currentTimeMillis() + 5000
+        while (scheduler.ticks.get() == 0 && System.currentTimeMillis() < deadline) Thread.sleep(1)
+        assertTrue("beat", scheduler.ticks.get() > 0)
+    }
+
     private fun awaitBrokerEvent(expected: String) {
         val deadline = System.currentTimeMillis() + 5000
         while (true) {
@@ -245,10 +258,11 @@ class QvMqttManagerTest {
 
     private fun nextReceived(): Any? = received.poll(5, TimeUnit.SECONDS)
 
-    /** Runs timers 200 times faster than asked and records what was asked, in seconds. */
+    /** Runs timers 200 times faster than asked, records what was asked, in seconds, and counts the ticks run. */
     private class ScaledScheduler : Scheduler() {
         val delays = CopyOnWriteArrayList<Long>()
         val periods = CopyOnWriteArrayList<Long>()
+        val ticks = AtomicInteger()
         private val real = Schedulers.single()
 
         override fun createWorker(): Worker = real.createWorker()
@@ -260,7 +274,7 @@ class QvMqttManagerTest {
 
         override fun schedulePeriodicallyDirect(run: Runnable, initialDelay: Long, period: Long, unit: TimeUnit): Disposable {
             periods.add(unit.toSeconds(period))
-            return real.schedulePeriodicallyDirect(run, unit.toMillis(initialDelay) / 200, unit.toMillis(period) / 200, TimeUnit.MILLISECONDS)
+            return real.schedulePeriodicallyDirect({ run.run(); ticks.incrementAndGet() }, unit.toMillis(initialDelay) / 200, unit.toMillis(period) / 200, TimeUnit.MILLISECONDS)
         }
     }
 }
